@@ -1,0 +1,97 @@
+package com.baidu.xgroup.data.source;
+
+import c.a.a.a.a_2;
+
+import com.baidu.xgroup.data.net.HttpHeader;
+import com.baidu.xgroup.data.net.HttpRequestManager;
+import com.baidu.xgroup.data.net.request.ReqDiscover;
+import com.baidu.xgroup.data.net.response.AppUserInfoEntity;
+import com.baidu.xgroup.data.net.response.BaseEntity;
+import com.baidu.xgroup.data.net.response.BellSimilarUserEntity;
+import com.baidu.xgroup.data.net.response.EmptyEntity;
+import com.baidu.xgroup.data.net.response.MapSimilarUserDataEntity;
+import com.baidu.xgroup.data.net.response.SettingOpenEntity;
+
+import d.a.j_2;
+
+/**
+ * Data source for the discover screen. Each method builds one body with ReqDiscover, adds the
+ * shared request headers and returns the call wrapped by a_2.a. No state is kept between calls.
+ */
+public class DiscoverRepository implements IDiscoverDataSource{
+    /**
+     * Public and non-final, so getInstance returns whatever instance was last stored here.
+     */
+    public static DiscoverRepository INSTANCE;
+
+    /**
+     * Created lazily on first use. The second null check inside the lock stops a thread that
+     * waited on the lock from replacing an instance another thread just created.
+     */
+    public static DiscoverRepository getInstance() {
+        if (INSTANCE == null) {
+            synchronized (DiscoverRepository.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new DiscoverRepository();
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+
+    /**
+     * The interface names the first value start, not pageNum. Java binds arguments by position, so
+     * all five reach the builder in the declared order.
+     */
+    @Override
+    public j_2<BaseEntity<BellSimilarUserEntity>> bellGetSimilarUser(int pageNum, int count, boolean cimmunity_ism, boolean grade_ism, boolean campus_ism) {
+        return a_2.a(HttpRequestManager.getApiService().getBellSimilarUser(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildBellGetSimilarUser(pageNum, count, cimmunity_ism, grade_ism, campus_ism)));
+    }
+
+    @Override
+    public j_2<BaseEntity<EmptyEntity>> changeBellStatus(boolean switchStatus) {
+        return a_2.a(HttpRequestManager.getApiService().changeBellStatus(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildBellStatus(switchStatus)));
+    }
+
+    /**
+     * isOpen is an int, not a boolean, and reaches the builder unchanged.
+     */
+    @Override
+    public j_2<BaseEntity<EmptyEntity>> isOpenMap(int isOpen) {
+        return a_2.a(HttpRequestManager.getApiService().isOpenMap(HttpHeader.getRequestHeaderMap(), ReqDiscover.isOpenMapRquest(isOpen)));
+    }
+
+    /**
+     * The interface names the second value altitude, and it is forwarded here as latitude. Only
+     * its position decides where it goes.
+     */
+    @Override
+    public j_2<BaseEntity<EmptyEntity>> reportRealTimeLoc(double longitude, double latitude) {
+        return a_2.a(HttpRequestManager.getApiService().reportRealtimeLoc(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildReportRealTimeLoc(longitude, latitude)));
+    }
+
+    @Override
+    public j_2<BaseEntity<EmptyEntity>> changeRealTimeSchoolTimeMode(boolean isChecked) {
+        return a_2.a(HttpRequestManager.getApiService().changeRealTimeModeSchoolLocMode(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildChangeRealTimeSchoolMode(isChecked)));
+    }
+
+    @Override
+    public j_2<BaseEntity<AppUserInfoEntity>> getAppUserBasicInfo() {
+        return a_2.a(HttpRequestManager.getApiService().appUserInfo(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildAppUserInfo()));
+    }
+
+    /**
+     * The interface declares the first two doubles as altitude, latitude, while this method names
+     * them longitude, altitude. They go to the builder in the order received.
+     */
+    @Override
+    public j_2<BaseEntity<MapSimilarUserDataEntity>> mapGetSimilarUserList(double longitude, double altitude, String cuid, boolean zoom, int total, int pageSize, boolean cimmunity_ism, boolean grade_ism, boolean campus_ism) {
+        return a_2.a(HttpRequestManager.getApiService().getMapSimilarUser(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildMapGetSimilarUser(longitude,altitude,cuid,zoom,total,pageSize, cimmunity_ism, grade_ism, campus_ism)));
+    }
+
+    @Override
+    public j_2<BaseEntity<SettingOpenEntity>> getSettingOpenStatus() {
+        return a_2.a(HttpRequestManager.getApiService().isSettingOpen(HttpHeader.getRequestHeaderMap(),ReqDiscover.buildGetSettingOpen()));
+    }
+}

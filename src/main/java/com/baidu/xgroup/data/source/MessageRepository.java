@@ -1,0 +1,57 @@
+package com.baidu.xgroup.data.source;
+
+import c.a.a.a.a_2;
+
+import com.baidu.xgroup.data.net.HttpHeader;
+import com.baidu.xgroup.data.net.HttpRequestManager;
+import com.baidu.xgroup.data.net.request.ReqMessage;
+import com.baidu.xgroup.data.net.response.BaseEntity;
+import com.baidu.xgroup.data.net.response.EmptyEntity;
+import com.baidu.xgroup.data.net.response.FriendApplyListEntity;
+import com.baidu.xgroup.data.net.response.FriendListEntity;
+
+import d.a.j_2;
+
+/**
+ * Friend list and friend application requests built by ReqMessage, each sent with the shared
+ * request headers.
+ */
+public class MessageRepository implements IMessageDataSource {
+
+    public static MessageRepository INSTANCE;
+
+    /**
+     * Lazy singleton with the same double null check as the other repositories.
+     */
+    public static MessageRepository getInstance() {
+        if (INSTANCE == null) {
+            synchronized (MessageRepository.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new MessageRepository();
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    /**
+     * Neither list call takes arguments; ReqMessage supplies the whole body.
+     */
+    @Override
+    public j_2<BaseEntity<FriendApplyListEntity>> getFriendApplyList() {
+        return a_2.a(HttpRequestManager.getApiService().getFriendApplyList(HttpHeader.getRequestHeaderMap(), ReqMessage.buildFriendApplyList()));
+    }
+
+    @Override
+    public j_2<BaseEntity<FriendListEntity>> getFriendList() {
+        return a_2.a(HttpRequestManager.getApiService().getFriendList(HttpHeader.getRequestHeaderMap(),ReqMessage.buildFriendList()));
+    }
+
+    /**
+     * applyid is passed to the builder unchanged.
+     */
+    @Override
+    public j_2<BaseEntity<EmptyEntity>> friendPass(String applyid) {
+        return a_2.a(HttpRequestManager.getApiService().friendPass(HttpHeader.getRequestHeaderMap(),ReqMessage.buildFriendPass(applyid)));
+    }
+}

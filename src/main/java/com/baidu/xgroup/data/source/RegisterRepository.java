@@ -1,0 +1,108 @@
+package com.baidu.xgroup.data.source;
+
+import c.a.a.a.a_2;
+
+import com.baidu.xgroup.data.net.HttpHeader;
+import com.baidu.xgroup.data.net.HttpRequestManager;
+import com.baidu.xgroup.data.net.request.ReqRegister;
+import com.baidu.xgroup.data.net.response.AnonymousList;
+import com.baidu.xgroup.data.net.response.BaseEntity;
+import com.baidu.xgroup.data.net.response.EmptyEntity;
+import com.baidu.xgroup.data.net.response.InterestListEntity;
+import com.baidu.xgroup.data.net.response.RecommendSchoolEntity;
+import com.baidu.xgroup.data.net.response.RegisterEntity;
+import com.baidu.xgroup.data.net.response.ReportEntity;
+import com.baidu.xgroup.data.net.response.VerificationName;
+
+import d.a.j_2;
+
+/**
+ * Sign-up, profile and session requests built by ReqRegister, each sent with the shared request
+ * headers.
+ */
+public class RegisterRepository implements IRegisterDataSource {
+    public static RegisterRepository INSTANCE;
+
+    /**
+     * Lazy singleton with the same double null check as the other repositories.
+     */
+    public static RegisterRepository getInstance() {
+        if (INSTANCE == null) {
+            synchronized (RegisterRepository.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new RegisterRepository();
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    /**
+     * Uses the same body builder, buildDefaultCuid, as isRegister, getInterestList and signIn.
+     * Only the endpoint differs.
+     */
+    @Override
+    public j_2<BaseEntity<AnonymousList>> getAnonymous() {
+        return a_2.a(HttpRequestManager.getApiService().getAnonymousNames(HttpHeader.getRequestHeaderMap(), ReqRegister.buildDefaultCuid()));
+    }
+
+    @Override
+    public j_2<BaseEntity<RegisterEntity>> isRegister() {
+        return a_2.a(HttpRequestManager.getApiService().isRegister(HttpHeader.getRequestHeaderMap(), ReqRegister.buildDefaultCuid()));
+    }
+
+    @Override
+    public j_2<BaseEntity<InterestListEntity>> getInterestList() {
+        return a_2.a(HttpRequestManager.getApiService().getInterestList(HttpHeader.getRequestHeaderMap(), ReqRegister.buildDefaultCuid()));
+    }
+
+    @Override
+    public j_2<BaseEntity<RecommendSchoolEntity>> getRecommendSchoolList(String collegeName) {
+        return a_2.a(HttpRequestManager.getApiService().getRecommendSchoolList(HttpHeader.getRequestHeaderMap(),ReqRegister.buildRecommendSchool(collegeName)));
+    }
+
+    /**
+     * Goes to the getSaveUserInfo endpoint. All nine values keep their declared order, so the
+     * builder must take them in that same order.
+     */
+    @Override
+    public j_2<BaseEntity<ReportEntity>> saveUserInfo(int type, int campusId, int isAgreed, int infoType, String cacheName, String realCheckName, String campus, String realCheckCampus, String avatar) {
+
+        return a_2.a(HttpRequestManager.getApiService().getSaveUserInfo(HttpHeader.getRequestHeaderMap(),ReqRegister.buildSaveUserInfo(type,campusId,isAgreed,infoType,cacheName,realCheckName,campus,realCheckCampus,avatar)));
+    }
+
+    /**
+     * mCid is passed to the builder unchanged.
+     */
+    @Override
+    public j_2<BaseEntity<EmptyEntity>> addDeviceinfo(String mCid) {
+        return a_2.a(HttpRequestManager.getApiService().addDeviceinfo(HttpHeader.getRequestHeaderMap(),ReqRegister.buildAddDevice(mCid)));
+    }
+
+    /**
+     * offLine builds its body with buildOffLineInfo, while onLine uses buildOnAndOffLineInfo. The
+     * two bodies come from different builders.
+     */
+    @Override
+    public j_2<BaseEntity<EmptyEntity>> offLine() {
+        return a_2.a(HttpRequestManager.getApiService().offLine(HttpHeader.getRequestHeaderMap(),ReqRegister.buildOffLineInfo()));
+    }
+
+    @Override
+    public j_2<BaseEntity<EmptyEntity>> onLine() {
+        return a_2.a(HttpRequestManager.getApiService().onLine(HttpHeader.getRequestHeaderMap(),ReqRegister.buildOnAndOffLineInfo()));
+    }
+
+    @Override
+    public j_2<BaseEntity<EmptyEntity>> signIn() {
+        return a_2.a(HttpRequestManager.getApiService().signIn(HttpHeader.getRequestHeaderMap(), ReqRegister.buildDefaultCuid()));
+    }
+
+    /**
+     * userName is passed to the builder unchanged.
+     */
+    @Override
+    public j_2<BaseEntity<VerificationName>> verificationName(String userName) {
+        return a_2.a(HttpRequestManager.getApiService().verificationName(HttpHeader.getRequestHeaderMap(),ReqRegister.buildverificationName(userName)));
+    }
+}

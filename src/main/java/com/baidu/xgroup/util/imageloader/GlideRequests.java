@@ -1,0 +1,174 @@
+package com.baidu.xgroup.util.imageloader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.support.annotation.CheckResult;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.RawRes;
+
+import app.image.glide.Glide;
+import app.image.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.io.File;
+import java.net.URL;
+
+/**
+ * Subclass of RequestManager whose overrides only narrow return types to GlideRequests and
+ * GlideRequest, so chained calls keep the app's typed builders. Loading behaviour stays in the
+ * superclass.
+ */
+public class GlideRequests extends RequestManager  {
+    public GlideRequests(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode
+            , @NonNull Context context)
+    {
+        super(glide, lifecycle, treeNode, context);
+    }
+
+    @Override
+    public void setRequestOptions(@NonNull RequestOptions requestOptions) {
+        // Options that are not already GlideOptions are copied into a new GlideOptions, so the
+        // stored options always have the app's option type.
+        if (requestOptions instanceof GlideOptions) {
+            super.setRequestOptions(requestOptions);
+        } else {
+            super.setRequestOptions(new GlideOptions().apply(requestOptions));
+        }
+    }
+
+    @Override
+    @NonNull
+    public GlideRequests applyDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+        // The cast assumes the superclass returns this same manager.
+        return (GlideRequests)super.applyDefaultRequestOptions(requestOptions);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        // The casts in the methods below hold only if the superclass builds its requests through
+        // this method.
+        return new GlideRequest(this.glide, this, resourceClass, this.context);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest)super.asBitmap();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest)super.asDrawable();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<File> asFile() {
+        return (GlideRequest)super.asFile();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest)super.asGif();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<File> download(@Nullable Object model) {
+        return (GlideRequest)super.download(model);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<File> downloadOnly() {
+        return (GlideRequest)super.downloadOnly();
+    }
+
+    @Override
+    @NonNull
+    public GlideRequests setDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+        // The cast assumes the superclass returns this same manager, as in
+        // applyDefaultRequestOptions.
+        return (GlideRequests)super.setDefaultRequestOptions(requestOptions);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
+        return (GlideRequest)super.load(bitmap);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
+        return (GlideRequest)super.load(drawable);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Drawable> load(@Nullable String string) {
+        return (GlideRequest)super.load(string);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Drawable> load(@Nullable Uri uri) {
+        return (GlideRequest)super.load(uri);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Drawable> load(@Nullable File file) {
+        return (GlideRequest)super.load(file);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Drawable> load(@DrawableRes @RawRes @Nullable Integer resourceId) {
+        return (GlideRequest)super.load(resourceId);
+    }
+
+    @Override
+    @CheckResult
+    @Deprecated
+    public GlideRequest<Drawable> load(@Nullable URL url) {
+        return (GlideRequest)super.load(url);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Drawable> load(@Nullable byte[] model) {
+        return (GlideRequest)super.load(model);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Drawable> load(@Nullable Object model) {
+        return (GlideRequest)super.load(model);
+    }
+}
