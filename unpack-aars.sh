@@ -19,3 +19,5 @@ ASSETS=()
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" "${ASSETS[@]}" \
   -I $FRAMEWORK_RES -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages "$(IFS=:; echo "${PKGS[*]}")"
+# The app keeps its own copy of the Manifest class that aapt makes for its custom permissions.
+rm -f $T/generated-sources/r/com/baidu/xgroup/Manifest.java

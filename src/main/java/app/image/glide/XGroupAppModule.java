@@ -5,8 +5,8 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.baidu.xgroup.util.imageloader.XGroupGlideModule;
-import app.image.glide.Glide;
-import app.image.glide.GlideBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 
 /**

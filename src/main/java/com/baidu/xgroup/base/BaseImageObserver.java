@@ -2,14 +2,14 @@ package com.baidu.xgroup.base;
 
 import com.baidu.xgroup.data.net.response.BaseUploadEntity;
 
-import d.a.o;
-import d.a.t.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Unwraps upload responses. Code 0 passes getData() to onSuccess, and any other code passes the
  * server's code and msg to onError.
  */
-public class BaseImageObserver<T> implements o<BaseUploadEntity<T>> {
+public class BaseImageObserver<T> implements Observer<BaseUploadEntity<T>> {
 
     public Callback mCallback;
 
@@ -31,7 +31,7 @@ public class BaseImageObserver<T> implements o<BaseUploadEntity<T>> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

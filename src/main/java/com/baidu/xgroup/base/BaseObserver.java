@@ -2,13 +2,13 @@ package com.baidu.xgroup.base;
 
 import com.baidu.xgroup.data.net.response.BaseEntity;
 
-import d.a.o;
-import d.a.t.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Unwraps standard responses. Error code 0 means success, and every other code goes to onError.
  */
-public class BaseObserver<T> implements o<BaseEntity<T>> {
+public class BaseObserver<T> implements Observer<BaseEntity<T>> {
 
     public Callback mCallback;
 
@@ -40,7 +40,7 @@ public class BaseObserver<T> implements o<BaseEntity<T>> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

@@ -84,7 +84,7 @@ public class JumpUtils {
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.RECORD_AUDIO)
-                .a(granted -> {
+                .subscribe(granted -> {
                     // granted is one flag for all three permissions. If any one is refused, the
                     // conversation does not open and only the settings hint is shown.
                     if (granted) {

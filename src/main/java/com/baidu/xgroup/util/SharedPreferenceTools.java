@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import c.h.a.i_2;
-import c.h.a.y.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.baidu.sapi2.SapiAccount;
 import com.baidu.sapi2.SapiAccountManager;
@@ -106,14 +106,14 @@ public class SharedPreferenceTools extends AbstractSharedStore {
             map.clear();
         }
         map.put(value,"1");
-        String json = new i_2().a(map);
+        String json = new Gson().toJson(map);
         putString(FALG_CHECK_NOTIFICATION_STATUS_IN_MESSAGE, json);
     }
 
     public Map<String, String> getDayCheckNotificationStatusInMessageList() {
         String json = getString(FALG_CHECK_NOTIFICATION_STATUS_IN_MESSAGE, "");
-        Map<String, String> retList=new i_2().a(json,
-                new a_2<Map<String, String>>() {
+        Map<String, String> retList=new Gson().fromJson(json,
+                new TypeToken<Map<String, String>>() {
                 }.getType());
         return retList;
     }
@@ -160,7 +160,7 @@ public class SharedPreferenceTools extends AbstractSharedStore {
             entity.setGuessFlag(guessFlag);
             entity.setList(cityInfos);
         }
-        String json = new i_2().a(entity);
+        String json = new Gson().toJson(entity);
         putString(USER_INFO, json);
     }
 
@@ -172,8 +172,8 @@ public class SharedPreferenceTools extends AbstractSharedStore {
 
     public RegisterInfoEntity getRegisterInfo() {
         String json = getString(USER_INFO, "");
-        RegisterInfoEntity entity = new i_2().a(json,
-                new a_2<RegisterInfoEntity>() {
+        RegisterInfoEntity entity = new Gson().fromJson(json,
+                new TypeToken<RegisterInfoEntity>() {
                 }.getType());
         return entity;
     }
@@ -210,16 +210,16 @@ public class SharedPreferenceTools extends AbstractSharedStore {
             pushSetting.setChatPush(true);
             pushSetting.setTingPush(true);
         } else {
-            i_2 gson = new i_2();
-            pushSetting = gson.a(json, new a_2<PushSettingEntity>() {
+            Gson gson = new Gson();
+            pushSetting = gson.fromJson(json, new TypeToken<PushSettingEntity>() {
             }.getType());
         }
         return pushSetting;
     }
 
     public void setPushSetting(PushSettingEntity pushSetting) {
-        i_2 gson = new i_2();
-        String json = gson.a(pushSetting);
+        Gson gson = new Gson();
+        String json = gson.toJson(pushSetting);
         putString(PUSH_SETTING, json);
     }
 
@@ -247,14 +247,14 @@ public class SharedPreferenceTools extends AbstractSharedStore {
             map.clear();
         }
         map.put(uid,"1");
-        String json = new i_2().a(map);
+        String json = new Gson().toJson(map);
         putString(MAP_DAY_SUGGEST_MATCH_BELL_PEOPLE, json);
     }
 
     public Map<String, String> getDaySuggestMatchBellPeople() {
         String json = getString(MAP_DAY_SUGGEST_MATCH_BELL_PEOPLE, "");
-        Map<String, String> retList=new i_2().a(json,
-                new a_2<Map<String, String>>() {
+        Map<String, String> retList=new Gson().fromJson(json,
+                new TypeToken<Map<String, String>>() {
                 }.getType());
         return retList;
     }
@@ -273,7 +273,7 @@ public class SharedPreferenceTools extends AbstractSharedStore {
         entity.setChoosedFemale(isMadle);
         entity.setChoosedMale(isMale);
         entity.setOnlySeeMedal(isOnlySeeMedal);
-        String json = new i_2().a(entity);
+        String json = new Gson().toJson(entity);
         putString(MAP_FILTER_CONDITION, json);
     }
 
@@ -283,8 +283,8 @@ public class SharedPreferenceTools extends AbstractSharedStore {
 
     public MapFilterConditionEntity getMapFilterCondition() {
         String json = getString(MAP_FILTER_CONDITION, "");
-        MapFilterConditionEntity entity = new i_2().a(json,
-                new a_2<MapFilterConditionEntity>() {
+        MapFilterConditionEntity entity = new Gson().fromJson(json,
+                new TypeToken<MapFilterConditionEntity>() {
                 }.getType());
         return entity;
     }
@@ -319,16 +319,16 @@ public class SharedPreferenceTools extends AbstractSharedStore {
         // Returns a fresh empty entity, never the stored one, when nothing is stored.
         AppUserInfoEntity appUserInfoEntity = new AppUserInfoEntity();
         if (!TextUtils.isEmpty(json) && json.length() > 0) {
-            i_2 gson = new i_2();
-            appUserInfoEntity = gson.a(json, new a_2<AppUserInfoEntity>() {
+            Gson gson = new Gson();
+            appUserInfoEntity = gson.fromJson(json, new TypeToken<AppUserInfoEntity>() {
             }.getType());
         }
         return appUserInfoEntity;
     }
 
     public void setAppUserInfo(AppUserInfoEntity appUserInfo) {
-        i_2 gson = new i_2();
-        String json = gson.a(appUserInfo);
+        Gson gson = new Gson();
+        String json = gson.toJson(appUserInfo);
         putString(APP_USER_INFO_ENTITY, json);
     }
 

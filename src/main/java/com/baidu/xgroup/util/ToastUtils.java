@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.StringRes;
 import android.view.Gravity;
 
-import e.a.a.a.c_2;
+import me.drakeet.support.toast.ToastCompat;
 
 public class ToastUtils {
 
@@ -13,10 +13,10 @@ public class ToastUtils {
      * empty one.
      */
     public static void showText(Context context, CharSequence text, int duration) {
-        c_2 toast = c_2.makeText(context, "", duration) ;
-        toast.a.setText(text);
-        toast.a.setGravity(Gravity.CENTER, 0, 0);
-        toast.a.show();
+        ToastCompat toast = ToastCompat.makeText(context, "", duration) ;
+        toast.getBaseToast().setText(text);
+        toast.getBaseToast().setGravity(Gravity.CENTER, 0, 0);
+        toast.getBaseToast().show();
     }
 
     public static void showText(Context context, @StringRes int resId, int duration) {

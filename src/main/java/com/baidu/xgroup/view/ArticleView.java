@@ -331,7 +331,7 @@ public class ArticleView extends LinearLayout implements View.OnClickListener {
                 mLikeLayout.setEnabled(false);
                 if (isLike) {
                     mTingRepository.unLike(mArticleEntity != null ? mArticleEntity.getArticleId() : "")
-                    .a(new BaseObserver<>(new Callback<EmptyEntity>() {
+                    .subscribe(new BaseObserver<>(new Callback<EmptyEntity>() {
                         @Override
                         public void onError(int code, String error) {
                             mLikeLayout.setEnabled(true);
@@ -366,7 +366,7 @@ public class ArticleView extends LinearLayout implements View.OnClickListener {
                 } else {
                     mTingRepository.like(mArticleEntity != null ? mArticleEntity.getArticleId() : "",
                             SharedPreferenceTools.getInstance().getAppUserInfo().getAnonymous(), mType )
-                            .a(new BaseObserver<>(new Callback<EmptyEntity>() {
+                            .subscribe(new BaseObserver<>(new Callback<EmptyEntity>() {
                         @Override
                         public void onError(int code, String error) {
                             // Code 20504 is shown as 已点赞 instead of the message from the server.

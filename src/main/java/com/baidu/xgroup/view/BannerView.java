@@ -87,7 +87,7 @@ public class BannerView extends LinearLayout {
         mXBanner.setHandLoop(true);
 
         //设置adapter
-        mXBanner.a(new XBanner.XBannerAdapter() {
+        mXBanner.loadImage(new XBanner.XBannerAdapter() {
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
                 // This event is sent on every loadBanner call, not once per banner.

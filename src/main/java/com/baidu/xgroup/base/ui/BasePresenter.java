@@ -1,23 +1,23 @@
 package com.baidu.xgroup.base.ui;
 
-import d.a.t.a_2;
-import d.a.t.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds the view it was built with for its whole life. Subscriptions go into mCompositeDisposable.
  */
 public class BasePresenter<V extends IBaseView> implements IBasePresenter<V> {
     public V mView;
-    public a_2 mCompositeDisposable;
+    public CompositeDisposable mCompositeDisposable;
 
     public BasePresenter(V view) {
         mView = view;
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
     }
 
     @Override
-    public void addSubscription(b_2 disposable) {
-        mCompositeDisposable.c(disposable);
+    public void addSubscription(Disposable disposable) {
+        mCompositeDisposable.add(disposable);
     }
     @Override
     public V getView() {
@@ -30,7 +30,7 @@ public class BasePresenter<V extends IBaseView> implements IBasePresenter<V> {
     @Override
     public void destroy() {
         if (null != mCompositeDisposable) {
-            mCompositeDisposable.a();
+            mCompositeDisposable.dispose();
         }
     }
 }

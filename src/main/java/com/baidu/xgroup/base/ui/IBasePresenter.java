@@ -1,6 +1,6 @@
 package com.baidu.xgroup.base.ui;
 
-import d.a.t.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Contract the base activity and fragment rely on. destroy() is called from their onDestroy.
@@ -10,5 +10,5 @@ public interface IBasePresenter<V extends IBaseView> {
 
     void destroy();
 
-    void addSubscription(b_2 disposable);
+    void addSubscription(Disposable disposable);
 }

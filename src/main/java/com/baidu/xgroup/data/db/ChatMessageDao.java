@@ -3,14 +3,14 @@ package com.baidu.xgroup.data.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import h.a.b.a_2;
-import h.a.b.e_2;
-import h.a.b.g.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "CHAT_MESSAGE".
  */
-public class ChatMessageDao extends a_2<ChatMessage, Long> {
+public class ChatMessageDao extends AbstractDao<ChatMessage, Long> {
 
     public static final String TABLENAME = "CHAT_MESSAGE";
 
@@ -19,53 +19,53 @@ public class ChatMessageDao extends a_2<ChatMessage, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static e_2 Id = new e_2(0, Long.class, "id", true, "_id");
-        public final static e_2 Protocol = new e_2(1, String.class, "protocol", false, "PROTOCOL");
-        public final static e_2 Suid = new e_2(2, String.class, "suid", false, "SUID");
-        public final static e_2 Ruid = new e_2(3, String.class, "ruid", false, "RUID");
-        public final static e_2 RuidAnonymous = new e_2(4, String.class, "ruidAnonymous", false, "RUID_ANONYMOUS");
-        public final static e_2 SuidAnonymous = new e_2(5, String.class, "suidAnonymous", false, "SUID_ANONYMOUS");
-        public final static e_2 UniqueCode = new e_2(6, String.class, "uniqueCode", false, "UNIQUE_CODE");
-        public final static e_2 TransType = new e_2(7, String.class, "transType", false, "TRANS_TYPE");
-        public final static e_2 MsgId = new e_2(8, long.class, "msgId", false, "MSG_ID");
-        public final static e_2 ContentType = new e_2(9, String.class, "contentType", false, "CONTENT_TYPE");
-        public final static e_2 UserText = new e_2(10, String.class, "userText", false, "USER_TEXT");
-        public final static e_2 ImgPath = new e_2(11, String.class, "imgPath", false, "IMG_PATH");
-        public final static e_2 ImgId = new e_2(12, String.class, "imgId", false, "IMG_ID");
-        public final static e_2 ImgUrl = new e_2(13, String.class, "imgUrl", false, "IMG_URL");
-        public final static e_2 VideoUrl = new e_2(14, String.class, "videoUrl", false, "VIDEO_URL");
-        public final static e_2 VideoPath = new e_2(15, String.class, "videoPath", false, "VIDEO_PATH");
-        public final static e_2 VideoImgId = new e_2(16, String.class, "videoImgId", false, "VIDEO_IMG_ID");
-        public final static e_2 VideoImgUrl = new e_2(17, String.class, "videoImgUrl", false, "VIDEO_IMG_URL");
-        public final static e_2 VideoImgPath = new e_2(18, String.class, "videoImgPath", false, "VIDEO_IMG_PATH");
-        public final static e_2 AudioUrl = new e_2(19, String.class, "audioUrl", false, "AUDIO_URL");
-        public final static e_2 AudioDuration = new e_2(20, String.class, "audioDuration", false, "AUDIO_DURATION");
-        public final static e_2 Status = new e_2(21, int.class, "status", false, "STATUS");
-        public final static e_2 TimeStamp = new e_2(22, long.class, "timeStamp", false, "TIME_STAMP");
-        public final static e_2 SoleKey = new e_2(23, String.class, "soleKey", false, "SOLE_KEY");
-        public final static e_2 PlayAudio = new e_2(24, boolean.class, "playAudio", false, "PLAY_AUDIO");
-        public final static e_2 Sex = new e_2(25, int.class, "sex", false, "SEX");
-        public final static e_2 School = new e_2(26, String.class, "school", false, "SCHOOL");
-        public final static e_2 VipFlag = new e_2(27, int.class, "vipFlag", false, "VIP_FLAG");
-        public final static e_2 Read = new e_2(28, boolean.class, "read", false, "READ");
-        public final static e_2 StartTimeStamp = new e_2(29, long.class, "startTimeStamp", false, "START_TIME_STAMP");
-        public final static e_2 NickName = new e_2(30, String.class, "nickName", false, "NICK_NAME");
-        public final static e_2 HeadImg = new e_2(31, String.class, "headImg", false, "HEAD_IMG");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Protocol = new Property(1, String.class, "protocol", false, "PROTOCOL");
+        public final static Property Suid = new Property(2, String.class, "suid", false, "SUID");
+        public final static Property Ruid = new Property(3, String.class, "ruid", false, "RUID");
+        public final static Property RuidAnonymous = new Property(4, String.class, "ruidAnonymous", false, "RUID_ANONYMOUS");
+        public final static Property SuidAnonymous = new Property(5, String.class, "suidAnonymous", false, "SUID_ANONYMOUS");
+        public final static Property UniqueCode = new Property(6, String.class, "uniqueCode", false, "UNIQUE_CODE");
+        public final static Property TransType = new Property(7, String.class, "transType", false, "TRANS_TYPE");
+        public final static Property MsgId = new Property(8, long.class, "msgId", false, "MSG_ID");
+        public final static Property ContentType = new Property(9, String.class, "contentType", false, "CONTENT_TYPE");
+        public final static Property UserText = new Property(10, String.class, "userText", false, "USER_TEXT");
+        public final static Property ImgPath = new Property(11, String.class, "imgPath", false, "IMG_PATH");
+        public final static Property ImgId = new Property(12, String.class, "imgId", false, "IMG_ID");
+        public final static Property ImgUrl = new Property(13, String.class, "imgUrl", false, "IMG_URL");
+        public final static Property VideoUrl = new Property(14, String.class, "videoUrl", false, "VIDEO_URL");
+        public final static Property VideoPath = new Property(15, String.class, "videoPath", false, "VIDEO_PATH");
+        public final static Property VideoImgId = new Property(16, String.class, "videoImgId", false, "VIDEO_IMG_ID");
+        public final static Property VideoImgUrl = new Property(17, String.class, "videoImgUrl", false, "VIDEO_IMG_URL");
+        public final static Property VideoImgPath = new Property(18, String.class, "videoImgPath", false, "VIDEO_IMG_PATH");
+        public final static Property AudioUrl = new Property(19, String.class, "audioUrl", false, "AUDIO_URL");
+        public final static Property AudioDuration = new Property(20, String.class, "audioDuration", false, "AUDIO_DURATION");
+        public final static Property Status = new Property(21, int.class, "status", false, "STATUS");
+        public final static Property TimeStamp = new Property(22, long.class, "timeStamp", false, "TIME_STAMP");
+        public final static Property SoleKey = new Property(23, String.class, "soleKey", false, "SOLE_KEY");
+        public final static Property PlayAudio = new Property(24, boolean.class, "playAudio", false, "PLAY_AUDIO");
+        public final static Property Sex = new Property(25, int.class, "sex", false, "SEX");
+        public final static Property School = new Property(26, String.class, "school", false, "SCHOOL");
+        public final static Property VipFlag = new Property(27, int.class, "vipFlag", false, "VIP_FLAG");
+        public final static Property Read = new Property(28, boolean.class, "read", false, "READ");
+        public final static Property StartTimeStamp = new Property(29, long.class, "startTimeStamp", false, "START_TIME_STAMP");
+        public final static Property NickName = new Property(30, String.class, "nickName", false, "NICK_NAME");
+        public final static Property HeadImg = new Property(31, String.class, "headImg", false, "HEAD_IMG");
     }
 
 
-    public ChatMessageDao(h.a.b.i.a_2 config) {
+    public ChatMessageDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public ChatMessageDao(h.a.b.i.a_2 config, DaoSession daoSession) {
+    public ChatMessageDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(h.a.b.g.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"CHAT_MESSAGE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CHAT_MESSAGE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"PROTOCOL\" TEXT," + // 1: protocol
                 "\"SUID\" TEXT," + // 2: suid
@@ -101,141 +101,141 @@ public class ChatMessageDao extends a_2<ChatMessage, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(h.a.b.g.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHAT_MESSAGE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final void bindValues(c_2 stmt, ChatMessage entity) {
-        stmt.E();
+    public final void bindValues(DatabaseStatement stmt, ChatMessage entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String protocol = entity.getProtocol();
         if (protocol != null) {
-            stmt.a(2, protocol);
+            stmt.bindString(2, protocol);
         }
  
         String suid = entity.getSuid();
         if (suid != null) {
-            stmt.a(3, suid);
+            stmt.bindString(3, suid);
         }
  
         String ruid = entity.getRuid();
         if (ruid != null) {
-            stmt.a(4, ruid);
+            stmt.bindString(4, ruid);
         }
  
         String ruidAnonymous = entity.getRuidAnonymous();
         if (ruidAnonymous != null) {
-            stmt.a(5, ruidAnonymous);
+            stmt.bindString(5, ruidAnonymous);
         }
  
         String suidAnonymous = entity.getSuidAnonymous();
         if (suidAnonymous != null) {
-            stmt.a(6, suidAnonymous);
+            stmt.bindString(6, suidAnonymous);
         }
  
         String uniqueCode = entity.getUniqueCode();
         if (uniqueCode != null) {
-            stmt.a(7, uniqueCode);
+            stmt.bindString(7, uniqueCode);
         }
  
         String transType = entity.getTransType();
         if (transType != null) {
-            stmt.a(8, transType);
+            stmt.bindString(8, transType);
         }
-        stmt.a(9, entity.getMsgId());
+        stmt.bindLong(9, entity.getMsgId());
  
         String contentType = entity.getContentType();
         if (contentType != null) {
-            stmt.a(10, contentType);
+            stmt.bindString(10, contentType);
         }
  
         String userText = entity.getUserText();
         if (userText != null) {
-            stmt.a(11, userText);
+            stmt.bindString(11, userText);
         }
  
         String imgPath = entity.getImgPath();
         if (imgPath != null) {
-            stmt.a(12, imgPath);
+            stmt.bindString(12, imgPath);
         }
  
         String imgId = entity.getImgId();
         if (imgId != null) {
-            stmt.a(13, imgId);
+            stmt.bindString(13, imgId);
         }
  
         String imgUrl = entity.getImgUrl();
         if (imgUrl != null) {
-            stmt.a(14, imgUrl);
+            stmt.bindString(14, imgUrl);
         }
  
         String videoUrl = entity.getVideoUrl();
         if (videoUrl != null) {
-            stmt.a(15, videoUrl);
+            stmt.bindString(15, videoUrl);
         }
  
         String videoPath = entity.getVideoPath();
         if (videoPath != null) {
-            stmt.a(16, videoPath);
+            stmt.bindString(16, videoPath);
         }
  
         String videoImgId = entity.getVideoImgId();
         if (videoImgId != null) {
-            stmt.a(17, videoImgId);
+            stmt.bindString(17, videoImgId);
         }
  
         String videoImgUrl = entity.getVideoImgUrl();
         if (videoImgUrl != null) {
-            stmt.a(18, videoImgUrl);
+            stmt.bindString(18, videoImgUrl);
         }
  
         String videoImgPath = entity.getVideoImgPath();
         if (videoImgPath != null) {
-            stmt.a(19, videoImgPath);
+            stmt.bindString(19, videoImgPath);
         }
  
         String audioUrl = entity.getAudioUrl();
         if (audioUrl != null) {
-            stmt.a(20, audioUrl);
+            stmt.bindString(20, audioUrl);
         }
  
         String audioDuration = entity.getAudioDuration();
         if (audioDuration != null) {
-            stmt.a(21, audioDuration);
+            stmt.bindString(21, audioDuration);
         }
-        stmt.a(22, entity.getStatus());
-        stmt.a(23, entity.getTimeStamp());
+        stmt.bindLong(22, entity.getStatus());
+        stmt.bindLong(23, entity.getTimeStamp());
  
         String soleKey = entity.getSoleKey();
         if (soleKey != null) {
-            stmt.a(24, soleKey);
+            stmt.bindString(24, soleKey);
         }
-        stmt.a(25, entity.getPlayAudio() ? 1L: 0L);
-        stmt.a(26, entity.getSex());
+        stmt.bindLong(25, entity.getPlayAudio() ? 1L: 0L);
+        stmt.bindLong(26, entity.getSex());
  
         String school = entity.getSchool();
         if (school != null) {
-            stmt.a(27, school);
+            stmt.bindString(27, school);
         }
-        stmt.a(28, entity.getVipFlag());
-        stmt.a(29, entity.getRead() ? 1L: 0L);
-        stmt.a(30, entity.getStartTimeStamp());
+        stmt.bindLong(28, entity.getVipFlag());
+        stmt.bindLong(29, entity.getRead() ? 1L: 0L);
+        stmt.bindLong(30, entity.getStartTimeStamp());
  
         String nickName = entity.getNickName();
         if (nickName != null) {
-            stmt.a(31, nickName);
+            stmt.bindString(31, nickName);
         }
  
         String headImg = entity.getHeadImg();
         if (headImg != null) {
-            stmt.a(32, headImg);
+            stmt.bindString(32, headImg);
         }
     }
 

@@ -2,7 +2,7 @@ package com.baidu.xgroup.data.db;
 
 import com.baidu.xgroup.util.SharedPreferenceTools;
 
-import h.a.b.j.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,11 +23,11 @@ public class CommentDao {
 
     public static void setAllRead() {
         String uid = SharedPreferenceTools.getInstance().getUid();
-        g_2<CommentPush> queryBuilder = getCommentDao().queryBuilder();
-        queryBuilder.a(CommentPushDao.Properties.AccountId.a(uid));
-        queryBuilder.a(" ASC", CommentPushDao.Properties.TimeStamp);
+        QueryBuilder<CommentPush> queryBuilder = getCommentDao().queryBuilder();
+        queryBuilder.where(CommentPushDao.Properties.AccountId.eq(uid));
+        queryBuilder.orderAsc(CommentPushDao.Properties.TimeStamp);
 
-        List<CommentPush> allComments = queryBuilder.b();
+        List<CommentPush> allComments = queryBuilder.list();
         if (allComments != null && allComments.size() > 0) {
             List<CommentPush> newComments = new ArrayList<>();
             for (CommentPush info : allComments) {
@@ -41,11 +41,11 @@ public class CommentDao {
 
     public static int getUnReadCount() {
         String uid = SharedPreferenceTools.getInstance().getUid();
-        g_2<CommentPush> queryBuilder = getCommentDao().queryBuilder();
-        queryBuilder.a(CommentPushDao.Properties.AccountId.a(uid));
-        queryBuilder.a(" ASC", CommentPushDao.Properties.TimeStamp);
+        QueryBuilder<CommentPush> queryBuilder = getCommentDao().queryBuilder();
+        queryBuilder.where(CommentPushDao.Properties.AccountId.eq(uid));
+        queryBuilder.orderAsc(CommentPushDao.Properties.TimeStamp);
 
-        List<CommentPush> allComments = queryBuilder.b();
+        List<CommentPush> allComments = queryBuilder.list();
         int count = 0;
         if (allComments != null && allComments.size() > 0) {
             for (CommentPush info : allComments) {
@@ -59,13 +59,13 @@ public class CommentDao {
 
     public static List<CommentPush> getCommentList(int page) {
         String uid = SharedPreferenceTools.getInstance().getUid();
-        g_2<CommentPush> queryBuilder = getCommentDao().queryBuilder();
-        queryBuilder.a(CommentPushDao.Properties.AccountId.a(uid));
-        queryBuilder.a(" DESC", CommentPushDao.Properties.TimeStamp);
-        queryBuilder.b(page*LIMIT);
-        queryBuilder.a(LIMIT);
+        QueryBuilder<CommentPush> queryBuilder = getCommentDao().queryBuilder();
+        queryBuilder.where(CommentPushDao.Properties.AccountId.eq(uid));
+        queryBuilder.orderDesc(CommentPushDao.Properties.TimeStamp);
+        queryBuilder.offset(page*LIMIT);
+        queryBuilder.limit(LIMIT);
 
-        List<CommentPush> list = queryBuilder.b();
+        List<CommentPush> list = queryBuilder.list();
         return list;
     }
 
@@ -74,9 +74,9 @@ public class CommentDao {
      */
     public static CommentPush getComment(long msgId) {
         String uid = SharedPreferenceTools.getInstance().getUid();
-        g_2<CommentPush> queryBuilder = getCommentDao().queryBuilder();
-        queryBuilder.a(CommentPushDao.Properties.AccountId.a(uid), CommentPushDao.Properties.MsgId.a(msgId));
-        return queryBuilder.a().b();
+        QueryBuilder<CommentPush> queryBuilder = getCommentDao().queryBuilder();
+        queryBuilder.where(CommentPushDao.Properties.AccountId.eq(uid), CommentPushDao.Properties.MsgId.eq(msgId));
+        return queryBuilder.build().unique();
     }
 
     public static CommentPushDao getCommentDao() {

@@ -3,16 +3,16 @@ package com.baidu.xgroup.data.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import h.a.b.a_2;
-import h.a.b.e_2;
-import h.a.b.g.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps CommentPush to COMMENT_PUSH, keyed by the Long _id column. A column's position must agree
  * across Properties, createTable, both bindValues overloads (position + 1) and both readEntity
  * overloads (offset + position).
  */
-public class CommentPushDao extends a_2<CommentPush, Long> {
+public class CommentPushDao extends AbstractDao<CommentPush, Long> {
 
     public static final String TABLENAME = "COMMENT_PUSH";
 
@@ -25,39 +25,39 @@ public class CommentPushDao extends a_2<CommentPush, Long> {
          * The first argument is the column position. For example, Suid is position 1, is bound at
          * parameter 2 and is read at offset + 1.
          */
-        public static final e_2 Id = new e_2(0, Long.class, "id", true, "_id");
-        public static final e_2 Suid = new e_2(1, String.class, "suid", false, "SUID");
-        public static final e_2 Anonymous = new e_2(2, String.class, "anonymous", false, "ANONYMOUS");
-        public static final e_2 MsgId = new e_2(3, long.class, "msgId", false, "MSG_ID");
-        public static final e_2 TimeStamp = new e_2(4, long.class, "timeStamp", false, "TIME_STAMP");
-        public static final e_2 Type = new e_2(5, int.class, "type", false, "TYPE");
-        public static final e_2 CommmentType = new e_2(6, int.class, "commmentType", false, "COMMMENT_TYPE");
-        public static final e_2 CommentId = new e_2(7, String.class, "commentId", false, "COMMENT_ID");
-        public static final e_2 CommentContent = new e_2(8, String.class, "commentContent", false, "COMMENT_CONTENT");
-        public static final e_2 Text = new e_2(9, String.class, "text", false, "TEXT");
-        public static final e_2 ImgUrl = new e_2(10, String.class, "imgUrl", false, "IMG_URL");
-        public static final e_2 ArticleId = new e_2(11, String.class, "articleId", false, "ARTICLE_ID");
-        public static final e_2 ReplyCommentId = new e_2(12, String.class, "replyCommentId", false, "REPLY_COMMENT_ID");
-        public static final e_2 ReplyCommentAnonymous = new e_2(13, String.class, "replyCommentAnonymous", false, "REPLY_COMMENT_ANONYMOUS");
-        public static final e_2 Read = new e_2(14, boolean.class, "read", false, "READ");
-        public static final e_2 AccountId = new e_2(15, String.class, "accountId", false, "ACCOUNT_ID");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property Suid = new Property(1, String.class, "suid", false, "SUID");
+        public static final Property Anonymous = new Property(2, String.class, "anonymous", false, "ANONYMOUS");
+        public static final Property MsgId = new Property(3, long.class, "msgId", false, "MSG_ID");
+        public static final Property TimeStamp = new Property(4, long.class, "timeStamp", false, "TIME_STAMP");
+        public static final Property Type = new Property(5, int.class, "type", false, "TYPE");
+        public static final Property CommmentType = new Property(6, int.class, "commmentType", false, "COMMMENT_TYPE");
+        public static final Property CommentId = new Property(7, String.class, "commentId", false, "COMMENT_ID");
+        public static final Property CommentContent = new Property(8, String.class, "commentContent", false, "COMMENT_CONTENT");
+        public static final Property Text = new Property(9, String.class, "text", false, "TEXT");
+        public static final Property ImgUrl = new Property(10, String.class, "imgUrl", false, "IMG_URL");
+        public static final Property ArticleId = new Property(11, String.class, "articleId", false, "ARTICLE_ID");
+        public static final Property ReplyCommentId = new Property(12, String.class, "replyCommentId", false, "REPLY_COMMENT_ID");
+        public static final Property ReplyCommentAnonymous = new Property(13, String.class, "replyCommentAnonymous", false, "REPLY_COMMENT_ANONYMOUS");
+        public static final Property Read = new Property(14, boolean.class, "read", false, "READ");
+        public static final Property AccountId = new Property(15, String.class, "accountId", false, "ACCOUNT_ID");
     }
 
 
-    public CommentPushDao(h.a.b.i.a_2 config) {
+    public CommentPushDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public CommentPushDao(h.a.b.i.a_2 config, DaoSession daoSession) {
+    public CommentPushDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(h.a.b.g.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, an existing table is left as it is, even if its columns differ
         // from this layout.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"COMMENT_PUSH\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"COMMENT_PUSH\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SUID\" TEXT," + // 1: suid
                 "\"ANONYMOUS\" TEXT," + // 2: anonymous
@@ -77,9 +77,9 @@ public class CommentPushDao extends a_2<CommentPush, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(h.a.b.g.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COMMENT_PUSH\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -152,67 +152,67 @@ public class CommentPushDao extends a_2<CommentPush, Long> {
     }
 
     @Override
-    public final void bindValues(c_2 stmt, CommentPush entity) {
-        stmt.E();
+    public final void bindValues(DatabaseStatement stmt, CommentPush entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
 
         String suid = entity.getSuid();
         if (suid != null) {
-            stmt.a(2, suid);
+            stmt.bindString(2, suid);
         }
 
         String anonymous = entity.getAnonymous();
         if (anonymous != null) {
-            stmt.a(3, anonymous);
+            stmt.bindString(3, anonymous);
         }
-        stmt.a(4, entity.getMsgId());
-        stmt.a(5, entity.getTimeStamp());
-        stmt.a(6, entity.getType());
-        stmt.a(7, entity.getCommmentType());
+        stmt.bindLong(4, entity.getMsgId());
+        stmt.bindLong(5, entity.getTimeStamp());
+        stmt.bindLong(6, entity.getType());
+        stmt.bindLong(7, entity.getCommmentType());
 
         String commentId = entity.getCommentId();
         if (commentId != null) {
-            stmt.a(8, commentId);
+            stmt.bindString(8, commentId);
         }
 
         String commentContent = entity.getCommentContent();
         if (commentContent != null) {
-            stmt.a(9, commentContent);
+            stmt.bindString(9, commentContent);
         }
 
         String text = entity.getText();
         if (text != null) {
-            stmt.a(10, text);
+            stmt.bindString(10, text);
         }
 
         String imgUrl = entity.getImgUrl();
         if (imgUrl != null) {
-            stmt.a(11, imgUrl);
+            stmt.bindString(11, imgUrl);
         }
 
         String articleId = entity.getArticleId();
         if (articleId != null) {
-            stmt.a(12, articleId);
+            stmt.bindString(12, articleId);
         }
 
         String replyCommentId = entity.getReplyCommentId();
         if (replyCommentId != null) {
-            stmt.a(13, replyCommentId);
+            stmt.bindString(13, replyCommentId);
         }
 
         String replyCommentAnonymous = entity.getReplyCommentAnonymous();
         if (replyCommentAnonymous != null) {
-            stmt.a(14, replyCommentAnonymous);
+            stmt.bindString(14, replyCommentAnonymous);
         }
-        stmt.a(15, entity.getRead() ? 1L: 0L);
+        stmt.bindLong(15, entity.getRead() ? 1L: 0L);
 
         String accountId = entity.getAccountId();
         if (accountId != null) {
-            stmt.a(16, accountId);
+            stmt.bindString(16, accountId);
         }
     }
 

@@ -3,15 +3,15 @@ package com.baidu.xgroup.data.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import h.a.b.a_2;
-import h.a.b.e_2;
-import h.a.b.g.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps Conversation to CONVERSATION, keyed by _id. Positions 0 to 2 must agree across Properties,
  * createTable, bindValues (position + 1) and both readEntity overloads.
  */
-public class ConversationDao extends a_2<Conversation, Long> {
+public class ConversationDao extends AbstractDao<Conversation, Long> {
 
     public static final String TABLENAME = "CONVERSATION";
 
@@ -20,35 +20,35 @@ public class ConversationDao extends a_2<Conversation, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static e_2 Id = new e_2(0, Long.class, "id", true, "_id");
-        public final static e_2 SoleKey = new e_2(1, String.class, "soleKey", false, "SOLE_KEY");
-        public final static e_2 AccountId = new e_2(2, String.class, "accountId", false, "ACCOUNT_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property SoleKey = new Property(1, String.class, "soleKey", false, "SOLE_KEY");
+        public final static Property AccountId = new Property(2, String.class, "accountId", false, "ACCOUNT_ID");
     }
 
 
-    public ConversationDao(h.a.b.i.a_2 config) {
+    public ConversationDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public ConversationDao(h.a.b.i.a_2 config, DaoSession daoSession) {
+    public ConversationDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(h.a.b.g.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // There is no unique constraint on SOLE_KEY or ACCOUNT_ID. Duplicates are kept out only by
         // ConversationListDao.insert checking first.
-        db.a("CREATE TABLE " + constraint + "\"CONVERSATION\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CONVERSATION\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SOLE_KEY\" TEXT," + // 1: soleKey
                 "\"ACCOUNT_ID\" TEXT);"); // 2: accountId
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(h.a.b.g.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CONVERSATION\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -75,22 +75,22 @@ public class ConversationDao extends a_2<Conversation, Long> {
     }
 
     @Override
-    public final void bindValues(c_2 stmt, Conversation entity) {
-        stmt.E();
+    public final void bindValues(DatabaseStatement stmt, Conversation entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String soleKey = entity.getSoleKey();
         if (soleKey != null) {
-            stmt.a(2, soleKey);
+            stmt.bindString(2, soleKey);
         }
  
         String accountId = entity.getAccountId();
         if (accountId != null) {
-            stmt.a(3, accountId);
+            stmt.bindString(3, accountId);
         }
     }
 

@@ -2,7 +2,7 @@ package com.baidu.xgroup.data.db;
 
 import com.baidu.xgroup.util.SharedPreferenceTools;
 
-import h.a.b.j.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -37,15 +37,15 @@ public class ConversationListDao {
     }
 
     public static Conversation getConversation(String soleKey) {
-        g_2<Conversation> query = getConversationDao().queryBuilder();
-        query.a(ConversationDao.Properties.SoleKey.a(soleKey),
-                ConversationDao.Properties.AccountId.a(SharedPreferenceTools.getInstance().getUid()));
-        return query.a().b();
+        QueryBuilder<Conversation> query = getConversationDao().queryBuilder();
+        query.where(ConversationDao.Properties.SoleKey.eq(soleKey),
+                ConversationDao.Properties.AccountId.eq(SharedPreferenceTools.getInstance().getUid()));
+        return query.build().unique();
     }
 
     public static List<Conversation> getConversationList() {
-        g_2<Conversation> query = getConversationDao().queryBuilder();
-        query.a(ConversationDao.Properties.AccountId.a(SharedPreferenceTools.getInstance().getUid()));
-        return query.a().a();
+        QueryBuilder<Conversation> query = getConversationDao().queryBuilder();
+        query.where(ConversationDao.Properties.AccountId.eq(SharedPreferenceTools.getInstance().getUid()));
+        return query.build().list();
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import h.a.b.b_2;
-import h.a.b.g.f_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
 
     /**
      * Raising this makes an existing database run onUpgrade. Under DevOpenHelper that drops every
@@ -18,7 +18,7 @@ public class DaoMaster extends b_2 {
     public static final int SCHEMA_VERSION = 52;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(h.a.b.g.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The same DAOs appear here, in dropAllTables and in the constructor. A new DAO must be
         // added to all three.
         FriendDao.createTable(db, ifNotExists);
@@ -32,7 +32,7 @@ public class DaoMaster extends b_2 {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(h.a.b.g.a_2 db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         FriendDao.dropTable(db, ifExists);
         CommentPushDao.dropTable(db, ifExists);
         ArticleCacheListDao.dropTable(db, ifExists);
@@ -43,7 +43,7 @@ public class DaoMaster extends b_2 {
         ChatMessageDao.dropTable(db, ifExists);
     }
     
-    public static abstract class OpenHelper extends h.a.b.g.b_2 {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -54,7 +54,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onCreate(h.a.b.g.a_2 db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // false here means a table that already exists makes creation fail rather than being
             // silently kept.
@@ -73,7 +73,7 @@ public class DaoMaster extends b_2 {
         }
         
         @Override
-        public void onUpgrade(h.a.b.g.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion
                     + " by dropping all tables");
             
@@ -85,10 +85,10 @@ public class DaoMaster extends b_2 {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-    	this(new f_2(db));
+    	this(new StandardDatabase(db));
     }
 
-    public DaoMaster(h.a.b.g.a_2 db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(FriendDao.class);
         registerDaoClass(CommentPushDao.class);
@@ -111,7 +111,7 @@ public class DaoMaster extends b_2 {
 
     public static DaoSession newDevSession(Context context, String name) {
         // A dev session uses DevOpenHelper, so any schema version change wipes its data.
-        h.a.b.g.a_2 db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
+        org.greenrobot.greendao.database.Database db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
 
         return new DaoMaster(db).newSession();
     }

@@ -1,7 +1,7 @@
 package com.baidu.xgroup.data.db;
 
-import h.a.b.c_2;
-import h.a.b.i.a_2;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
@@ -11,16 +11,16 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  * Holds one DAO per entity table. Every DAO shares this session, and every config is a per-session
  * copy of the entry passed in.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    public final a_2 addFriendDaoConfig;
-    public final a_2 articleCacheListDaoConfig;
-    public final a_2 chatMessageDaoConfig;
-    public final a_2 commentPushDaoConfig;
-    public final a_2 conversationDaoConfig;
-    public final a_2 friendDaoConfig;
-    public final a_2 likePushDaoConfig;
-    public final a_2 matchBellUserDaoConfig;
+    public final DaoConfig addFriendDaoConfig;
+    public final DaoConfig articleCacheListDaoConfig;
+    public final DaoConfig chatMessageDaoConfig;
+    public final DaoConfig commentPushDaoConfig;
+    public final DaoConfig conversationDaoConfig;
+    public final DaoConfig friendDaoConfig;
+    public final DaoConfig likePushDaoConfig;
+    public final DaoConfig matchBellUserDaoConfig;
 
     public final AddFriendDao addFriendDao;
     public final ArticleCacheListDao articleCacheListDao;
@@ -31,7 +31,7 @@ public class DaoSession extends c_2 {
     public final LikePushDao likePushDao;
     public final MatchBellUserDao matchBellUserDao;
 
-    public DaoSession(h.a.b.g.a_2 db, IdentityScopeType type, Map<Class<? extends h.a.b.a_2<?, ?>>, a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
@@ -39,28 +39,28 @@ public class DaoSession extends c_2 {
         // the map's entry is not changed by this session. A DAO class missing from the map makes
         // get return null, and the clone call then throws NullPointerException.
         addFriendDaoConfig = daoConfigMap.get(AddFriendDao.class).clone();
-        addFriendDaoConfig.a(type);
+        addFriendDaoConfig.initIdentityScope(type);
 
         articleCacheListDaoConfig = daoConfigMap.get(ArticleCacheListDao.class).clone();
-        articleCacheListDaoConfig.a(type);
+        articleCacheListDaoConfig.initIdentityScope(type);
 
         chatMessageDaoConfig = daoConfigMap.get(ChatMessageDao.class).clone();
-        chatMessageDaoConfig.a(type);
+        chatMessageDaoConfig.initIdentityScope(type);
 
         commentPushDaoConfig = daoConfigMap.get(CommentPushDao.class).clone();
-        commentPushDaoConfig.a(type);
+        commentPushDaoConfig.initIdentityScope(type);
 
         conversationDaoConfig = daoConfigMap.get(ConversationDao.class).clone();
-        conversationDaoConfig.a(type);
+        conversationDaoConfig.initIdentityScope(type);
 
         friendDaoConfig = daoConfigMap.get(FriendDao.class).clone();
-        friendDaoConfig.a(type);
+        friendDaoConfig.initIdentityScope(type);
 
         likePushDaoConfig = daoConfigMap.get(LikePushDao.class).clone();
-        likePushDaoConfig.a(type);
+        likePushDaoConfig.initIdentityScope(type);
 
         matchBellUserDaoConfig = daoConfigMap.get(MatchBellUserDao.class).clone();
-        matchBellUserDaoConfig.a(type);
+        matchBellUserDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after every config above has been cloned and typed, since each one
         // is handed its config here.
@@ -90,14 +90,14 @@ public class DaoSession extends c_2 {
      * as well.
      */
     public void clear() {
-        addFriendDaoConfig.a();
-        articleCacheListDaoConfig.a();
-        chatMessageDaoConfig.a();
-        commentPushDaoConfig.a();
-        conversationDaoConfig.a();
-        friendDaoConfig.a();
-        likePushDaoConfig.a();
-        matchBellUserDaoConfig.a();
+        addFriendDaoConfig.clearIdentityScope();
+        articleCacheListDaoConfig.clearIdentityScope();
+        chatMessageDaoConfig.clearIdentityScope();
+        commentPushDaoConfig.clearIdentityScope();
+        conversationDaoConfig.clearIdentityScope();
+        friendDaoConfig.clearIdentityScope();
+        likePushDaoConfig.clearIdentityScope();
+        matchBellUserDaoConfig.clearIdentityScope();
     }
 
     public AddFriendDao getAddFriendDao() {

@@ -3,16 +3,16 @@ package com.baidu.xgroup.data.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import h.a.b.a_2;
-import h.a.b.e_2;
-import h.a.b.g.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps Friend to the FRIEND table. The ordinal of each Properties entry is the cursor offset in
  * readEntity and one less than the bind index in bindValues. Adding a column means changing all
  * four places together.
  */
-public class FriendDao extends a_2<Friend, Long> {
+public class FriendDao extends AbstractDao<Friend, Long> {
 
     public static final String TABLENAME = "FRIEND";
 
@@ -21,49 +21,49 @@ public class FriendDao extends a_2<Friend, Long> {
         /**
          * Only the key is flagged true. Its column "_id" differs from the property name "id".
          */
-        public final static e_2 Id = new e_2(0, Long.class, "id",
+        public final static Property Id = new Property(0, Long.class, "id",
                 true, "_id");
-        public final static e_2 AccountId = new e_2(1, String.class, "accountId",
+        public final static Property AccountId = new Property(1, String.class, "accountId",
                 false, "ACCOUNT_ID");
-        public final static e_2 Userid = new e_2(2, String.class, "userid",
+        public final static Property Userid = new Property(2, String.class, "userid",
                 false, "USERID");
-        public final static e_2 Nick_name = new e_2(3, String.class, "nick_name",
+        public final static Property Nick_name = new Property(3, String.class, "nick_name",
                 false, "NICK_NAME");
-        public final static e_2 School = new e_2(4, String.class, "school",
+        public final static Property School = new Property(4, String.class, "school",
                 false, "SCHOOL");
-        public final static e_2 School_id = new e_2(5, String.class, "school_id",
+        public final static Property School_id = new Property(5, String.class, "school_id",
                 false, "SCHOOL_ID");
-        public final static e_2 Vip = new e_2(6, int.class, "vip",
+        public final static Property Vip = new Property(6, int.class, "vip",
                 false, "VIP");
-        public final static e_2 Sex = new e_2(7, int.class, "sex",
+        public final static Property Sex = new Property(7, int.class, "sex",
                 false, "SEX");
-        public final static e_2 Status = new e_2(8, int.class, "status",
+        public final static Property Status = new Property(8, int.class, "status",
                 false, "STATUS");
-        public final static e_2 Img_big_type_0 = new e_2(9, String.class, "img_big_type_0",
+        public final static Property Img_big_type_0 = new Property(9, String.class, "img_big_type_0",
                 false, "IMG_BIG_TYPE_0");
-        public final static e_2 Img_small_type_1 = new e_2(10, String.class, "img_small_type_1",
+        public final static Property Img_small_type_1 = new Property(10, String.class, "img_small_type_1",
                 false, "IMG_SMALL_TYPE_1");
-        public final static e_2 Img_id = new e_2(11, String.class, "img_id",
+        public final static Property Img_id = new Property(11, String.class, "img_id",
                 false, "IMG_ID");
     }
 
 
-    public FriendDao(h.a.b.i.a_2 config) {
+    public FriendDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public FriendDao(h.a.b.i.a_2 config, DaoSession daoSession) {
+    public FriendDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(h.a.b.g.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, running the statement against an existing FRIEND table does
         // nothing and does not fail.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"FRIEND\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"FRIEND\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
                 "\"ACCOUNT_ID\" TEXT," +
                 "\"USERID\" TEXT," +
@@ -81,10 +81,10 @@ public class FriendDao extends a_2<Friend, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(h.a.b.g.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is not there fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FRIEND\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -92,55 +92,55 @@ public class FriendDao extends a_2<Friend, Long> {
      * 1, e.g. school is ordinal 4, bound at 5.
      */
     @Override
-    public final void bindValues(c_2 stmt, Friend entity) {
-        stmt.E();
+    public final void bindValues(DatabaseStatement stmt, Friend entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String accountId = entity.getAccountId();
         if (accountId != null) {
-            stmt.a(2, accountId);
+            stmt.bindString(2, accountId);
         }
 
         String userid = entity.getUserid();
         if (userid != null) {
-            stmt.a(3, userid);
+            stmt.bindString(3, userid);
         }
 
         String nick_name = entity.getNick_name();
         if (nick_name != null) {
-            stmt.a(4, nick_name);
+            stmt.bindString(4, nick_name);
         }
 
         String school = entity.getSchool();
         if (school != null) {
-            stmt.a(5, school);
+            stmt.bindString(5, school);
         }
 
         String school_id = entity.getSchool_id();
         if (school_id != null) {
-            stmt.a(6, school_id);
+            stmt.bindString(6, school_id);
         }
-        stmt.a(7, entity.getVip());
-        stmt.a(8, entity.getSex());
-        stmt.a(9, entity.getStatus());
+        stmt.bindLong(7, entity.getVip());
+        stmt.bindLong(8, entity.getSex());
+        stmt.bindLong(9, entity.getStatus());
 
         String img_big_type_0 = entity.getImg_big_type_0();
         if (img_big_type_0 != null) {
-            stmt.a(10, img_big_type_0);
+            stmt.bindString(10, img_big_type_0);
         }
 
         String img_small_type_1 = entity.getImg_small_type_1();
         if (img_small_type_1 != null) {
-            stmt.a(11, img_small_type_1);
+            stmt.bindString(11, img_small_type_1);
         }
 
         String img_id = entity.getImg_id();
         if (img_id != null) {
-            stmt.a(12, img_id);
+            stmt.bindString(12, img_id);
         }
     }
 

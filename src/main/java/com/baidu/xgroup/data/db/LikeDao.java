@@ -2,7 +2,7 @@ package com.baidu.xgroup.data.db;
 
 import com.baidu.xgroup.util.SharedPreferenceTools;
 
-import h.a.b.j.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,13 +21,13 @@ public class LikeDao {
      */
     public static LikePush getLike(String soleKey) {
 
-        g_2<LikePush> queryBuilder = getLikeDao().queryBuilder();
-        queryBuilder.a(LikePushDao.Properties.AccountId.a(
+        QueryBuilder<LikePush> queryBuilder = getLikeDao().queryBuilder();
+        queryBuilder.where(LikePushDao.Properties.AccountId.eq(
                 SharedPreferenceTools.getInstance().getUid()),
-                LikePushDao.Properties.SoleKey.a(soleKey)
+                LikePushDao.Properties.SoleKey.eq(soleKey)
         );
 
-        return queryBuilder.a().b();
+        return queryBuilder.build().unique();
     }
 
     public static LikePushDao getLikeDao() {
@@ -39,14 +39,14 @@ public class LikeDao {
      * 400 rows and returns up to LIMIT rows.
      */
     public static List<LikePush> getLikeList(int pageCount) {
-        g_2<LikePush> queryBuilder = getLikeDao().queryBuilder();
-        queryBuilder.a(LikePushDao.Properties.AccountId.a(
+        QueryBuilder<LikePush> queryBuilder = getLikeDao().queryBuilder();
+        queryBuilder.where(LikePushDao.Properties.AccountId.eq(
                 SharedPreferenceTools.getInstance().getUid()));
-        queryBuilder.a(" DESC", LikePushDao.Properties.TimeStamp);
-        queryBuilder.b(pageCount * LIMIT);
-        queryBuilder.a(LIMIT);
+        queryBuilder.orderDesc(LikePushDao.Properties.TimeStamp);
+        queryBuilder.offset(pageCount * LIMIT);
+        queryBuilder.limit(LIMIT);
 
-        List<LikePush> liks = queryBuilder.b();
+        List<LikePush> liks = queryBuilder.list();
         return liks;
     }
 
@@ -54,11 +54,11 @@ public class LikeDao {
      * Loads every row of the account and counts those with read false. No rows gives 0.
      */
     public static int getUnReadCount() {
-        g_2<LikePush> queryBuilder = getLikeDao().queryBuilder();
-        queryBuilder.a(LikePushDao.Properties
-                .AccountId.a(SharedPreferenceTools.getInstance().getUid()));
-        queryBuilder.a(" ASC", LikePushDao.Properties.TimeStamp);
-        List<LikePush> liks = queryBuilder.b();
+        QueryBuilder<LikePush> queryBuilder = getLikeDao().queryBuilder();
+        queryBuilder.where(LikePushDao.Properties
+                .AccountId.eq(SharedPreferenceTools.getInstance().getUid()));
+        queryBuilder.orderAsc(LikePushDao.Properties.TimeStamp);
+        List<LikePush> liks = queryBuilder.list();
         int count = 0;
         if (liks != null && liks.size() > 0) {
             for (LikePush likePush : liks) {
@@ -95,11 +95,11 @@ public class LikeDao {
      * rows, nothing is written.
      */
     public static void setAllRead() {
-        g_2<LikePush> queryBuilder = getLikeDao().queryBuilder();
-        queryBuilder.a(LikePushDao.Properties
-                .AccountId.a(SharedPreferenceTools.getInstance().getUid()));
-        queryBuilder.a(" ASC", LikePushDao.Properties.TimeStamp);
-        List<LikePush> likePushes = queryBuilder.b();
+        QueryBuilder<LikePush> queryBuilder = getLikeDao().queryBuilder();
+        queryBuilder.where(LikePushDao.Properties
+                .AccountId.eq(SharedPreferenceTools.getInstance().getUid()));
+        queryBuilder.orderAsc(LikePushDao.Properties.TimeStamp);
+        List<LikePush> likePushes = queryBuilder.list();
         List<LikePush> likePushesNew = new ArrayList<>();
         if (likePushes != null && likePushes.size() > 0) {
             for (LikePush push : likePushes) {

@@ -3,9 +3,9 @@ package com.baidu.xgroup.data.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import h.a.b.a_2;
-import h.a.b.e_2;
-import h.a.b.g.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for the LIKE_PUSH table, keyed by a Long row id. Column order is fixed in three places that
@@ -13,7 +13,7 @@ import h.a.b.g.c_2;
  * cursor offsets in readEntity. For example, TEXT is column 6, bound at index 7 and read at offset
  * + 6.
  */
-public class LikePushDao extends a_2<LikePush, Long> {
+public class LikePushDao extends AbstractDao<LikePush, Long> {
 
     public static final String TABLENAME = "LIKE_PUSH";
 
@@ -26,37 +26,37 @@ public class LikePushDao extends a_2<LikePush, Long> {
          * The leading number of each entry is the column position used by createTable and
          * readEntity. Only Id is flagged as the key, and it maps to "_id".
          */
-        public final static e_2 Id = new e_2(0, Long.class, "id", true, "_id");
-        public final static e_2 Suid = new e_2(1, String.class, "suid", false, "SUID");
-        public final static e_2 Anonymous = new e_2(2, String.class, "anonymous", false, "ANONYMOUS");
-        public final static e_2 MsgId = new e_2(3, long.class, "msgId", false, "MSG_ID");
-        public final static e_2 TimeStamp = new e_2(4, long.class, "timeStamp", false, "TIME_STAMP");
-        public final static e_2 LikeType = new e_2(5, int.class, "likeType", false, "LIKE_TYPE");
-        public final static e_2 Text = new e_2(6, String.class, "text", false, "TEXT");
-        public final static e_2 ImgUrl = new e_2(7, String.class, "imgUrl", false, "IMG_URL");
-        public final static e_2 Read = new e_2(8, boolean.class, "read", false, "READ");
-        public final static e_2 AccountId = new e_2(9, String.class, "accountId", false, "ACCOUNT_ID");
-        public final static e_2 ArticleId = new e_2(10, String.class, "articleId", false, "ARTICLE_ID");
-        public final static e_2 SoleKey = new e_2(11, String.class, "soleKey", false, "SOLE_KEY");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Suid = new Property(1, String.class, "suid", false, "SUID");
+        public final static Property Anonymous = new Property(2, String.class, "anonymous", false, "ANONYMOUS");
+        public final static Property MsgId = new Property(3, long.class, "msgId", false, "MSG_ID");
+        public final static Property TimeStamp = new Property(4, long.class, "timeStamp", false, "TIME_STAMP");
+        public final static Property LikeType = new Property(5, int.class, "likeType", false, "LIKE_TYPE");
+        public final static Property Text = new Property(6, String.class, "text", false, "TEXT");
+        public final static Property ImgUrl = new Property(7, String.class, "imgUrl", false, "IMG_URL");
+        public final static Property Read = new Property(8, boolean.class, "read", false, "READ");
+        public final static Property AccountId = new Property(9, String.class, "accountId", false, "ACCOUNT_ID");
+        public final static Property ArticleId = new Property(10, String.class, "articleId", false, "ARTICLE_ID");
+        public final static Property SoleKey = new Property(11, String.class, "soleKey", false, "SOLE_KEY");
     };
 
 
-    public LikePushDao(h.a.b.i.a_2 config) {
+    public LikePushDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public LikePushDao(h.a.b.i.a_2 config, DaoSession daoSession) {
+    public LikePushDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(h.a.b.g.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, creating a table that already exists does nothing instead of
         // failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // "_id" is AUTOINCREMENT, so a row inserted without an id gets a new one that is never
         // reused. The four primitive columns are NOT NULL; every TEXT column accepts NULL.
-        db.a("CREATE TABLE " + constraint + "\"LIKE_PUSH\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"LIKE_PUSH\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SUID\" TEXT," + // 1: suid
                 "\"ANONYMOUS\" TEXT," + // 2: anonymous
@@ -72,9 +72,9 @@ public class LikePushDao extends a_2<LikePush, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(h.a.b.g.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LIKE_PUSH\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -135,53 +135,53 @@ public class LikePushDao extends a_2<LikePush, Long> {
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(c_2 stmt, LikePush entity) {
+    public final void bindValues(DatabaseStatement stmt, LikePush entity) {
         // Binds the same parameters in the same order as the SQLiteStatement overload, so change
         // both together.
-        stmt.E();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String suid = entity.getSuid();
         if (suid != null) {
-            stmt.a(2, suid);
+            stmt.bindString(2, suid);
         }
  
         String anonymous = entity.getAnonymous();
         if (anonymous != null) {
-            stmt.a(3, anonymous);
+            stmt.bindString(3, anonymous);
         }
-        stmt.a(4, entity.getMsgId());
-        stmt.a(5, entity.getTimeStamp());
-        stmt.a(6, entity.getLikeType());
+        stmt.bindLong(4, entity.getMsgId());
+        stmt.bindLong(5, entity.getTimeStamp());
+        stmt.bindLong(6, entity.getLikeType());
  
         String text = entity.getText();
         if (text != null) {
-            stmt.a(7, text);
+            stmt.bindString(7, text);
         }
  
         String imgUrl = entity.getImgUrl();
         if (imgUrl != null) {
-            stmt.a(8, imgUrl);
+            stmt.bindString(8, imgUrl);
         }
-        stmt.a(9, entity.getRead() ? 1L: 0L);
+        stmt.bindLong(9, entity.getRead() ? 1L: 0L);
  
         String accountId = entity.getAccountId();
         if (accountId != null) {
-            stmt.a(10, accountId);
+            stmt.bindString(10, accountId);
         }
  
         String articleId = entity.getArticleId();
         if (articleId != null) {
-            stmt.a(11, articleId);
+            stmt.bindString(11, articleId);
         }
  
         String soleKey = entity.getSoleKey();
         if (soleKey != null) {
-            stmt.a(12, soleKey);
+            stmt.bindString(12, soleKey);
         }
     }
 

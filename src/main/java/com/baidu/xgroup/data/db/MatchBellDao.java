@@ -3,7 +3,7 @@ package com.baidu.xgroup.data.db;
 import com.baidu.xgroup.data.net.response.BuildChatInfo;
 import com.baidu.xgroup.util.SharedPreferenceTools;
 
-import h.a.b.j.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Static helpers over MatchBellUserDao. Every lookup is scoped to the account uid held by
@@ -50,11 +50,11 @@ public class MatchBellDao {
     }
 
     public static MatchBellUser getMatchBellUser(String uid) {
-        g_2<MatchBellUser> qb = getMatchBellUserDao().queryBuilder();
-        qb.a(MatchBellUserDao.Properties.AccountId.a(SharedPreferenceTools.getInstance().getUid()),
-                MatchBellUserDao.Properties.Uid.a(uid));
+        QueryBuilder<MatchBellUser> qb = getMatchBellUserDao().queryBuilder();
+        qb.where(MatchBellUserDao.Properties.AccountId.eq(SharedPreferenceTools.getInstance().getUid()),
+                MatchBellUserDao.Properties.Uid.eq(uid));
         // Callers in this class treat a null result as no matching row.
-        MatchBellUser matchBellUser = qb.a().b();
+        MatchBellUser matchBellUser = qb.build().unique();
         return matchBellUser;
     }
 
@@ -66,10 +66,10 @@ public class MatchBellDao {
     }
 
     public static long getMatchBellTime(String uid) {
-        g_2<MatchBellUser> qb = getMatchBellUserDao().queryBuilder();
-        qb.a(MatchBellUserDao.Properties.AccountId.a(SharedPreferenceTools.getInstance().getUid()),
-                MatchBellUserDao.Properties.Uid.a(uid));
-        MatchBellUser matchBellUser = qb.a().b();
+        QueryBuilder<MatchBellUser> qb = getMatchBellUserDao().queryBuilder();
+        qb.where(MatchBellUserDao.Properties.AccountId.eq(SharedPreferenceTools.getInstance().getUid()),
+                MatchBellUserDao.Properties.Uid.eq(uid));
+        MatchBellUser matchBellUser = qb.build().unique();
         // A return of 0 means either that no row exists or that the stored countdown is 0; the
         // caller cannot tell these apart.
         return matchBellUser != null ? matchBellUser.getCountdown() : 0;

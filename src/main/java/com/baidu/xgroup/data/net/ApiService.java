@@ -24,17 +24,17 @@ import com.baidu.xgroup.data.net.response.SettingOpenEntity;
 import com.baidu.xgroup.data.net.response.UpLoadResult;
 import com.baidu.xgroup.data.net.response.VerificationName;
 
-import d.a.j_2;
+import io.reactivex.Observable;
 
-import f.g0;
+import okhttp3.RequestBody;
 
-import i.b_2;
-import i.k0.a_2;
-import i.k0.i_2;
-import i.k0.k;
-import i.k0.n;
-import i.k0.p;
-import i.k0.s;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 import java.util.Map;
 
@@ -48,24 +48,24 @@ public interface ApiService {
      * such as JsonRequestBuilder.toJsonRequestBody returns. This overload also sends origin_height
      * and origin_width, and the value passed as weight goes out under origin_width.
      */
-    @n("xgroup/img/upload/")
-    @k
-    b_2<BaseUploadEntity<UpLoadResult>> upLoadPicture(@i_2 Map<String, String> header, @s("app_id") int appId,@s("origin_height") int height, @s("origin_width") int weight, @p("description") g0 data);
+    @POST("xgroup/img/upload/")
+    @Multipart
+    Call<BaseUploadEntity<UpLoadResult>> upLoadPicture(@HeaderMap Map<String, String> header, @Query("app_id") int appId,@Query("origin_height") int height, @Query("origin_width") int weight, @Part("description") RequestBody data);
 
     /**
      * Same path and return type as the overload above, but it sends only app_id and description,
      * without the origin dimensions.
      */
-    @n("xgroup/img/upload/")
-    @k
-    b_2<BaseUploadEntity<UpLoadResult>> upLoadPicture(@i_2 Map<String, String> header, @s("app_id") int appId, @p("description") g0 data);
+    @POST("xgroup/img/upload/")
+    @Multipart
+    Call<BaseUploadEntity<UpLoadResult>> upLoadPicture(@HeaderMap Map<String, String> header, @Query("app_id") int appId, @Part("description") RequestBody data);
 
     /**
      * Uses the BaseUploadEntity wrapper like the uploads, not the BaseEntity wrapper of every
      * other call.
      */
-    @n("xgroup/img/query")
-    j_2<BaseUploadEntity<ImageListUrlResult>> queryImageUrl(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("xgroup/img/query")
+    Observable<BaseUploadEntity<ImageListUrlResult>> queryImageUrl(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
     /**
      *  验证是否注册
@@ -73,8 +73,8 @@ public interface ApiService {
      * @param body  body
      * @return RxJava
      */
-    @n("isregister")
-    j_2<BaseEntity<RegisterEntity>> isRegister(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("isregister")
+    Observable<BaseEntity<RegisterEntity>> isRegister(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
     /***
      * 保存用户信息
@@ -82,8 +82,8 @@ public interface ApiService {
      * @param body  body
      * @return RxJava
      */
-    @n("adduserinfo")
-    j_2<BaseEntity<ReportEntity>> getSaveUserInfo(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("adduserinfo")
+    Observable<BaseEntity<ReportEntity>> getSaveUserInfo(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
     /***
      * 添加评论接口
@@ -91,8 +91,8 @@ public interface ApiService {
      * @param body  body
      * @return RxJava
      */
-    @n("addcomment")
-    j_2<BaseEntity<AddCommentEntity>> addComment(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("addcomment")
+    Observable<BaseEntity<AddCommentEntity>> addComment(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
     /***
      * 添加好友申请
@@ -100,8 +100,8 @@ public interface ApiService {
      * @param body  body
      * @return RxJava
      */
-    @n("friendapplicate")
-    j_2<BaseEntity<EmptyEntity>> addFirend(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("friendapplicate")
+    Observable<BaseEntity<EmptyEntity>> addFirend(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
     /***
      * 获取对方的好友用户信息
@@ -109,8 +109,8 @@ public interface ApiService {
      * @param body  body
      * @return RxJava
      */
-    @n("friendapplicate")
-    j_2<BaseEntity<EmptyEntity>> getOthersUserInfo(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("friendapplicate")
+    Observable<BaseEntity<EmptyEntity>> getOthersUserInfo(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
     /***
      * 获取匿名随机名字
@@ -118,149 +118,149 @@ public interface ApiService {
      * @param body body
      * @return RxJava
      */
-    @n("getanonymous")
-    j_2<BaseEntity<AnonymousList>> getAnonymousNames(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("getanonymous")
+    Observable<BaseEntity<AnonymousList>> getAnonymousNames(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
     /**
      * Method names and paths differ throughout, so trace a server call by the path in quotes, not
      * by the method name.
      */
-    @n("getarticleinfo")
-    j_2<BaseEntity<ArticleEntity>> getContentDetail(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("getarticleinfo")
+    Observable<BaseEntity<ArticleEntity>> getContentDetail(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
     /**
      * Pairs with addBlacklist. Removal and addition go to separate paths.
      */
-    @n("deleteblacklist")
-    j_2<BaseEntity<EmptyEntity>> deleteblacklist(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("deleteblacklist")
+    Observable<BaseEntity<EmptyEntity>> deleteblacklist(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
     /**
      * Ting methods sit on article paths. deleteMyTing goes to deletearticle and getTingList to
      * getuserarticle.
      */
-    @n("deletearticle")
-    j_2<BaseEntity<EmptyEntity>> deleteMyTing(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("deletearticle")
+    Observable<BaseEntity<EmptyEntity>> deleteMyTing(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("addblacklist")
-    j_2<BaseEntity<EmptyEntity>> addBlacklist(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("addblacklist")
+    Observable<BaseEntity<EmptyEntity>> addBlacklist(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("getuserinfo")
-    j_2<BaseEntity<AppUserInfoEntity>> appUserInfo(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("getuserinfo")
+    Observable<BaseEntity<AppUserInfoEntity>> appUserInfo(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
     /**
      * Pairs with signOut on the signout path, just as onLine and offLine use separate paths.
      */
-    @n("signin")
-    j_2<BaseEntity<EmptyEntity>> signIn(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("signin")
+    Observable<BaseEntity<EmptyEntity>> signIn(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
     /**
      * Posts to checknickname, and the answer comes back as VerificationName.
      */
-    @n("checknickname")
-    j_2<BaseEntity<VerificationName>> verificationName(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("checknickname")
+    Observable<BaseEntity<VerificationName>> verificationName(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
     /**
      * getLikeList, getTingList, getFootList, getTingOtherList and getTingRecommendList all return
      * ArticleListEntity, so one list type serves all five paths.
      */
-    @n("getuserlikearticle")
-    j_2<BaseEntity<ArticleListEntity>> getLikeList(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("getuserlikearticle")
+    Observable<BaseEntity<ArticleListEntity>> getLikeList(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("getuserarticle")
-    j_2<BaseEntity<ArticleListEntity>> getTingList(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("getuserarticle")
+    Observable<BaseEntity<ArticleListEntity>> getTingList(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("getuserfootprint")
-    j_2<BaseEntity<ArticleListEntity>> getFootList(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("getuserfootprint")
+    Observable<BaseEntity<ArticleListEntity>> getFootList(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("gettypearticles")
-    j_2<BaseEntity<ArticleListEntity>> getTingOtherList(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("gettypearticles")
+    Observable<BaseEntity<ArticleListEntity>> getTingOtherList(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("getuserschool")
-    j_2<BaseEntity<RecommendSchoolEntity>> getRecommendSchoolList(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("getuserschool")
+    Observable<BaseEntity<RecommendSchoolEntity>> getRecommendSchoolList(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("getrecommendarticles")
-    j_2<BaseEntity<ArticleListEntity>> getTingRecommendList(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("getrecommendarticles")
+    Observable<BaseEntity<ArticleListEntity>> getTingRecommendList(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("getactivities")
-    j_2<BaseEntity<BannerListEntity>> getTingBanner(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("getactivities")
+    Observable<BaseEntity<BannerListEntity>> getTingBanner(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("offline")
-    j_2<BaseEntity<EmptyEntity>> offLine(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("offline")
+    Observable<BaseEntity<EmptyEntity>> offLine(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("addarticle")
-    j_2<BaseEntity<PublishArticleResult>> publishArticle(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("addarticle")
+    Observable<BaseEntity<PublishArticleResult>> publishArticle(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
     /**
      * like and unlike are separate paths, so a toggle has to pick one of the two calls by the
      * current state.
      */
-    @n("like")
-    j_2<BaseEntity<EmptyEntity>> like(@i_2 Map<String, String> header, @a_2 g0 body);
-    @n("unlike")
-    j_2<BaseEntity<EmptyEntity>> unlike(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("like")
+    Observable<BaseEntity<EmptyEntity>> like(@HeaderMap Map<String, String> header, @Body RequestBody body);
+    @POST("unlike")
+    Observable<BaseEntity<EmptyEntity>> unlike(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("adddeviceinfo")
-    j_2<BaseEntity<EmptyEntity>> addDeviceinfo(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("adddeviceinfo")
+    Observable<BaseEntity<EmptyEntity>> addDeviceinfo(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("online")
-    j_2<BaseEntity<EmptyEntity>> onLine(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("online")
+    Observable<BaseEntity<EmptyEntity>> onLine(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("isopenmap")
-    j_2<BaseEntity<EmptyEntity>> isOpenMap(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("isopenmap")
+    Observable<BaseEntity<EmptyEntity>> isOpenMap(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("friendpass")
-    j_2<BaseEntity<EmptyEntity>> friendPass(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("friendpass")
+    Observable<BaseEntity<EmptyEntity>> friendPass(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("adduserinvitationinfo")
-    j_2<BaseEntity<EmptyEntity>> addUserInvitationInfo(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("adduserinvitationinfo")
+    Observable<BaseEntity<EmptyEntity>> addUserInvitationInfo(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("deletecomment")
-    j_2<BaseEntity<EmptyEntity>> removeComment(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("deletecomment")
+    Observable<BaseEntity<EmptyEntity>> removeComment(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("issettingopen")
-    j_2<BaseEntity<SettingOpenEntity>> isSettingOpen(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("issettingopen")
+    Observable<BaseEntity<SettingOpenEntity>> isSettingOpen(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("uninterestedarticle")
-    j_2<BaseEntity<EmptyEntity>> unInterestedArticle(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("uninterestedarticle")
+    Observable<BaseEntity<EmptyEntity>> unInterestedArticle(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("getuserinterest")
-    j_2<BaseEntity<InterestListEntity>> getInterestList(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("getuserinterest")
+    Observable<BaseEntity<InterestListEntity>> getInterestList(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("mapgetsimilaruser")
-    j_2<BaseEntity<MapSimilarUserDataEntity>> getMapSimilarUser(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("mapgetsimilaruser")
+    Observable<BaseEntity<MapSimilarUserDataEntity>> getMapSimilarUser(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("getfriendlist")
-    j_2<BaseEntity<FriendListEntity>> getFriendList(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("getfriendlist")
+    Observable<BaseEntity<FriendListEntity>> getFriendList(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("getfriendapplicatelist")
-    j_2<BaseEntity<FriendApplyListEntity>> getFriendApplyList(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("getfriendapplicatelist")
+    Observable<BaseEntity<FriendApplyListEntity>> getFriendApplyList(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
     /**
      * Turning the real-time location mode on goes to openrealtimeloc. Sending positions is the
      * separate reportRealtimeLoc call.
      */
-    @n("openrealtimeloc")
-    j_2<BaseEntity<EmptyEntity>> changeRealTimeModeSchoolLocMode(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("openrealtimeloc")
+    Observable<BaseEntity<EmptyEntity>> changeRealTimeModeSchoolLocMode(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("reportrealtimeloc")
-    j_2<BaseEntity<EmptyEntity>> reportRealtimeLoc(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("reportrealtimeloc")
+    Observable<BaseEntity<EmptyEntity>> reportRealtimeLoc(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("buildchatroom")
-    j_2<BaseEntity<BuildChatInfo>> buildChatroom(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("buildchatroom")
+    Observable<BaseEntity<BuildChatInfo>> buildChatroom(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("addinvitationinfo")
-    j_2<BaseEntity<EmptyEntity>> addInvitationInfo(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("addinvitationinfo")
+    Observable<BaseEntity<EmptyEntity>> addInvitationInfo(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("signout")
-    j_2<BaseEntity<EmptyEntity>> signOut(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("signout")
+    Observable<BaseEntity<EmptyEntity>> signOut(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
     /**
      * Posts to bell. Fetching similar users for it is the separate bellgetsimilaruser call.
      */
-    @n("bell")
-    j_2<BaseEntity<EmptyEntity>> changeBellStatus(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("bell")
+    Observable<BaseEntity<EmptyEntity>> changeBellStatus(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
-    @n("bellgetsimilaruser")
-    j_2<BaseEntity<BellSimilarUserEntity>> getBellSimilarUser(@i_2 Map<String, String> header, @a_2 g0 body);
+    @POST("bellgetsimilaruser")
+    Observable<BaseEntity<BellSimilarUserEntity>> getBellSimilarUser(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
 }

@@ -1,12 +1,12 @@
 package com.baidu.xgroup.data.net;
 
-import c.h.a.i_2;
+import com.google.gson.Gson;
 
-import f.d0;
+import okhttp3.OkHttpClient;
 
-import i.h0;
-import i.i0.a.g_2;
-import i.j0.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,36 +34,32 @@ public class HttpRequestManager {
      * doesn't reach the service already built unless another instance is constructed, and that
      * replaces mApiService.
      */
-    public static String mBaseUrl = ONLINE_URL;
+    public static String mBaseUrl = System.getProperty("xgroup.server.url", ONLINE_URL);
 
     public HttpRequestManager(){
 
         /**
          * 初始化连接池
          */
-        d0.b_2 okhttpBuilder = new d0.b_2();
-        okhttpBuilder.a( CONNECT_TIMEOUT, TimeUnit.SECONDS);
-        okhttpBuilder.b( READ_TIMEOUT, TimeUnit.SECONDS);
-        okhttpBuilder.c( WRITE_TIMEOUT, TimeUnit.SECONDS);
+        OkHttpClient.Builder okhttpBuilder = new OkHttpClient.Builder();
+        okhttpBuilder.connectTimeout( CONNECT_TIMEOUT, TimeUnit.SECONDS);
+        okhttpBuilder.readTimeout( READ_TIMEOUT, TimeUnit.SECONDS);
+        okhttpBuilder.writeTimeout( WRITE_TIMEOUT, TimeUnit.SECONDS);
 
         /**
          * 创建Retrofit构建器，并配置
          */
-        i.d0.b_2 builder = new i.d0.b_2();
-        d0 okhttpClient = new d0(okhttpBuilder);
-        h0.a(okhttpClient, "client == null");
-        h0.a(okhttpClient, "factory == null");
-        builder.b = okhttpClient;
-        a_2 converterFactory = new a_2(new i_2());
-        h0.a(converterFactory, "factory == null");
-        builder.d.add(converterFactory);
-        g_2 callAdapterFactory = new g_2(null, false);
-        h0.a(callAdapterFactory, "factory == null");
-        builder.e.add(callAdapterFactory);
-        builder.a(mBaseUrl);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        OkHttpClient okhttpClient = okhttpBuilder.build();
+        builder.client(okhttpClient);
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(new Gson());
+        builder.addConverterFactory(converterFactory);
+        RxJava2CallAdapterFactory callAdapterFactory = RxJava2CallAdapterFactory.create();
+        builder.addCallAdapterFactory(callAdapterFactory);
+        builder.baseUrl(mBaseUrl);
         // The static mApiService is set here, so every new instance overwrites the one earlier
         // callers received.
-        mApiService = builder.a().a(ApiService.class);
+        mApiService = builder.build().create(ApiService.class);
     }
 
     public static ApiService getApiService(){

@@ -2,8 +2,8 @@ package com.baidu.xgroup.data.net;
 
 import android.text.TextUtils;
 
-import f.b0;
-import f.g0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,9 +81,9 @@ public class JsonRequestBuilder {
     /**
      * The JSON text is taken at this call, so puts made afterwards are not in the returned body.
      */
-    public g0 toJsonRequestBody() {
-        return g0.create(
-                b0.b("application/json"), mJSONObject.toString());
+    public RequestBody toJsonRequestBody() {
+        return RequestBody.create(
+                MediaType.parse("application/json"), mJSONObject.toString());
     }
 
 }

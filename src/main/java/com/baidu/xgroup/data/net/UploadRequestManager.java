@@ -1,12 +1,12 @@
 package com.baidu.xgroup.data.net;
 
-import c.h.a.i_2;
+import com.google.gson.Gson;
 
-import f.d0;
+import okhttp3.OkHttpClient;
 
-import i.h0;
-import i.i0.a.g_2;
-import i.j0.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,31 +31,27 @@ public class UploadRequestManager {
     public UploadRequestManager() {
         // Must be assigned before builder.a reads it below. As an instance field it stays null
         // until this line.
-        mBaseUrl = BASE_RELEASE_URL;
+        mBaseUrl = System.getProperty("xgroup.upload.url", BASE_RELEASE_URL);
         /**
          * 初始化连接池
          */
-        d0.b_2 okHttpBuilder = new d0.b_2();
-        okHttpBuilder.a(CONNECT_TIMEOUT, TimeUnit.SECONDS);
-        okHttpBuilder.b(READ_TIMEOUT, TimeUnit.SECONDS);
-        okHttpBuilder.c(WRITE_TIMEOUT, TimeUnit.SECONDS);
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+        okHttpBuilder.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
+        okHttpBuilder.readTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
+        okHttpBuilder.writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS);
         /**
          * 创建Retrofit构建器，并配置
          */
-        i.d0.b_2 builder = new i.d0.b_2();
-        d0 okHttpClient = new d0(okHttpBuilder);
-        h0.a(okHttpClient, "client == null");
-        h0.a(okHttpClient, "factory == null");
-        builder.b = okHttpClient;
-        a_2 converterFactory = new a_2(new i_2());
-        h0.a(converterFactory, "factory == null");
-        builder.d.add(converterFactory);
-        g_2 callAdapterFactory = new g_2(null, false);
-        h0.a(callAdapterFactory, "factory == null");
-        builder.e.add(callAdapterFactory);
-        builder.a(mBaseUrl);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        OkHttpClient okHttpClient = okHttpBuilder.build();
+        builder.client(okHttpClient);
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(new Gson());
+        builder.addConverterFactory(converterFactory);
+        RxJava2CallAdapterFactory callAdapterFactory = RxJava2CallAdapterFactory.create();
+        builder.addCallAdapterFactory(callAdapterFactory);
+        builder.baseUrl(mBaseUrl);
         // Each new instance replaces the static mApiService that earlier callers received.
-        mApiService = builder.a().a(ApiService.class);
+        mApiService = builder.build().create(ApiService.class);
     }
 
     public static ApiService getApiService() {

@@ -12,7 +12,7 @@ import com.baidu.xgroup.data.net.response.EmptyEntity;
 import com.baidu.xgroup.data.net.response.MapSimilarUserDataEntity;
 import com.baidu.xgroup.data.net.response.SettingOpenEntity;
 
-import d.a.j_2;
+import io.reactivex.Observable;
 
 /**
  * Data source for the discover screen. Each method builds one body with ReqDiscover, adds the
@@ -45,12 +45,12 @@ public class DiscoverRepository implements IDiscoverDataSource{
      * all five reach the builder in the declared order.
      */
     @Override
-    public j_2<BaseEntity<BellSimilarUserEntity>> bellGetSimilarUser(int pageNum, int count, boolean cimmunity_ism, boolean grade_ism, boolean campus_ism) {
+    public Observable<BaseEntity<BellSimilarUserEntity>> bellGetSimilarUser(int pageNum, int count, boolean cimmunity_ism, boolean grade_ism, boolean campus_ism) {
         return a_2.a(HttpRequestManager.getApiService().getBellSimilarUser(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildBellGetSimilarUser(pageNum, count, cimmunity_ism, grade_ism, campus_ism)));
     }
 
     @Override
-    public j_2<BaseEntity<EmptyEntity>> changeBellStatus(boolean switchStatus) {
+    public Observable<BaseEntity<EmptyEntity>> changeBellStatus(boolean switchStatus) {
         return a_2.a(HttpRequestManager.getApiService().changeBellStatus(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildBellStatus(switchStatus)));
     }
 
@@ -58,7 +58,7 @@ public class DiscoverRepository implements IDiscoverDataSource{
      * isOpen is an int, not a boolean, and reaches the builder unchanged.
      */
     @Override
-    public j_2<BaseEntity<EmptyEntity>> isOpenMap(int isOpen) {
+    public Observable<BaseEntity<EmptyEntity>> isOpenMap(int isOpen) {
         return a_2.a(HttpRequestManager.getApiService().isOpenMap(HttpHeader.getRequestHeaderMap(), ReqDiscover.isOpenMapRquest(isOpen)));
     }
 
@@ -67,17 +67,17 @@ public class DiscoverRepository implements IDiscoverDataSource{
      * its position decides where it goes.
      */
     @Override
-    public j_2<BaseEntity<EmptyEntity>> reportRealTimeLoc(double longitude, double latitude) {
+    public Observable<BaseEntity<EmptyEntity>> reportRealTimeLoc(double longitude, double latitude) {
         return a_2.a(HttpRequestManager.getApiService().reportRealtimeLoc(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildReportRealTimeLoc(longitude, latitude)));
     }
 
     @Override
-    public j_2<BaseEntity<EmptyEntity>> changeRealTimeSchoolTimeMode(boolean isChecked) {
+    public Observable<BaseEntity<EmptyEntity>> changeRealTimeSchoolTimeMode(boolean isChecked) {
         return a_2.a(HttpRequestManager.getApiService().changeRealTimeModeSchoolLocMode(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildChangeRealTimeSchoolMode(isChecked)));
     }
 
     @Override
-    public j_2<BaseEntity<AppUserInfoEntity>> getAppUserBasicInfo() {
+    public Observable<BaseEntity<AppUserInfoEntity>> getAppUserBasicInfo() {
         return a_2.a(HttpRequestManager.getApiService().appUserInfo(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildAppUserInfo()));
     }
 
@@ -86,12 +86,12 @@ public class DiscoverRepository implements IDiscoverDataSource{
      * them longitude, altitude. They go to the builder in the order received.
      */
     @Override
-    public j_2<BaseEntity<MapSimilarUserDataEntity>> mapGetSimilarUserList(double longitude, double altitude, String cuid, boolean zoom, int total, int pageSize, boolean cimmunity_ism, boolean grade_ism, boolean campus_ism) {
+    public Observable<BaseEntity<MapSimilarUserDataEntity>> mapGetSimilarUserList(double longitude, double altitude, String cuid, boolean zoom, int total, int pageSize, boolean cimmunity_ism, boolean grade_ism, boolean campus_ism) {
         return a_2.a(HttpRequestManager.getApiService().getMapSimilarUser(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildMapGetSimilarUser(longitude,altitude,cuid,zoom,total,pageSize, cimmunity_ism, grade_ism, campus_ism)));
     }
 
     @Override
-    public j_2<BaseEntity<SettingOpenEntity>> getSettingOpenStatus() {
+    public Observable<BaseEntity<SettingOpenEntity>> getSettingOpenStatus() {
         return a_2.a(HttpRequestManager.getApiService().isSettingOpen(HttpHeader.getRequestHeaderMap(),ReqDiscover.buildGetSettingOpen()));
     }
 }

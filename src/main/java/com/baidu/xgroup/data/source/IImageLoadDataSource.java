@@ -3,7 +3,7 @@ package com.baidu.xgroup.data.source;
 import com.baidu.xgroup.data.net.response.BaseUploadEntity;
 import com.baidu.xgroup.data.net.response.ImageListUrlResult;
 
-import d.a.j_2;
+import io.reactivex.Observable;
 
 /**
  * Unlike most lookups, the reply is wrapped in BaseUploadEntity rather than BaseEntity.
@@ -12,5 +12,5 @@ public interface IImageLoadDataSource {
     /**
      * urls is a single String and is passed on whole.
      */
-    j_2<BaseUploadEntity<ImageListUrlResult>> queryImageUrl(String urls);
+    Observable<BaseUploadEntity<ImageListUrlResult>> queryImageUrl(String urls);
 }

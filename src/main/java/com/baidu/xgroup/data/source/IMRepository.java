@@ -10,7 +10,7 @@ import com.baidu.xgroup.data.net.response.BaseEntity;
 import com.baidu.xgroup.data.net.response.BuildChatInfo;
 import com.baidu.xgroup.data.net.response.EmptyEntity;
 
-import d.a.j_2;
+import io.reactivex.Observable;
 
 /**
  * Chat and contact requests built by ReqIM and sent through the HttpRequestManager API service.
@@ -34,7 +34,7 @@ public class IMRepository implements IImDataSource {
     }
 
     @Override
-    public j_2<BaseEntity<BuildChatInfo>> buildChatRoom(String userId, String targetId,int startType,int type) {
+    public Observable<BaseEntity<BuildChatInfo>> buildChatRoom(String userId, String targetId,int startType,int type) {
         return a_2.a(HttpRequestManager.getApiService().buildChatroom(HttpHeader.getRequestHeaderMap(), ReqIM.buildChatRoom(userId, targetId,startType,type)));
     }
 
@@ -43,17 +43,17 @@ public class IMRepository implements IImDataSource {
      * endpoint as DiscoverRepository.getAppUserBasicInfo, but its body names userId.
      */
     @Override
-    public j_2<BaseEntity<AppUserInfoEntity>> getOtherUserInfo(String userId) {
+    public Observable<BaseEntity<AppUserInfoEntity>> getOtherUserInfo(String userId) {
         return a_2.a(HttpRequestManager.getApiService().appUserInfo(HttpHeader.getNoCookieRequestHeaderMap(), ReqIM.buildOtherUserInfo(userId)));
     }
 
     @Override
-    public j_2<BaseEntity<EmptyEntity>> addFirend(String userId, String targetId, String applyWord) {
+    public Observable<BaseEntity<EmptyEntity>> addFirend(String userId, String targetId, String applyWord) {
         return a_2.a(HttpRequestManager.getApiService().addFirend(HttpHeader.getRequestHeaderMap(), ReqIM.buildAddFriend(userId, targetId, applyWord)));
     }
 
     @Override
-    public j_2<BaseEntity<EmptyEntity>> addBlacklist(String userId, String targetId) {
+    public Observable<BaseEntity<EmptyEntity>> addBlacklist(String userId, String targetId) {
         return a_2.a(HttpRequestManager.getApiService().addBlacklist(HttpHeader.getRequestHeaderMap(), ReqIM.buildAddBlackList(userId, targetId)));
     }
 
@@ -62,7 +62,7 @@ public class IMRepository implements IImDataSource {
      * endpoint, deleteblacklist, sets the two requests apart.
      */
     @Override
-    public j_2<BaseEntity<EmptyEntity>> deleteBlacklist(String userId, String targetId) {
+    public Observable<BaseEntity<EmptyEntity>> deleteBlacklist(String userId, String targetId) {
         return a_2.a(HttpRequestManager.getApiService().deleteblacklist(HttpHeader.getRequestHeaderMap(), ReqIM.buildAddBlackList(userId, targetId)));
     }
 }

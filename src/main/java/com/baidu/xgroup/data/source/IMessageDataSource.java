@@ -5,16 +5,16 @@ import com.baidu.xgroup.data.net.response.EmptyEntity;
 import com.baidu.xgroup.data.net.response.FriendApplyListEntity;
 import com.baidu.xgroup.data.net.response.FriendListEntity;
 
-import d.a.j_2;
+import io.reactivex.Observable;
 
 /**
  * Contract for friend requests, implemented by MessageRepository. friendPass takes the apply id as
  * a String.
  */
 public interface IMessageDataSource {
-    j_2<BaseEntity<FriendApplyListEntity>> getFriendApplyList();
+    Observable<BaseEntity<FriendApplyListEntity>> getFriendApplyList();
 
-    j_2<BaseEntity<FriendListEntity>> getFriendList();
+    Observable<BaseEntity<FriendListEntity>> getFriendList();
 
-    j_2<BaseEntity<EmptyEntity>> friendPass(String applyid);
+    Observable<BaseEntity<EmptyEntity>> friendPass(String applyid);
 }

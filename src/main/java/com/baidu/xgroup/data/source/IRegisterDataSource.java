@@ -9,38 +9,38 @@ import com.baidu.xgroup.data.net.response.RegisterEntity;
 import com.baidu.xgroup.data.net.response.ReportEntity;
 import com.baidu.xgroup.data.net.response.VerificationName;
 
-import d.a.j_2;
+import io.reactivex.Observable;
 
 /**
  * Contract for sign-up and session requests. getAnonymous, isRegister, getInterestList and signIn
  * take no input; their body comes only from ReqRegister.buildDefaultCuid.
  */
 public interface IRegisterDataSource {
-    j_2<BaseEntity<AnonymousList>> getAnonymous();
+    Observable<BaseEntity<AnonymousList>> getAnonymous();
 
-    j_2<BaseEntity<RegisterEntity>> isRegister();
+    Observable<BaseEntity<RegisterEntity>> isRegister();
 
-    j_2<BaseEntity<InterestListEntity>> getInterestList();
+    Observable<BaseEntity<InterestListEntity>> getInterestList();
 
-    j_2<BaseEntity<RecommendSchoolEntity>> getRecommendSchoolList(String collegeName);
+    Observable<BaseEntity<RecommendSchoolEntity>> getRecommendSchoolList(String collegeName);
 
     /**
      * Four ints, then five Strings. RegisterRepository passes all nine on in exactly this order,
      * so reordering here or in the builder moves values into the wrong fields.
      */
-    j_2<BaseEntity<ReportEntity>> saveUserInfo( int type,  int campusId,  int isAgreed,  int infoType,  String cacheName,
+    Observable<BaseEntity<ReportEntity>> saveUserInfo( int type,  int campusId,  int isAgreed,  int infoType,  String cacheName,
                                                 String realCheckName,
                                                 String campus,
                                                 String realCheckCampus,
                                                 String avatar);
 
-    j_2<BaseEntity<EmptyEntity>> addDeviceinfo(String mCid);
+    Observable<BaseEntity<EmptyEntity>> addDeviceinfo(String mCid);
 
-    j_2<BaseEntity<EmptyEntity>> offLine();
+    Observable<BaseEntity<EmptyEntity>> offLine();
 
-    j_2<BaseEntity<EmptyEntity>> onLine();
+    Observable<BaseEntity<EmptyEntity>> onLine();
 
-    j_2<BaseEntity<EmptyEntity>> signIn();
+    Observable<BaseEntity<EmptyEntity>> signIn();
 
-    j_2<BaseEntity<VerificationName>> verificationName(String userName);
+    Observable<BaseEntity<VerificationName>> verificationName(String userName);
 }

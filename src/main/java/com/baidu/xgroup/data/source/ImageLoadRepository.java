@@ -8,7 +8,7 @@ import com.baidu.xgroup.data.net.request.ReqImageLoad;
 import com.baidu.xgroup.data.net.response.BaseUploadEntity;
 import com.baidu.xgroup.data.net.response.ImageListUrlResult;
 
-import d.a.j_2;
+import io.reactivex.Observable;
 
 /**
  * Unlike the other repositories, this one uses UploadRequestManager and sends
@@ -36,7 +36,7 @@ public class ImageLoadRepository implements IImageLoadDataSource {
      * keys is the interface's urls. It reaches the builder as one unsplit String.
      */
     @Override
-    public j_2<BaseUploadEntity<ImageListUrlResult>> queryImageUrl(String keys) {
+    public Observable<BaseUploadEntity<ImageListUrlResult>> queryImageUrl(String keys) {
         return a_2.a(UploadRequestManager.getApiService().queryImageUrl(HttpHeader.upLoadPictureHeaderMap(), ReqImageLoad.buildQueryImageUrl(keys)));
     }
 }

@@ -9,7 +9,7 @@ import com.baidu.xgroup.data.net.response.ArticleListEntity;
 import com.baidu.xgroup.data.net.response.BaseEntity;
 import com.baidu.xgroup.data.net.response.EmptyEntity;
 
-import d.a.j_2;
+import io.reactivex.Observable;
 
 /**
  * Account actions and personal list requests built by ReqMe, each sent with the shared request
@@ -37,17 +37,17 @@ public class MeRepository implements IMeDataSource {
      * No caller input. The body is whatever ReqMe.buildSignOut produces.
      */
     @Override
-    public j_2<BaseEntity<EmptyEntity>> signOut() {
+    public Observable<BaseEntity<EmptyEntity>> signOut() {
         return a_2.a(HttpRequestManager.getApiService().signOut(HttpHeader.getRequestHeaderMap(), ReqMe.buildSignOut()));
     }
 
     @Override
-    public j_2<BaseEntity<EmptyEntity>> addUserInvitationInfo(String openUdid,int from) {
+    public Observable<BaseEntity<EmptyEntity>> addUserInvitationInfo(String openUdid,int from) {
         return a_2.a(HttpRequestManager.getApiService().addUserInvitationInfo(HttpHeader.getRequestHeaderMap(), ReqMe.buildAddUserInvitationInfo(openUdid,from)));
     }
 
     @Override
-    public j_2<BaseEntity<EmptyEntity>> addInvitationInfo() {
+    public Observable<BaseEntity<EmptyEntity>> addInvitationInfo() {
         return a_2.a(HttpRequestManager.getApiService().addInvitationInfo(HttpHeader.getRequestHeaderMap(), ReqMe.buildAddInvitationInfo()));
     }
 
@@ -56,22 +56,22 @@ public class MeRepository implements IMeDataSource {
      * on in that order. getLikeList and getFootList follow the same rule.
      */
     @Override
-    public j_2<BaseEntity<ArticleListEntity>> getTingList(int pageNum, long lastTime) {
+    public Observable<BaseEntity<ArticleListEntity>> getTingList(int pageNum, long lastTime) {
         return a_2.a(HttpRequestManager.getApiService().getTingList(HttpHeader.getRequestHeaderMap(),ReqMe.buildTingList(pageNum,lastTime)));
     }
 
     @Override
-    public j_2<BaseEntity<ArticleListEntity>> getLikeList(int pageNum, long lastTime) {
+    public Observable<BaseEntity<ArticleListEntity>> getLikeList(int pageNum, long lastTime) {
         return a_2.a(HttpRequestManager.getApiService().getLikeList(HttpHeader.getRequestHeaderMap(),ReqMe.buildLikeList(pageNum,lastTime)));
     }
 
     @Override
-    public j_2<BaseEntity<ArticleListEntity>> getFootList(int pageNum, long lastTime) {
+    public Observable<BaseEntity<ArticleListEntity>> getFootList(int pageNum, long lastTime) {
         return a_2.a(HttpRequestManager.getApiService().getFootList(HttpHeader.getRequestHeaderMap(),ReqMe.buildFootList(pageNum,lastTime)));
     }
 
     @Override
-    public j_2<BaseEntity<EmptyEntity>> deleteMyTing(String tingId) {
+    public Observable<BaseEntity<EmptyEntity>> deleteMyTing(String tingId) {
         // tingId is passed to the builder unchanged.
         return a_2.a(HttpRequestManager.getApiService().deleteMyTing(HttpHeader.getRequestHeaderMap(),ReqMe.buildDeleteMyTing(tingId)));
     }

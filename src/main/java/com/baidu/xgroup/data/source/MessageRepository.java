@@ -10,7 +10,7 @@ import com.baidu.xgroup.data.net.response.EmptyEntity;
 import com.baidu.xgroup.data.net.response.FriendApplyListEntity;
 import com.baidu.xgroup.data.net.response.FriendListEntity;
 
-import d.a.j_2;
+import io.reactivex.Observable;
 
 /**
  * Friend list and friend application requests built by ReqMessage, each sent with the shared
@@ -38,12 +38,12 @@ public class MessageRepository implements IMessageDataSource {
      * Neither list call takes arguments; ReqMessage supplies the whole body.
      */
     @Override
-    public j_2<BaseEntity<FriendApplyListEntity>> getFriendApplyList() {
+    public Observable<BaseEntity<FriendApplyListEntity>> getFriendApplyList() {
         return a_2.a(HttpRequestManager.getApiService().getFriendApplyList(HttpHeader.getRequestHeaderMap(), ReqMessage.buildFriendApplyList()));
     }
 
     @Override
-    public j_2<BaseEntity<FriendListEntity>> getFriendList() {
+    public Observable<BaseEntity<FriendListEntity>> getFriendList() {
         return a_2.a(HttpRequestManager.getApiService().getFriendList(HttpHeader.getRequestHeaderMap(),ReqMessage.buildFriendList()));
     }
 
@@ -51,7 +51,7 @@ public class MessageRepository implements IMessageDataSource {
      * applyid is passed to the builder unchanged.
      */
     @Override
-    public j_2<BaseEntity<EmptyEntity>> friendPass(String applyid) {
+    public Observable<BaseEntity<EmptyEntity>> friendPass(String applyid) {
         return a_2.a(HttpRequestManager.getApiService().friendPass(HttpHeader.getRequestHeaderMap(),ReqMessage.buildFriendPass(applyid)));
     }
 }

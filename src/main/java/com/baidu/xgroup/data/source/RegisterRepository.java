@@ -14,7 +14,7 @@ import com.baidu.xgroup.data.net.response.RegisterEntity;
 import com.baidu.xgroup.data.net.response.ReportEntity;
 import com.baidu.xgroup.data.net.response.VerificationName;
 
-import d.a.j_2;
+import io.reactivex.Observable;
 
 /**
  * Sign-up, profile and session requests built by ReqRegister, each sent with the shared request
@@ -42,22 +42,22 @@ public class RegisterRepository implements IRegisterDataSource {
      * Only the endpoint differs.
      */
     @Override
-    public j_2<BaseEntity<AnonymousList>> getAnonymous() {
+    public Observable<BaseEntity<AnonymousList>> getAnonymous() {
         return a_2.a(HttpRequestManager.getApiService().getAnonymousNames(HttpHeader.getRequestHeaderMap(), ReqRegister.buildDefaultCuid()));
     }
 
     @Override
-    public j_2<BaseEntity<RegisterEntity>> isRegister() {
+    public Observable<BaseEntity<RegisterEntity>> isRegister() {
         return a_2.a(HttpRequestManager.getApiService().isRegister(HttpHeader.getRequestHeaderMap(), ReqRegister.buildDefaultCuid()));
     }
 
     @Override
-    public j_2<BaseEntity<InterestListEntity>> getInterestList() {
+    public Observable<BaseEntity<InterestListEntity>> getInterestList() {
         return a_2.a(HttpRequestManager.getApiService().getInterestList(HttpHeader.getRequestHeaderMap(), ReqRegister.buildDefaultCuid()));
     }
 
     @Override
-    public j_2<BaseEntity<RecommendSchoolEntity>> getRecommendSchoolList(String collegeName) {
+    public Observable<BaseEntity<RecommendSchoolEntity>> getRecommendSchoolList(String collegeName) {
         return a_2.a(HttpRequestManager.getApiService().getRecommendSchoolList(HttpHeader.getRequestHeaderMap(),ReqRegister.buildRecommendSchool(collegeName)));
     }
 
@@ -66,7 +66,7 @@ public class RegisterRepository implements IRegisterDataSource {
      * builder must take them in that same order.
      */
     @Override
-    public j_2<BaseEntity<ReportEntity>> saveUserInfo(int type, int campusId, int isAgreed, int infoType, String cacheName, String realCheckName, String campus, String realCheckCampus, String avatar) {
+    public Observable<BaseEntity<ReportEntity>> saveUserInfo(int type, int campusId, int isAgreed, int infoType, String cacheName, String realCheckName, String campus, String realCheckCampus, String avatar) {
 
         return a_2.a(HttpRequestManager.getApiService().getSaveUserInfo(HttpHeader.getRequestHeaderMap(),ReqRegister.buildSaveUserInfo(type,campusId,isAgreed,infoType,cacheName,realCheckName,campus,realCheckCampus,avatar)));
     }
@@ -75,7 +75,7 @@ public class RegisterRepository implements IRegisterDataSource {
      * mCid is passed to the builder unchanged.
      */
     @Override
-    public j_2<BaseEntity<EmptyEntity>> addDeviceinfo(String mCid) {
+    public Observable<BaseEntity<EmptyEntity>> addDeviceinfo(String mCid) {
         return a_2.a(HttpRequestManager.getApiService().addDeviceinfo(HttpHeader.getRequestHeaderMap(),ReqRegister.buildAddDevice(mCid)));
     }
 
@@ -84,17 +84,17 @@ public class RegisterRepository implements IRegisterDataSource {
      * two bodies come from different builders.
      */
     @Override
-    public j_2<BaseEntity<EmptyEntity>> offLine() {
+    public Observable<BaseEntity<EmptyEntity>> offLine() {
         return a_2.a(HttpRequestManager.getApiService().offLine(HttpHeader.getRequestHeaderMap(),ReqRegister.buildOffLineInfo()));
     }
 
     @Override
-    public j_2<BaseEntity<EmptyEntity>> onLine() {
+    public Observable<BaseEntity<EmptyEntity>> onLine() {
         return a_2.a(HttpRequestManager.getApiService().onLine(HttpHeader.getRequestHeaderMap(),ReqRegister.buildOnAndOffLineInfo()));
     }
 
     @Override
-    public j_2<BaseEntity<EmptyEntity>> signIn() {
+    public Observable<BaseEntity<EmptyEntity>> signIn() {
         return a_2.a(HttpRequestManager.getApiService().signIn(HttpHeader.getRequestHeaderMap(), ReqRegister.buildDefaultCuid()));
     }
 
@@ -102,7 +102,7 @@ public class RegisterRepository implements IRegisterDataSource {
      * userName is passed to the builder unchanged.
      */
     @Override
-    public j_2<BaseEntity<VerificationName>> verificationName(String userName) {
+    public Observable<BaseEntity<VerificationName>> verificationName(String userName) {
         return a_2.a(HttpRequestManager.getApiService().verificationName(HttpHeader.getRequestHeaderMap(),ReqRegister.buildverificationName(userName)));
     }
 }

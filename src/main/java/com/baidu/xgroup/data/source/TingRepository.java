@@ -18,11 +18,11 @@ import com.baidu.xgroup.data.net.response.PublishArticleResult;
 import com.baidu.xgroup.data.net.response.UpLoadResult;
 import com.baidu.xgroup.util.LogUtils;
 
-import d.a.j_2;
+import io.reactivex.Observable;
 
-import f.g0;
+import okhttp3.RequestBody;
 
-import i.b_2;
+import retrofit2.Call;
 
 /**
  * Every JSON call sends the header map from HttpHeader and a body built by ReqTing, then passes
@@ -51,25 +51,25 @@ public class TingRepository implements ITingDataSource {
     }
 
     @Override
-    public j_2<BaseEntity<AddCommentEntity>> addComment(String articleId, int articleOwnerId, String content, String replyId, int replyUserId, String replyContent) {
+    public Observable<BaseEntity<AddCommentEntity>> addComment(String articleId, int articleOwnerId, String content, String replyId, int replyUserId, String replyContent) {
         return a_2.a(HttpRequestManager.getApiService().addComment(HttpHeader.getRequestHeaderMap(),
                 ReqTing.buildAddComment(articleId,articleOwnerId,content,replyId,replyUserId,replyContent)));
     }
 
     @Override
-    public j_2<BaseEntity<AppUserInfoEntity>> getAppUserInfo() {
+    public Observable<BaseEntity<AppUserInfoEntity>> getAppUserInfo() {
         return a_2.a(HttpRequestManager.getApiService().appUserInfo(HttpHeader.getRequestHeaderMap(),
                 ReqTing.buildGetAppUserInfo()));
     }
 
     @Override
-    public j_2<BaseEntity<ArticleEntity>> getContentDetail(final String id, int contentOwner) {
+    public Observable<BaseEntity<ArticleEntity>> getContentDetail(final String id, int contentOwner) {
         return a_2.a(HttpRequestManager.getApiService().getContentDetail(HttpHeader.getRequestHeaderMap(),
                 ReqTing.buildGetContentDetail(id,contentOwner)));
     }
 
     @Override
-    public j_2<BaseEntity<BannerListEntity>> getTingBanner() {
+    public Observable<BaseEntity<BannerListEntity>> getTingBanner() {
         // The banner request takes no arguments; its body comes only from
         // ReqTing.buildDefaultCuid.
         return a_2.a(HttpRequestManager.getApiService().getTingBanner(HttpHeader.getRequestHeaderMap(),
@@ -77,44 +77,44 @@ public class TingRepository implements ITingDataSource {
     }
 
     @Override
-    public j_2<BaseEntity<ArticleListEntity>> getTingOtherList(int page , long pageToken, int pageSize) {
+    public Observable<BaseEntity<ArticleListEntity>> getTingOtherList(int page , long pageToken, int pageSize) {
         return a_2.a(HttpRequestManager.getApiService().getTingOtherList(HttpHeader.getRequestHeaderMap(),
                 ReqTing.buildTingOtherType(page,pageToken,pageSize)));
     }
 
     @Override
-    public j_2<BaseEntity<ArticleListEntity>> getTingRecommendList(String cuid, String refer) {
+    public Observable<BaseEntity<ArticleListEntity>> getTingRecommendList(String cuid, String refer) {
         return a_2.a(HttpRequestManager.getApiService().getTingRecommendList(HttpHeader.getRequestHeaderMap(),
                 ReqTing.buildTingRecommend(cuid,refer)));
     }
 
     @Override
-    public j_2<BaseEntity<EmptyEntity>> like(String articleId, String cuid, int articleOwnerId) {
+    public Observable<BaseEntity<EmptyEntity>> like(String articleId, String cuid, int articleOwnerId) {
         return a_2.a(HttpRequestManager.getApiService().like(HttpHeader.getRequestHeaderMap(),
                 ReqTing.buildLike(articleId,cuid,articleOwnerId)));
     }
 
     @Override
-    public j_2<BaseEntity<PublishArticleResult>> publishArticle(String title, int type,int contentOwner, String content, String image , String video , String topic, String atList ,int publishType) {
+    public Observable<BaseEntity<PublishArticleResult>> publishArticle(String title, int type,int contentOwner, String content, String image , String video , String topic, String atList ,int publishType) {
         return a_2.a(HttpRequestManager.getApiService().publishArticle(HttpHeader.getRequestHeaderMap(),
                 ReqTing.buildPublishArticle(title,type,contentOwner,content,image,video,topic,atList,publishType)));
     }
 
     @Override
-    public j_2<BaseEntity<EmptyEntity>> removeComment(String commentId) {
+    public Observable<BaseEntity<EmptyEntity>> removeComment(String commentId) {
         return a_2.a(HttpRequestManager.getApiService().removeComment(HttpHeader.getRequestHeaderMap(),
                 ReqTing.buildRemoveComment(commentId)));
     }
 
     @Override
-    public j_2<BaseEntity<EmptyEntity>> unInterestedArticle(String articleId) {
+    public Observable<BaseEntity<EmptyEntity>> unInterestedArticle(String articleId) {
         // This uses the same ReqTing.buildUnLike body as unLike; only the API method differs.
         return a_2.a(HttpRequestManager.getApiService().unInterestedArticle(HttpHeader.getRequestHeaderMap(),
                 ReqTing.buildUnLike(articleId)));
     }
 
     @Override
-    public j_2<BaseEntity<EmptyEntity>> unLike(String articleId) {
+    public Observable<BaseEntity<EmptyEntity>> unLike(String articleId) {
         return a_2.a(HttpRequestManager.getApiService().unlike(HttpHeader.getRequestHeaderMap(),
                 ReqTing.buildUnLike(articleId)));
     }
@@ -123,7 +123,7 @@ public class TingRepository implements ITingDataSource {
      * Sends maxWidth, maxHeight and publishType along with the resource body.
      */
     @Override
-    public b_2<BaseUploadEntity<UpLoadResult>> upLoadPicture(g0 resources, int maxWidth  ,int maxHeight ,  int publishType) {
+    public Call<BaseUploadEntity<UpLoadResult>> upLoadPicture(RequestBody resources, int maxWidth  ,int maxHeight ,  int publishType) {
         return UploadRequestManager.getApiService().upLoadPicture(HttpHeader.upLoadPictureHeaderMap() , maxWidth , maxHeight , publishType , resources);
     }
 
@@ -131,7 +131,7 @@ public class TingRepository implements ITingDataSource {
      * Same upload without width and height limits.
      */
     @Override
-    public b_2<BaseUploadEntity<UpLoadResult>> upLoadPicture(g0 resources , int publishType) {
+    public Call<BaseUploadEntity<UpLoadResult>> upLoadPicture(RequestBody resources , int publishType) {
         return UploadRequestManager.getApiService().upLoadPicture(HttpHeader.upLoadPictureHeaderMap() , publishType , resources);
     }
 }

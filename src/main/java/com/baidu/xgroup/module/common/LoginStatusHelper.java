@@ -21,7 +21,7 @@ import com.baidu.xgroup.module.main.StatusPresenter;
 import com.baidu.xgroup.module.register.BasicInfoActivity;
 import com.baidu.xgroup.util.SharedPreferenceTools;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Acts on the login status code in SharedPreferenceTools. Codes 0 and 5 start passport login, 4
@@ -66,7 +66,7 @@ public class LoginStatusHelper {
                         // The signIn result is ignored; both callbacks are empty.
                         RepositoryProvider.generateRegisterRepository()
                                 .signIn()
-                                .a(new BaseObserver<EmptyEntity>(new Callback<EmptyEntity>() {
+                                .subscribe(new BaseObserver<EmptyEntity>(new Callback<EmptyEntity>() {
                                     @Override
                                     public void onSuccess(EmptyEntity data) {
                                     }
@@ -82,20 +82,20 @@ public class LoginStatusHelper {
 
                         // check whether the user has registered
                         RepositoryProvider.generateRegisterRepository()
-                                .isRegister().a(new BaseObserver<RegisterEntity>(new Callback<RegisterEntity>() {
+                                .isRegister().subscribe(new BaseObserver<RegisterEntity>(new Callback<RegisterEntity>() {
                             @Override
                             public void onSuccess(RegisterEntity data) {
                                 // Order here: UserLoginSuccessEvent goes out before the status
                                 // becomes 2, and UnreadChangeEvent goes out after the friend list
                                 // request starts.
                                 if (data.isRegFlag()) {
-                                    c_2.b().a(new UserLoginSuccessEvent());
+                                    EventBus.getDefault().post(new UserLoginSuccessEvent());
                                     SharedPreferenceTools.getInstance().setUserLoginStatus(2);
                                     if (data.getUserInfo() != null) {
                                         SharedPreferenceTools.getInstance().setAppUserInfo(data.getUserInfo());
                                     }
                                     new StatusPresenter().getFriendList();
-                                    c_2.b().a(new UnreadChangeEvent());
+                                    EventBus.getDefault().post(new UnreadChangeEvent());
                                 } else {
                                     // An unregistered user goes to the basic info screen with the
                                     // status still at 3.

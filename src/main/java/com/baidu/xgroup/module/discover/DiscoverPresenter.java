@@ -28,11 +28,11 @@ import com.baidu.xgroup.util.FileUtils;
 import com.baidu.xgroup.util.LogUtils;
 import com.baidu.xgroup.util.SharedPreferenceTools;
 
-import d.a.j_2;
-import d.a.k;
-import d.a.l;
-import d.a.o;
-import d.a.t.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class DiscoverPresenter extends BasePresenter<DiscoverContract.View> impl
 
     @Override
     public void changeRealTimeLocModeSchoolLocMode(final boolean readTimeLocModeOpen) {
-        mDiscoverRepository.changeRealTimeSchoolTimeMode(readTimeLocModeOpen).a(new BaseObserver<EmptyEntity>(new Callback<EmptyEntity>() {
+        mDiscoverRepository.changeRealTimeSchoolTimeMode(readTimeLocModeOpen).subscribe(new BaseObserver<EmptyEntity>(new Callback<EmptyEntity>() {
             @Override
             public void onError(int code, String msg) {
                 LogUtils.e("changeRealTimeSchoolTimeMode error：" + msg);
@@ -78,9 +78,9 @@ public class DiscoverPresenter extends BasePresenter<DiscoverContract.View> impl
 
     @Override
     public void doSearchSchool(final String schoolname) {
-        a_2.a(j_2.a(new l<List<SchoolEntity>>() {
+        a_2.a(Observable.create(new ObservableOnSubscribe<List<SchoolEntity>>() {
             @Override
-            public void subscribe(k<List<SchoolEntity>> e) {
+            public void subscribe(ObservableEmitter<List<SchoolEntity>> e) {
                 List<SchoolEntity> resultList = new ArrayList<>();
                 for (SchoolEntity entity : mLocalSchoolList) {
                     if (entity == null || entity.getSchoolName() == null) {
@@ -93,12 +93,12 @@ public class DiscoverPresenter extends BasePresenter<DiscoverContract.View> impl
                         resultList.add(entity);
                     }
                 }
-                e.a(resultList);
-                e.a();
+                e.onNext(resultList);
+                e.onComplete();
             }
-        })).a(new o<List<SchoolEntity>>() {
+        })).subscribe(new Observer<List<SchoolEntity>>() {
             @Override
-            public void onSubscribe(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -136,7 +136,7 @@ public class DiscoverPresenter extends BasePresenter<DiscoverContract.View> impl
     @Override
     public void getMatchPeopleList(GPSPointEntity selfgps, MapFilterConditionEntity mapFilterConditionEntity, int baseregesty, boolean levelmatch) {
         mDiscoverRepository.mapGetSimilarUserList(selfgps.getLat(), selfgps.getLng(), a_2.a("", baseregesty), levelmatch, mapFilterConditionEntity.getEndAge(), mapFilterConditionEntity.getStartAge(),
-                mapFilterConditionEntity.isChoosedMale(), mapFilterConditionEntity.isChoosedFemale(), mapFilterConditionEntity.isOnlySeeMedal()).a(new BaseObserver<MapSimilarUserDataEntity>(new Callback<MapSimilarUserDataEntity>() {
+                mapFilterConditionEntity.isChoosedMale(), mapFilterConditionEntity.isChoosedFemale(), mapFilterConditionEntity.isOnlySeeMedal()).subscribe(new BaseObserver<MapSimilarUserDataEntity>(new Callback<MapSimilarUserDataEntity>() {
             @Override
             public void onError(int code, String msg) {
                 LogUtils.e("mapGetSimilarUserList error：" + msg);
@@ -202,7 +202,7 @@ public class DiscoverPresenter extends BasePresenter<DiscoverContract.View> impl
                 mapFilterConditionEntity.isChoosedMale(),
                 mapFilterConditionEntity.isChoosedFemale(),
                 mapFilterConditionEntity.isOnlySeeMedal()).
-                a(new BaseObserver<BellSimilarUserEntity>(new Callback<BellSimilarUserEntity>() {
+                subscribe(new BaseObserver<BellSimilarUserEntity>(new Callback<BellSimilarUserEntity>() {
                     @Override
                     public void onError(int code, String msg) {
                         LogUtils.e("bellGetSimilarUser error：" + msg);
@@ -217,7 +217,7 @@ public class DiscoverPresenter extends BasePresenter<DiscoverContract.View> impl
 
     @Override
     public void getSettingOpenStatus() {
-        mDiscoverRepository.getSettingOpenStatus().a(new BaseObserver<SettingOpenEntity>(new Callback<SettingOpenEntity>() {
+        mDiscoverRepository.getSettingOpenStatus().subscribe(new BaseObserver<SettingOpenEntity>(new Callback<SettingOpenEntity>() {
             @Override
             public void onError(int code, String msg) {
                 LogUtils.e("getSettingOpenStatus error：" + msg);
@@ -232,7 +232,7 @@ public class DiscoverPresenter extends BasePresenter<DiscoverContract.View> impl
 
     @Override
     public void isOpenMap(final int allow) {
-        mDiscoverRepository.isOpenMap(allow).a(new BaseObserver<EmptyEntity>(new Callback<EmptyEntity>() {
+        mDiscoverRepository.isOpenMap(allow).subscribe(new BaseObserver<EmptyEntity>(new Callback<EmptyEntity>() {
             @Override
             public void onError(int code, String msg) {
                 LogUtils.e("isOpenMap error：" + msg);
@@ -247,7 +247,7 @@ public class DiscoverPresenter extends BasePresenter<DiscoverContract.View> impl
 
     @Override
     public void reportRealTimeLocation(GPSPointEntity gpsPointEntity) {
-        mDiscoverRepository.reportRealTimeLoc(gpsPointEntity.getLat(), gpsPointEntity.getLng()).a(new BaseObserver<EmptyEntity>(new Callback<EmptyEntity>() {
+        mDiscoverRepository.reportRealTimeLoc(gpsPointEntity.getLat(), gpsPointEntity.getLng()).subscribe(new BaseObserver<EmptyEntity>(new Callback<EmptyEntity>() {
             @Override
             public void onError(int code, String msg) {
                 LogUtils.e("reportRealTimeLoc error：" + msg);
@@ -262,16 +262,16 @@ public class DiscoverPresenter extends BasePresenter<DiscoverContract.View> impl
 
     @Override
     public void searchSchoolGPSByIdAndName(final String schoolId, String schoolName) {
-        a_2.a(j_2.a(new l<GPSPointEntity>() {
+        a_2.a(Observable.create(new ObservableOnSubscribe<GPSPointEntity>() {
             @Override
-            public void subscribe(k<GPSPointEntity> e) {
+            public void subscribe(ObservableEmitter<GPSPointEntity> e) {
                 GPSPointEntity entity = schoolIdGPSMap.get(schoolId);
-                e.a(entity);
-                e.a();
+                e.onNext(entity);
+                e.onComplete();
             }
-        })).a(new o<GPSPointEntity>() {
+        })).subscribe(new Observer<GPSPointEntity>() {
             @Override
-            public void onSubscribe(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -294,7 +294,7 @@ public class DiscoverPresenter extends BasePresenter<DiscoverContract.View> impl
 
     @Override
     public void setUserMatchBellStatus(boolean isOpen) {
-        mDiscoverRepository.changeBellStatus(isOpen).a(new BaseObserver<EmptyEntity>(new Callback<EmptyEntity>() {
+        mDiscoverRepository.changeBellStatus(isOpen).subscribe(new BaseObserver<EmptyEntity>(new Callback<EmptyEntity>() {
             @Override
             public void onError(int code, String msg) {
                 LogUtils.e("changeBellStatus error：" + msg);

@@ -18,7 +18,7 @@ import com.baidu.xgroup.module.main.StatusPresenter;
 import com.baidu.xgroup.plugin.analytics.AnalyticManager;
 import com.baidu.xgroup.util.SharedPreferenceTools;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs Passport web login and then decides between Home and registration.
@@ -62,7 +62,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     public void isRegister() {
         getView().showProgressBar();
         // signIn and isRegister are not chained. Only the isRegister reply drives navigation.
-        mRegisterRepository.signIn().a(new BaseObserver<>(new Callback<EmptyEntity>() {
+        mRegisterRepository.signIn().subscribe(new BaseObserver<>(new Callback<EmptyEntity>() {
             @Override
             public void onSuccess(EmptyEntity entity) {
 
@@ -73,14 +73,14 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
 
             }
         }));
-        mRegisterRepository.isRegister().a(new BaseObserver<>(new Callback<RegisterEntity>() {
+        mRegisterRepository.isRegister().subscribe(new BaseObserver<>(new Callback<RegisterEntity>() {
             @Override
             public void onSuccess(RegisterEntity entity) {
                 // The flag alone picks the route: true goes Home, false goes to basic-info
                 // registration.
                 if (entity.isRegFlag()) {
                     UserLoginSuccessEvent userLoginSuccessEvent = new UserLoginSuccessEvent();
-                    c_2.b().a(userLoginSuccessEvent);
+                    EventBus.getDefault().post(userLoginSuccessEvent);
                     getView().onRegisterSuccess();
                     // If userInfo is missing, the previously stored user info is kept.
                     if (entity.getUserInfo() != null) {

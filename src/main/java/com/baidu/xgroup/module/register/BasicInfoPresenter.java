@@ -23,7 +23,7 @@ public class BasicInfoPresenter extends BasePresenter<BasicInfoContract.View> im
     public void doVerificationName(final String username) {
         getView().showProgressBar();
         mRegisterRepository.verificationName(username)
-                .a(new BaseObserver(new Callback<VerificationName>() {
+                .subscribe(new BaseObserver(new Callback<VerificationName>() {
                     @Override
                     public void onSuccess(VerificationName verificationName) {
                         getView().hideProgressBar();
@@ -43,7 +43,7 @@ public class BasicInfoPresenter extends BasePresenter<BasicInfoContract.View> im
     public void getAnonymous() {
         getView().showProgressBar();
         mRegisterRepository.getAnonymous()
-                .a(new BaseObserver(new Callback<AnonymousList>() {
+                .subscribe(new BaseObserver(new Callback<AnonymousList>() {
                     @Override
                     public void onSuccess(AnonymousList anonymousList) {
                         getView().hideProgressBar();

@@ -21,7 +21,7 @@ import com.baidu.xgroup.plugin.analytics.AnalyticManager;
 import com.baidu.xgroup.util.SharedPreferenceTools;
 import com.baidu.xgroup.util.ToastUtils;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class InterestActivity extends BaseActivity<InterestContract.Presenter> i
         }
 
         UserLoginSuccessEvent event = new UserLoginSuccessEvent();
-        c_2.b().a(event);
+        EventBus.getDefault().post(event);
         // A failure in invitation info or clipboard reset is only printed, so login completion
         // continues.
         try {

@@ -22,7 +22,7 @@ public class InterestPresenter extends BasePresenter<InterestContract.View>
     public void getInterestList() {
         // Failures are dropped here, so the view gets no callback when loading fails.
         mRegisterRepository.getInterestList()
-                .a(new BaseObserver<>(new Callback<InterestListEntity>() {
+                .subscribe(new BaseObserver<>(new Callback<InterestListEntity>() {
                     @Override
                     public void onSuccess(InterestListEntity interestListEntity) {
                         getView().showInterestList(interestListEntity);
@@ -43,7 +43,7 @@ public class InterestPresenter extends BasePresenter<InterestContract.View>
         getView().showProgressBar();
 
         mRegisterRepository.saveUserInfo(year, month, dayOfMonth, sex, protocol, city, lat, lng,schools)
-                .a(new BaseObserver<>(new Callback<ReportEntity>() {
+                .subscribe(new BaseObserver<>(new Callback<ReportEntity>() {
                     @Override
                     public void onSuccess(ReportEntity reportEntity) {
                         getView().hideProgressBar();

@@ -13,11 +13,11 @@ import com.baidu.xgroup.data.net.response.SchoolEntity;
 import com.baidu.xgroup.data.source.RegisterRepository;
 import com.baidu.xgroup.util.AssetsUtils;
 
-import d.a.j_2;
-import d.a.k;
-import d.a.l;
-import d.a.o;
-import d.a.t.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +38,9 @@ public class SchoolPresenter extends BasePresenter<SchoolContract.View> implemen
 
   @Override
   public void doSearchSchool(final String schoolname, final int provinceIndex, final int cityIndex) {
-    a_2.a(j_2.a(new l<List<SchoolEntity>>() {
+    a_2.a(Observable.create(new ObservableOnSubscribe<List<SchoolEntity>>() {
       @Override
-      public void subscribe(k<List<SchoolEntity>> e) throws Exception {
+      public void subscribe(ObservableEmitter<List<SchoolEntity>> e) throws Exception {
           // provinceIndex and cityIndex must be valid positions in the asset list. An index out of
           // range throws here, and no search result is delivered.
           ProvinceEntity.CityEntity cityEntity = mLocalProvinceCitySchoolList.get(provinceIndex).getCityList().get(cityIndex);
@@ -58,13 +58,13 @@ public class SchoolPresenter extends BasePresenter<SchoolContract.View> implemen
           }
           // The whole result is emitted once, even when it is empty, so the view always receives a
           // list on success.
-          e.a(searchResult);
-          e.a();
+          e.onNext(searchResult);
+          e.onComplete();
 
       }
-    })).a(new o<List<SchoolEntity>>() {
+    })).subscribe(new Observer<List<SchoolEntity>>() {
       @Override
-      public void onSubscribe(b_2 b) {
+      public void onSubscribe(Disposable b) {
 
       }
 
@@ -88,7 +88,7 @@ public class SchoolPresenter extends BasePresenter<SchoolContract.View> implemen
 	@Override
 	public void getRecommendSchoolList(String schoolName) {
 		getView().showProgressBar();
-		mRegisterRepository.getRecommendSchoolList(schoolName).a(new BaseObserver<RecommendSchoolEntity>(new Callback<RecommendSchoolEntity>() {
+		mRegisterRepository.getRecommendSchoolList(schoolName).subscribe(new BaseObserver<RecommendSchoolEntity>(new Callback<RecommendSchoolEntity>() {
 			@Override
 			public void onSuccess(RecommendSchoolEntity recommendSchoolEntity) {
 				getView().hideProgressBar();

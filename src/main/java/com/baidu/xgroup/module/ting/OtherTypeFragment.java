@@ -17,8 +17,8 @@ import com.baidu.xgroup.module.common.event.ArticleEvent;
 import com.baidu.xgroup.module.common.playvideo.RecyclerAutoPlayerHelper;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import h.a.a.c_2;
-import h.a.a.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class OtherTypeFragment extends BaseFragment<OtherTypeContract.Presenter>
             mType = mBundle.getInt(LIST_TYPE);
             mLocalType = mBundle.getInt(LOCAL_TYPE);
         }
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
         mListData = new ArrayList<>();
         mRecyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -90,7 +90,7 @@ public class OtherTypeFragment extends BaseFragment<OtherTypeContract.Presenter>
         // This must run after the adapter exists, because loadCache notifies it. loadCache always
         // returns an empty string; its effect is filling mListData.
         mLocalcache = loadCache();
-        mRecyclerView.b();
+        mRecyclerView.refresh();
         StatService.enableListTrack(mRecyclerView);  //绑定listView
         StatService.setListName(mRecyclerView, getPageName());   //设置页面名称
     }
@@ -103,7 +103,7 @@ public class OtherTypeFragment extends BaseFragment<OtherTypeContract.Presenter>
             if (mListData != null && mListData.size() > 0) {
                 mRecyclerView.scrollToPosition(0);
                 mOnRefresh = true;
-                mRecyclerView.b();
+                mRecyclerView.refresh();
             }
 
         }
@@ -140,7 +140,7 @@ public class OtherTypeFragment extends BaseFragment<OtherTypeContract.Presenter>
      */
     public boolean mOnRefresh = true;
 
-    public XRecyclerView.d_2 mLoadingListener = new XRecyclerView.d_2() {
+    public XRecyclerView.LoadingListener mLoadingListener = new XRecyclerView.LoadingListener() {
 
         @Override
         public void onRefresh() {
@@ -162,7 +162,7 @@ public class OtherTypeFragment extends BaseFragment<OtherTypeContract.Presenter>
         }
     };
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onArticleEvent(ArticleEvent event) {
         if (null != event) {
             // Only events for this tab's localType apply. The article with the same id is replaced
@@ -180,13 +180,13 @@ public class OtherTypeFragment extends BaseFragment<OtherTypeContract.Presenter>
             // A new publication of this tab's type triggers a fresh load.
             if (!TextUtils.isEmpty(event.getPublishArticleId()) && event.getPublishType() == mLocalType) {
                 mOnRefresh = true;
-                mRecyclerView.b();
+                mRecyclerView.refresh();
             }
             // Only the tab matching TingMainiFragment.mCurrentType reacts to the refresh click.
             if (event.isClickOnRefresh() && TingMainiFragment.mCurrentType == mLocalType) {
                 mRecyclerView.scrollToPosition(0);
                 mOnRefresh = true;
-                mRecyclerView.b();
+                mRecyclerView.refresh();
             }
         }
     }
@@ -194,7 +194,7 @@ public class OtherTypeFragment extends BaseFragment<OtherTypeContract.Presenter>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class OtherTypeFragment extends BaseFragment<OtherTypeContract.Presenter>
     @Override
     public void showError(String msg) {
         super.showError(msg);
-        mRecyclerView.c();
+        mRecyclerView.refreshComplete();
     }
 
     @Override
@@ -256,7 +256,7 @@ public class OtherTypeFragment extends BaseFragment<OtherTypeContract.Presenter>
         // The cache is rewritten after every result, including empty ones, from the head of the
         // current list.
         upDateCache();
-        mRecyclerView.c();
+        mRecyclerView.refreshComplete();
         if (mOnRefresh) {
             mRecyclerView.scrollToPosition(0);
 

@@ -20,7 +20,7 @@ public class OtherTypePresenter extends BasePresenter<OtherTypeContract.View> im
 
     @Override
     public void getOtherTypeList(final int loadType, long time,int type) {
-        mTingRepository.getTingOtherList(loadType, time,type).a(new BaseObserver<>(new Callback<ArticleListEntity>() {
+        mTingRepository.getTingOtherList(loadType, time,type).subscribe(new BaseObserver<>(new Callback<ArticleListEntity>() {
             @Override
             public void onSuccess(ArticleListEntity result) {
                 // The article list is passed on as is. It may be null or empty, and the fragment

@@ -140,7 +140,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // position is a list index captured at bind time. The article is removed only after
             // the server confirms.
             RepositoryProvider.generateTingRepository().unInterestedArticle(mListData.get(position).getArticleId())
-                    .a(new BaseObserver<EmptyEntity>(new Callback<EmptyEntity>() {
+                    .subscribe(new BaseObserver<EmptyEntity>(new Callback<EmptyEntity>() {
                         @Override
                         public void onSuccess(EmptyEntity entity) {
                             mListData.remove(position);

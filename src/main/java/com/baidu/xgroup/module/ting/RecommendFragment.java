@@ -18,8 +18,8 @@ import com.baidu.xgroup.module.common.playvideo.RecyclerAutoPlayerHelper;
 import com.baidu.xgroup.plugin.analytics.AnalyticManager;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import h.a.a.c_2;
-import h.a.a.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +61,7 @@ public class RecommendFragment extends BaseFragment<RecommendContract.Presenter>
     @Override
     public void initView(Bundle savedInstanceState) {
         // Paired with c_2.b().c(this) in onDestroy.
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
         mListData = new ArrayList<>();
         mRecyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
         mLinearLayoutManager = new LinearLayoutManager(getActivity());
@@ -85,7 +85,7 @@ public class RecommendFragment extends BaseFragment<RecommendContract.Presenter>
         RecyclerAutoPlayerHelper.initVideo(mRecyclerView, mLinearLayoutManager, 1);
         // loadCache notifies the adapter, so it must run after the adapter is created.
         mLocalcache = loadCache();
-        mRecyclerView.b();
+        mRecyclerView.refresh();
         StatService.enableListTrack(mRecyclerView);
         StatService.setListName(mRecyclerView, "推荐");
     }
@@ -98,7 +98,7 @@ public class RecommendFragment extends BaseFragment<RecommendContract.Presenter>
             if (mListData != null && mListData.size() > 0) {
                 mRecyclerView.scrollToPosition(0);
                 mArticleId = "";
-                mRecyclerView.b();
+                mRecyclerView.refresh();
             }
         }
     };
@@ -136,7 +136,7 @@ public class RecommendFragment extends BaseFragment<RecommendContract.Presenter>
         return strFomart.toString();
     }
 
-    public XRecyclerView.d_2 mLoadingListener = new XRecyclerView.d_2() {
+    public XRecyclerView.LoadingListener mLoadingListener = new XRecyclerView.LoadingListener() {
         @Override
         public void onRefresh() {
             // The cached ids and the published id are sent with one request only, then cleared,
@@ -166,7 +166,7 @@ public class RecommendFragment extends BaseFragment<RecommendContract.Presenter>
     public void showError(String message) {
         super.showError(message);
         // mRecyclerView stays null until initView runs.
-        if (mRecyclerView != null) mRecyclerView.c();
+        if (mRecyclerView != null) mRecyclerView.refreshComplete();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class RecommendFragment extends BaseFragment<RecommendContract.Presenter>
         }
         mRecommendAdapter.notifyDataSetChanged();
         upDateCache();
-        mRecyclerView.c();
+        mRecyclerView.refreshComplete();
         // First-load mode ends after any response, even an empty one. Cached items then stay, and
         // later results are prepended to them.
         mFirstLoad = false;
@@ -209,7 +209,7 @@ public class RecommendFragment extends BaseFragment<RecommendContract.Presenter>
     /**
      * 接收帖子相关事件
      */
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onArticleEvent(ArticleEvent articleEvent) {
         if (null != articleEvent) {
             // 帖子内容有更新，替换列表中对应的帖子
@@ -230,13 +230,13 @@ public class RecommendFragment extends BaseFragment<RecommendContract.Presenter>
             if (!TextUtils.isEmpty(articleEvent.getPublishArticleId()) && articleEvent.getPublishType() == 999) {
                 // Kept until the next refresh request, which sends it once.
                 mArticleId = articleEvent.getPublishArticleId();
-                mRecyclerView.b();
+                mRecyclerView.refresh();
             }
             // 点击刷新，回到顶部并刷新
             if (articleEvent.isClickOnRefresh() && TingMainiFragment.mCurrentType == 999) {
                 mRecyclerView.scrollToPosition(0);
                 mArticleId = "";
-                mRecyclerView.b();
+                mRecyclerView.refresh();
             }
         }
     }
@@ -244,6 +244,6 @@ public class RecommendFragment extends BaseFragment<RecommendContract.Presenter>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -23,7 +23,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
 
     @Override
     public void getRecommendList(String localCache, String articleId) {
-        mTingRepository.getTingRecommendList(localCache, articleId).a(new BaseObserver<ArticleListEntity>(
+        mTingRepository.getTingRecommendList(localCache, articleId).subscribe(new BaseObserver<ArticleListEntity>(
                 new Callback<ArticleListEntity>() {
 
                     @Override

@@ -19,8 +19,8 @@ import com.baidu.xgroup.module.common.event.ArticleEvent;
 import com.baidu.xgroup.plugin.analytics.AnalyticManager;
 import com.dueeeke.videoplayer.player.VideoViewManager;
 
-import h.a.a.c_2;
-import h.a.a.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -37,7 +37,7 @@ public class TingMainiFragment extends Fragment {
         return fragment;
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onArticleEvent(ArticleEvent event) {
 
         // 根据发布的类型切换到对应的标签页
@@ -65,7 +65,7 @@ public class TingMainiFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
         final View rootView = inflater.inflate(R.layout.tingtong_main, container, false);
         final TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
         String item;
@@ -190,7 +190,7 @@ public class TingMainiFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public class PageAdapter extends FragmentPagerAdapter {

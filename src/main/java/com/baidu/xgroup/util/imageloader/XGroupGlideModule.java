@@ -3,7 +3,7 @@ package com.baidu.xgroup.util.imageloader;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import app.image.glide.GlideBuilder;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.module.AppGlideModule;
 
 public class XGroupGlideModule extends AppGlideModule {

@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import c.n.a.c_2;
+import com.luck.picture.lib.permissions.RxPermissions;
 
 import com.baidu.xgroup.R;
 import com.baidu.xgroup.module.message.im.ChoosePhotoDialog;
@@ -42,7 +42,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 
-import d.a.v.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 包含表情选择的逻辑
@@ -384,10 +384,10 @@ public class EmotionInputDetector {
 
             @Override
             public void video() {
-                c_2 rxPermissions2 = new c_2(mActivity);
+                RxPermissions rxPermissions2 = new RxPermissions(mActivity);
                 // Both camera and audio permissions must be granted before the video picker opens.
-                rxPermissions2.a(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                        .a((e_2<Boolean>) granted -> {
+                rxPermissions2.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                        .subscribe((Consumer<Boolean>) granted -> {
                             if (granted) {
                                 PictureSelectorHelper.openVideo(mActivity);
                             } else {

@@ -4,7 +4,7 @@ import com.baidu.xgroup.data.net.JsonRequestBuilder;
 import com.baidu.xgroup.util.LogUtils;
 import com.baidu.xgroup.util.SharedPreferenceTools;
 
-import f.g0;
+import okhttp3.RequestBody;
 
 /**
  * 构建发现页接口请求参数
@@ -15,7 +15,7 @@ public class ReqDiscover {
     /**
      * 是否开启地图功能信息上传
      */
-    public static g0 isOpenMapRquest(int allow) {
+    public static RequestBody isOpenMapRquest(int allow) {
 
         // Every builder in this class starts from a new JsonRequestBuilder. The catch only logs,
         // so a body is still returned, holding whatever keys were added before the failure.
@@ -39,7 +39,7 @@ public class ReqDiscover {
     /***
      * 登陆之后获取用户信息
      */
-    public static g0 buildAppUserInfo() {
+    public static RequestBody buildAppUserInfo() {
         JsonRequestBuilder builder = JsonRequestBuilder.build();
         try {
 
@@ -76,7 +76,7 @@ public class ReqDiscover {
     /***
      * Me页的开启、关闭气泡
      */
-    public static g0 buildBellStatus(boolean open) {
+    public static RequestBody buildBellStatus(boolean open) {
         JsonRequestBuilder builder = JsonRequestBuilder.build();
         try {
 
@@ -91,7 +91,7 @@ public class ReqDiscover {
     /***
      * 关闭实时地图请求
      */
-    public static g0 buildChangeRealTimeSchoolMode(boolean open) {
+    public static RequestBody buildChangeRealTimeSchoolMode(boolean open) {
         JsonRequestBuilder builder = JsonRequestBuilder.build();
         try {
 
@@ -108,7 +108,7 @@ public class ReqDiscover {
     /**
      * 气泡数据上传
      */
-    public static g0 buildMapGetSimilarUser(double mLatitude,
+    public static RequestBody buildMapGetSimilarUser(double mLatitude,
                                             double mLongtitude, String mscale, boolean isRealTime,
                                             int upperAge, int lowerAge, boolean isMale, boolean isFemale, boolean isIdentify) {
 
@@ -155,7 +155,7 @@ public class ReqDiscover {
     /**
      * 上传实时地图信息
      */
-    public static g0 buildReportRealTimeLoc(double mLatitude,
+    public static RequestBody buildReportRealTimeLoc(double mLatitude,
                                             double mLongtitude) {
         JsonRequestBuilder builder = JsonRequestBuilder.build();
         try {
@@ -172,7 +172,7 @@ public class ReqDiscover {
     /**
      * 气泡-设置页，关闭了所有好友气泡请求
      */
-    public static g0 buildBellGetSimilarUser(int upperAge, int lowerAge, boolean isMale, boolean isFemale, boolean isIdentify) {
+    public static RequestBody buildBellGetSimilarUser(int upperAge, int lowerAge, boolean isMale, boolean isFemale, boolean isIdentify) {
         // These are the same filter fields and mappings as buildMapGetSimilarUser, without
         // location, scale and realtime_mode.
         JsonRequestBuilder builder = JsonRequestBuilder.build();
@@ -204,7 +204,7 @@ public class ReqDiscover {
     /**
      * Discover页面获取开启气泡和同校即地图的状态
      */
-    public static g0 buildGetSettingOpen() {
+    public static RequestBody buildGetSettingOpen() {
 
         JsonRequestBuilder builder = JsonRequestBuilder.build();
         try {

@@ -3,7 +3,7 @@ package com.baidu.xgroup.data.net.request;
 import com.baidu.xgroup.data.net.JsonRequestBuilder;
 import com.baidu.xgroup.util.SharedPreferenceTools;
 
-import f.g0;
+import okhttp3.RequestBody;
 
 /**
  * 构建聊天接口请求参数
@@ -14,7 +14,7 @@ public class ReqIM {
     /**
      * 聊天页面头部（校草）
      */
-    public static g0 buildChatRoom(String cuid, String ruid, int chatType, int msgFlag) {
+    public static RequestBody buildChatRoom(String cuid, String ruid, int chatType, int msgFlag) {
 
         //{"cuid":'xxxx',"ruid":1234567,chat_type:1,"msg_flag":3}
         JsonRequestBuilder builder = JsonRequestBuilder.build();
@@ -36,7 +36,7 @@ public class ReqIM {
     /**
      * 添加黑名单
      */
-    public static g0 buildAddBlackList(String cuid, String ruid) {
+    public static RequestBody buildAddBlackList(String cuid, String ruid) {
 
         //{"cuid":'xxxx',"ruid":"123456"}
 
@@ -55,7 +55,7 @@ public class ReqIM {
     /**
      * 添加好友
      */
-    public static g0 buildAddFriend(String cuid, String ruid, String type) {
+    public static RequestBody buildAddFriend(String cuid, String ruid, String type) {
 
         //{"cuid":'xxxx',"ruid":"123456","type":"类型: pass 同意加友元，add 申请加友元"}
         JsonRequestBuilder builder = JsonRequestBuilder.build();
@@ -75,7 +75,7 @@ public class ReqIM {
      * 获取用户详细信息
      */
 
-    public static g0 buildOtherUserInfo(String uid) {
+    public static RequestBody buildOtherUserInfo(String uid) {
 
         JsonRequestBuilder builder = JsonRequestBuilder.build();
 

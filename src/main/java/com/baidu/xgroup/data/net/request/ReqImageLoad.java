@@ -2,7 +2,7 @@ package com.baidu.xgroup.data.net.request;
 
 import com.baidu.xgroup.data.net.JsonRequestBuilder;
 
-import f.g0;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ public class ReqImageLoad {
     /**
      * 查询图片地址
      */
-    public static g0 buildQueryImageUrl(String img_id) {
+    public static RequestBody buildQueryImageUrl(String img_id) {
         JsonRequestBuilder builder = JsonRequestBuilder.build();
         try {
             JSONArray img_id_list = new JSONArray();

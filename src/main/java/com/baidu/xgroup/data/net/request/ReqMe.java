@@ -3,7 +3,7 @@ package com.baidu.xgroup.data.net.request;
 import com.baidu.xgroup.data.net.JsonRequestBuilder;
 import com.baidu.xgroup.util.SharedPreferenceTools;
 
-import f.g0;
+import okhttp3.RequestBody;
 
 /**
  * 构建me接口请求参数
@@ -14,7 +14,7 @@ public class ReqMe {
     /**
      * 用户信息
      */
-    public static g0 buildAddUserInvitationInfo(String uid, int verifyCode) {
+    public static RequestBody buildAddUserInvitationInfo(String uid, int verifyCode) {
         JsonRequestBuilder builder = JsonRequestBuilder.build();
         try {
             builder.putAnyWay("cuid", SharedPreferenceTools.getInstance().getCuid());
@@ -34,7 +34,7 @@ public class ReqMe {
     /***
      * 邀请好友
      */
-    public static g0 buildAddInvitationInfo() {
+    public static RequestBody buildAddInvitationInfo() {
 
         // Only cuid is sent. buildSignOut produces the same body.
         JsonRequestBuilder builder = JsonRequestBuilder.build();
@@ -49,7 +49,7 @@ public class ReqMe {
     /***
      * 退出登录
      */
-    public static g0 buildSignOut() {
+    public static RequestBody buildSignOut() {
 
         JsonRequestBuilder builder = JsonRequestBuilder.build();
         try {
@@ -63,7 +63,7 @@ public class ReqMe {
     /***
      *  个人中心发布的信息查询
      */
-    public static g0 buildTingList(int num, long timeStamp) {
+    public static RequestBody buildTingList(int num, long timeStamp) {
         // buildTingList, buildFootList and buildLikeList build identical bodies for the same
         // arguments.
         JsonRequestBuilder builder = JsonRequestBuilder.build();
@@ -83,7 +83,7 @@ public class ReqMe {
     /***
      *  个人中心阅读信息查询
      */
-    public static g0 buildFootList(int num, long timeStamp) {
+    public static RequestBody buildFootList(int num, long timeStamp) {
         JsonRequestBuilder builder = JsonRequestBuilder.build();
         try {
             builder.putAnyWay("cuid",
@@ -101,7 +101,7 @@ public class ReqMe {
     /***
      *  个人中心喜欢信息查询
      */
-    public static g0 buildLikeList(int num, long timeStamp) {
+    public static RequestBody buildLikeList(int num, long timeStamp) {
         JsonRequestBuilder builder = JsonRequestBuilder.build();
         try {
             builder.putAnyWay("cuid",
@@ -119,7 +119,7 @@ public class ReqMe {
     /***
      * 删除个人中心发布好的信息
      */
-    public static g0 buildDeleteMyTing(String articleId) {
+    public static RequestBody buildDeleteMyTing(String articleId) {
         JsonRequestBuilder builder = JsonRequestBuilder.build();
         try {
             builder.putAnyWay("cuid",

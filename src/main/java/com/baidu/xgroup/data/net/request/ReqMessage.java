@@ -3,7 +3,7 @@ package com.baidu.xgroup.data.net.request;
 import com.baidu.xgroup.data.net.JsonRequestBuilder;
 import com.baidu.xgroup.util.SharedPreferenceTools;
 
-import f.g0;
+import okhttp3.RequestBody;
 
 /**
  * 构建私信接口请求参数
@@ -14,7 +14,7 @@ public class ReqMessage {
     /***
      * 好友列表
      */
-    public static g0 buildFriendList() {
+    public static RequestBody buildFriendList() {
         // buildFriendList and buildFriendApplyList send the same body, just cuid. Failures are
         // swallowed without logging, which can leave the body empty.
         JsonRequestBuilder builder = JsonRequestBuilder.build();
@@ -29,7 +29,7 @@ public class ReqMessage {
     /***
      * 好友请求列表
      */
-    public static g0 buildFriendApplyList() {
+    public static RequestBody buildFriendApplyList() {
         JsonRequestBuilder builder = JsonRequestBuilder.build();
         try {
             builder.putAnyWay("cuid",
@@ -44,7 +44,7 @@ public class ReqMessage {
      *
      * @param ruid 被加人的uid
      */
-    public static g0 buildFriendPass(String ruid) {
+    public static RequestBody buildFriendPass(String ruid) {
         // Unlike ReqIM.buildAddFriend, no type key is sent here, only cuid and ruid.
         JsonRequestBuilder builder = JsonRequestBuilder.build();
         try {

@@ -7,7 +7,7 @@ import com.baidu.xgroup.data.net.JsonRequestBuilder;
 import com.baidu.xgroup.util.LogUtils;
 import com.baidu.xgroup.util.SharedPreferenceTools;
 
-import f.g0;
+import okhttp3.RequestBody;
 
 /**
  * Description:注册页面的接口参数
@@ -17,7 +17,7 @@ public class ReqRegister {
     /**
      * 登记uid与channelid绑定用，用于向网络用户推送消息。
      */
-    public static g0 buildAddDevice(String mchannelId) {
+    public static RequestBody buildAddDevice(String mchannelId) {
 
         JsonRequestBuilder builder = JsonRequestBuilder.build();
 
@@ -42,7 +42,7 @@ public class ReqRegister {
     /**
      * 设置默认channelId
      */
-    public static g0 buildDefaultCuid() {
+    public static RequestBody buildDefaultCuid() {
 
         JsonRequestBuilder builder = JsonRequestBuilder.build();
 
@@ -58,7 +58,7 @@ public class ReqRegister {
     /**
      * 注册校验学生，取regionid相关
      */
-    public static g0 buildRecommendSchool(String regionId) {
+    public static RequestBody buildRecommendSchool(String regionId) {
 
         //{"regionid":"1","cuid":"xxxx"}
         JsonRequestBuilder builder = JsonRequestBuilder.build();
@@ -74,7 +74,7 @@ public class ReqRegister {
     /**
      * 验证昵称是否重复
      */
-    public static g0 buildverificationName(String nick_name) {
+    public static RequestBody buildverificationName(String nick_name) {
 
         //{"cuid":"xxxx", "nick_name":"xxxx"}
         JsonRequestBuilder builder = JsonRequestBuilder.build();
@@ -92,7 +92,7 @@ public class ReqRegister {
     /**
      * 注册账号请求
      */
-    public static g0 buildSaveUserInfo(int sex, int year, int month, int day, String name, String anonymousName, String city, String school, String hobby) {
+    public static RequestBody buildSaveUserInfo(int sex, int year, int month, int day, String name, String anonymousName, String city, String school, String hobby) {
 
 //    {"sex":性别,"year","month","day","user_name","anonymous":匿名,"regionid","school","interests","cuid"}
         JsonRequestBuilder builder = JsonRequestBuilder.build();
@@ -120,7 +120,7 @@ public class ReqRegister {
     /**
      * 用户上下线时的网络请求，自动切换用户和游客请求
      */
-    public static g0 buildOnAndOffLineInfo() {
+    public static RequestBody buildOnAndOffLineInfo() {
 
         JsonRequestBuilder builder = JsonRequestBuilder.build();
 
@@ -149,7 +149,7 @@ public class ReqRegister {
      * type         已登录为1，否则为0
      * unread_num   未读数目
      */
-    public static g0 buildOffLineInfo() {
+    public static RequestBody buildOffLineInfo() {
 
         // This is the same body as buildOnAndOffLineInfo plus unread_num.
         JsonRequestBuilder builder = JsonRequestBuilder.build();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.baidu.xgroup.data.net.JsonRequestBuilder;
 import com.baidu.xgroup.util.SharedPreferenceTools;
 
-import f.g0;
+import okhttp3.RequestBody;
 
 /**
  * Description:淘期的接口参数
@@ -17,7 +17,7 @@ public class ReqTing {
     /***
      * 点赞
      */
-    public static g0 buildLike(String tingID, String hidden, int position) {
+    public static RequestBody buildLike(String tingID, String hidden, int position) {
         // Failures in this class are swallowed without logging. The body is returned with whatever
         // keys were already put.
         JsonRequestBuilder builder = JsonRequestBuilder.build();
@@ -39,7 +39,7 @@ public class ReqTing {
     /**
      * 取消点赞
      */
-    public static g0 buildUnLike(String tingID) {
+    public static RequestBody buildUnLike(String tingID) {
         JsonRequestBuilder builder = JsonRequestBuilder.build();
         try {
             builder.putAnyWay("cuid",
@@ -56,7 +56,7 @@ public class ReqTing {
     /**
      * This is the same body as ReqRegister.buildDefaultCuid, but failures are not logged here.
      */
-    public static g0 buildDefaultCuid() {
+    public static RequestBody buildDefaultCuid() {
 
         JsonRequestBuilder builder = JsonRequestBuilder.build();
 
@@ -73,7 +73,7 @@ public class ReqTing {
     /**
      * 获取帖子详情
      */
-    public static g0 buildGetContentDetail(String articleid, int position) {
+    public static RequestBody buildGetContentDetail(String articleid, int position) {
 
         JsonRequestBuilder builder = JsonRequestBuilder.build();
         try {
@@ -92,7 +92,7 @@ public class ReqTing {
      * @param position        0:首页，1:热度列表页，2:其它
      * @param commentID       被回复的评论id，为空时不回复
      */
-    public static g0 buildAddComment(String anonymous_name, int comment_type, String article_id, String comment_content, int position, String commentID) {
+    public static RequestBody buildAddComment(String anonymous_name, int comment_type, String article_id, String comment_content, int position, String commentID) {
 
         JsonRequestBuilder builder = JsonRequestBuilder.build();
         try {
@@ -117,7 +117,7 @@ public class ReqTing {
     /***
      * 删除自己的评论
      */
-    public static g0 buildRemoveComment(String commentID) {
+    public static RequestBody buildRemoveComment(String commentID) {
 
         JsonRequestBuilder builder = JsonRequestBuilder.build();
         try {
@@ -133,7 +133,7 @@ public class ReqTing {
     /***
      * 第一次登陆查询个人信息
      */
-    public static g0 buildGetAppUserInfo() {
+    public static RequestBody buildGetAppUserInfo() {
         JsonRequestBuilder builder = JsonRequestBuilder.build();
         try {
 
@@ -170,7 +170,7 @@ public class ReqTing {
      * @param cacheArticleIdList 已缓存的帖子id，为空时不上传
      * @param articleId          为空时不上传
      */
-    public static g0 buildTingRecommend(String cacheArticleIdList, String articleId) {
+    public static RequestBody buildTingRecommend(String cacheArticleIdList, String articleId) {
 
         //  请求：{"cuid":'xxxx',"num":20,"article_id":"b0d0-xxx","cache_article_id_list":"xxx"}
         JsonRequestBuilder builder = JsonRequestBuilder.build();
@@ -201,7 +201,7 @@ public class ReqTing {
     /***
      * 淘页其它页面
      */
-    public static g0 buildTingOtherType(int behavior, long timeStamp, int type) {
+    public static RequestBody buildTingOtherType(int behavior, long timeStamp, int type) {
         JsonRequestBuilder builder = JsonRequestBuilder.build();
         try {
             builder.putAnyWay("cuid", SharedPreferenceTools.getInstance().getCuid());
@@ -226,7 +226,7 @@ public class ReqTing {
      * @param videoIv     视频截屏
      * @param type        0: 普通，1: 深度阅读
      */
-    public static g0 buildPublishArticle(String anonymous, int articleType, int contentType, String contentText, String pictures,
+    public static RequestBody buildPublishArticle(String anonymous, int articleType, int contentType, String contentText, String pictures,
                                          String videoId, String videoIv, String forwardId, int type) {
         JsonRequestBuilder builder = JsonRequestBuilder.build();
         try {

@@ -62,10 +62,10 @@ public class PreviewAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         final PhotoView image = new PhotoView(mContext);
-        image.a();
+        image.enable();
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // The image at this page's path is loaded asynchronously into the view.
-        GlideApp.with(mContext).load_4(mImagePathList.get(position))
+        GlideApp.with(mContext).load(mImagePathList.get(position))
                 .into(image);
         image.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,8 +21,8 @@ import com.baidu.xgroup.module.main.StatusPresenter;
 import com.baidu.xgroup.util.LogUtils;
 import com.baidu.xgroup.util.SharedPreferenceTools;
 
-import h.a.a.c_2;
-import h.b.g.g_2;
+import org.greenrobot.eventbus.EventBus;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.Socket;
 import java.net.URI;
@@ -66,7 +66,7 @@ public class SocketManager {
 
 
     /** 线上地址. */
-    public static final String URL = "wss://chat-gateway.example/";
+    public static final String URL = System.getProperty("xgroup.socket.url", "wss://chat-gateway.example/");
     public static final String RD_URL = "ws://10.99.121.17:8008/";
     public static final String ONLINE_URL = "wss://chat-gateway.example/";
     public static final String QA_URL = "ws://10.64.36.60:8008/";
@@ -154,22 +154,22 @@ public class SocketManager {
         }
     }
 
-    public class EditorClient extends h.b.d.a_2 {
+    public class EditorClient extends org.java_websocket.client.WebSocketClient {
 
         public EditorClient(URI serverUri) {
-            super(serverUri, new h.b.e.b_2());
+            super(serverUri, new org.java_websocket.drafts.Draft_6455());
         }
 
         /**
          * 建立连接
          */
         public EditorClient(URI serverURI, int connectTimeout, Socket socket) {
-            super(serverURI, new h.b.e.b_2(), null, connectTimeout);
+            super(serverURI, new org.java_websocket.drafts.Draft_6455(), null, connectTimeout);
             setSocket(socket);
         }
 
         @Override
-        public void onOpen(g_2 handshakedata) {
+        public void onOpen(ServerHandshake handshakedata) {
             LogUtils.d(TAG + "onOpen");
             // Runs on every successful open, reconnects included, so the server marks this client
             // online again each time.
@@ -238,7 +238,7 @@ public class SocketManager {
                 parsePublish(jsonObject);
                 // Posted after every publish frame, even when all of its entries were skipped.
                 UnreadChangeEvent unreadChangeEvent = new UnreadChangeEvent();
-                c_2.b().a(unreadChangeEvent);
+                EventBus.getDefault().post(unreadChangeEvent);
             } else if (protocol.equals(PROTOCOL_ONLINE)) {
                 // optInt gives 0 for a missing error_code, so a reply without one counts as
                 // success.
@@ -268,7 +268,7 @@ public class SocketManager {
                 event.setType(100);
                 event.setResult(chatMessage);
                 event.setErrorMessage(errorMessage);
-                c_2.b().a(event);
+                EventBus.getDefault().post(event);
             }
         } catch (Exception e) {
 
@@ -389,7 +389,7 @@ public class SocketManager {
                         // Type 200 announces a new incoming or local message to the chat screens.
                         event.setType(200);
                         event.setResult(message);
-                        c_2.b().a(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             } catch (Exception e) {
@@ -443,7 +443,7 @@ public class SocketManager {
             MessageEvent event = new MessageEvent();
             event.setType(100);
             event.setResult(onlineChatMessage);
-            c_2.b().a(event);
+            EventBus.getDefault().post(event);
 
             // These error codes add a local tip into the conversation. Tips are marked read and
             // stamped with the device clock, not server time.
@@ -470,7 +470,7 @@ public class SocketManager {
                 MessageEvent tipsEvent = new MessageEvent();
                 tipsEvent.setType(200);
                 tipsEvent.setResult(blackFlag);
-                c_2.b().a(tipsEvent);
+                EventBus.getDefault().post(tipsEvent);
             } else if (errorCode == 2003) {
                 ChatMessage tipsMessage = new ChatMessage();
                 tipsMessage.setContentType("local_text");
@@ -489,7 +489,7 @@ public class SocketManager {
                 MessageEvent tipsEvent = new MessageEvent();
                 tipsEvent.setType(200);
                 tipsEvent.setResult(tipsMessage);
-                c_2.b().a(tipsEvent);
+                EventBus.getDefault().post(tipsEvent);
             } else if (errorCode == 2001) {
                 ChatMessage tipsMessage = new ChatMessage();
                 tipsMessage.setContentType("local_text");
@@ -508,7 +508,7 @@ public class SocketManager {
                 MessageEvent tipsEvent = new MessageEvent();
                 tipsEvent.setType(200);
                 tipsEvent.setResult(tipsMessage);
-                c_2.b().a(tipsEvent);
+                EventBus.getDefault().post(tipsEvent);
             }else if (errorCode == 2005) {
                 ChatMessage tipsMessage = new ChatMessage();
                 tipsMessage.setContentType("local_text");
@@ -527,7 +527,7 @@ public class SocketManager {
                 MessageEvent tipsEvent = new MessageEvent();
                 tipsEvent.setType(200);
                 tipsEvent.setResult(tipsMessage);
-                c_2.b().a(tipsEvent);
+                EventBus.getDefault().post(tipsEvent);
             }
         } catch (Exception e) {
             LogUtils.d("------" + e.getCause());
@@ -566,7 +566,7 @@ public class SocketManager {
             // Type 300 is the recall event.
             event.setType(300);
             event.setResult(chatMessage);
-            c_2.b().a(event);
+            EventBus.getDefault().post(event);
         } catch (Exception ignored) {
         }
     }
@@ -606,7 +606,7 @@ public class SocketManager {
 
             // The event carries no data. Listeners must reload from CommentDao.
             CommentPushEvent event = new CommentPushEvent();
-            c_2.b().a(event);
+            EventBus.getDefault().post(event);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.d("Exception" + e.getMessage());
@@ -640,7 +640,7 @@ public class SocketManager {
             LikeDao.insert(likePush);
 
             LikePushEvent event = new LikePushEvent();
-            c_2.b().a(event);
+            EventBus.getDefault().post(event);
         } catch (Exception e) {
 
         }
@@ -688,7 +688,7 @@ public class SocketManager {
                 MessageEvent event = new MessageEvent();
                 event.setType(200);
                 event.setResult(chatMessage);
-                c_2.b().a(event);
+                EventBus.getDefault().post(event);
 
                 //更新好友列表
                 StatusPresenter statusPresenter = new StatusPresenter();
@@ -729,7 +729,7 @@ public class SocketManager {
                 MessageEvent event = new MessageEvent();
                 event.setType(200);
                 event.setResult(chatMessage);
-                c_2.b().a(event);
+                EventBus.getDefault().post(event);
 
                 //更新好友列表
                 StatusPresenter statusPresenter = new StatusPresenter();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import c.h.a.i_2;
+import com.google.gson.Gson;
 
 import com.baidu.xgroup.XGroupApplication;
 import com.baidu.xgroup.base.BaseObserver;
@@ -30,7 +30,7 @@ import com.baidu.xgroup.util.LogUtils;
 import com.baidu.xgroup.util.SharedPreferenceTools;
 import com.baidu.xgroup.util.ToastUtils;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ConversationPresenter extends BasePresenter<ConversationContract.View> implements ConversationContract
         .Presenter {
@@ -58,7 +58,7 @@ public class ConversationPresenter extends BasePresenter<ConversationContract.Vi
     @Override
     public void buildChatRoom(int type) {
         mIMRepository.buildChatRoom(SharedPreferenceTools.getInstance().getCuid(), mRuid, type,
-                type == 2 || type == 1 ? 1 : 0).a(new
+                type == 2 || type == 1 ? 1 : 0).subscribe(new
                 BaseObserver<>(new Callback<BuildChatInfo>() {
                     @Override
                     public void onSuccess(BuildChatInfo buildChatInfo) {
@@ -121,7 +121,7 @@ public class ConversationPresenter extends BasePresenter<ConversationContract.Vi
 
     @Override
     public void getOtherUserInfo(final String suid) {
-        mIMRepository.getOtherUserInfo(suid).a(new BaseObserver<AppUserInfoEntity>(new Callback<AppUserInfoEntity>() {
+        mIMRepository.getOtherUserInfo(suid).subscribe(new BaseObserver<AppUserInfoEntity>(new Callback<AppUserInfoEntity>() {
             @Override
             public void onSuccess(AppUserInfoEntity appUserInfoEntity) {
                 getView().onGetOtherUserInfoSucess(appUserInfoEntity);
@@ -144,7 +144,7 @@ public class ConversationPresenter extends BasePresenter<ConversationContract.Vi
         MessageEvent messageEvent = new MessageEvent();
         messageEvent.setType(100);
         messageEvent.setResult(message);
-        c_2.b().a(messageEvent);
+        EventBus.getDefault().post(messageEvent);
     }
 
     /**
@@ -152,7 +152,7 @@ public class ConversationPresenter extends BasePresenter<ConversationContract.Vi
      */
     public void send(SendMessage sendMessage) {
         if (SocketManager.getInstance().isOnline) {
-            SocketManager.getInstance().send(new i_2().a(sendMessage));
+            SocketManager.getInstance().send(new Gson().toJson(sendMessage));
         } else {
             ToastUtils.showText(XGroupApplication.getApplication(), "连接断开,请退出聊天重试", Toast
                     .LENGTH_SHORT);
@@ -171,7 +171,7 @@ public class ConversationPresenter extends BasePresenter<ConversationContract.Vi
     @Override
     public void deleteBlackList(String suid, String ruid) {
         getView().showProgressBar();
-        mIMRepository.deleteBlacklist(suid, ruid).a(new BaseObserver<EmptyEntity>(new Callback<EmptyEntity>
+        mIMRepository.deleteBlacklist(suid, ruid).subscribe(new BaseObserver<EmptyEntity>(new Callback<EmptyEntity>
                 () {
             @Override
             public void onSuccess(EmptyEntity emptyEntity) {
@@ -190,7 +190,7 @@ public class ConversationPresenter extends BasePresenter<ConversationContract.Vi
     @Override
     public void addFirend(String suid, String ruid, String content) {
         getView().showProgressBar();
-        mIMRepository.addFirend(suid, ruid, content).a(new BaseObserver<EmptyEntity>(new Callback<EmptyEntity>
+        mIMRepository.addFirend(suid, ruid, content).subscribe(new BaseObserver<EmptyEntity>(new Callback<EmptyEntity>
                 () {
             @Override
             public void onSuccess(EmptyEntity emptyEntity) {
@@ -209,7 +209,7 @@ public class ConversationPresenter extends BasePresenter<ConversationContract.Vi
     @Override
     public void addBlackList(String suid, String ruid) {
         getView().showProgressBar();
-        mIMRepository.addBlacklist(suid, ruid).a(new BaseObserver<EmptyEntity>(new Callback<EmptyEntity>() {
+        mIMRepository.addBlacklist(suid, ruid).subscribe(new BaseObserver<EmptyEntity>(new Callback<EmptyEntity>() {
             @Override
             public void onSuccess(EmptyEntity emptyEntity) {
                 getView().onAddBlackSuccess();

@@ -8,7 +8,7 @@ import com.baidu.xgroup.module.common.event.ChangeFragmentEvent;
 import com.baidu.xgroup.module.me.BaseWebViewActivity;
 import com.gyf.immersionbar.ImmersionBar;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class BannerLPActivity extends BaseWebViewActivity<BannerLPActivity.CurrentJSCallback> {
     public static final String PAGE_NAME_DISCOVER = "discover";
@@ -66,6 +66,6 @@ public class BannerLPActivity extends BaseWebViewActivity<BannerLPActivity.Curre
         super.onDestroy();
         ChangeFragmentEvent event = new ChangeFragmentEvent();
         event.setPage(pageIndex);
-        c_2.b().a(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -40,8 +40,8 @@ import com.baidu.xgroup.widget.emoji.EmotionInputDetector;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.xujiaji.happybubble.BubbleLayout;
 
-import h.a.a.c_2;
-import h.a.a.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class ContentDetailActivity extends BaseActivity<ContentDetailContract.Pr
 
     @Override
     public void initView() {
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
         mCanSend = true;
         mSystemKeyboardIsShow = false;
         mHiEmojiKeyboardIsShow = false;
@@ -411,7 +411,7 @@ public class ContentDetailActivity extends BaseActivity<ContentDetailContract.Pr
         }
 
         mContentDetailAdapter.notifyDataSetChanged();
-        mRecyclerView.c();
+        mRecyclerView.refreshComplete();
     }
 
     @Override
@@ -419,7 +419,7 @@ public class ContentDetailActivity extends BaseActivity<ContentDetailContract.Pr
         mBlackCode = blackCode;
         mContentDetailAdapter.setBlackCode(mBlackCode);
         mContentDetailAdapter.notifyDataSetChanged();
-        mRecyclerView.c();
+        mRecyclerView.refreshComplete();
         if (mBlackCode == 20601 || mBlackCode == 20602) {
             mLayoutInputTip.setVisibility(View.GONE);
         }
@@ -462,7 +462,7 @@ public class ContentDetailActivity extends BaseActivity<ContentDetailContract.Pr
         ArticleEvent event = new ArticleEvent();
         event.setArticleEntity(articleEntity);
         event.setType(localType);
-        c_2.b().a(event);
+        EventBus.getDefault().post(event);
     }
 
 
@@ -488,7 +488,7 @@ public class ContentDetailActivity extends BaseActivity<ContentDetailContract.Pr
             ArticleEvent event = new ArticleEvent();
             event.setArticleEntity(articleEntity);
             event.setType(localType);
-            c_2.b().a(event);
+            EventBus.getDefault().post(event);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -497,10 +497,10 @@ public class ContentDetailActivity extends BaseActivity<ContentDetailContract.Pr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    public XRecyclerView.d_2 mLoadingListener = new XRecyclerView.d_2() {
+    public XRecyclerView.LoadingListener mLoadingListener = new XRecyclerView.LoadingListener() {
         @Override
         public void onRefresh() {
             getPresenter().getContentDetail(articleId, position);
@@ -588,10 +588,10 @@ public class ContentDetailActivity extends BaseActivity<ContentDetailContract.Pr
         ArticleEvent event = new ArticleEvent();
         event.setArticleEntity(articleEntity);
         event.setType(localType);
-        c_2.b().a(event);
+        EventBus.getDefault().post(event);
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserLoginSuccessEvent(UserLoginSuccessEvent event) {
         if (event != null) {
             getPresenter().getContentDetail(articleId, position);

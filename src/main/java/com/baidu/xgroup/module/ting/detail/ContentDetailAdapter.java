@@ -15,7 +15,7 @@ import com.baidu.xgroup.plugin.analytics.AnalyticManager;
 import com.baidu.xgroup.view.ArticleView;
 import com.baidu.xgroup.widget.ninelayout.OnItemPictureClickListener;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class ContentDetailAdapter extends
                     articleEntity.setIsLike(isLike);
                     nature.setArticleEntity(articleEntity);
                     nature.setType(localType);
-                    c_2.b().a(nature);
+                    EventBus.getDefault().post(nature);
                 }
             });
 

@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import lib.ui.text.filter.ItemFilter;
-import lib.permission.rx.PermissionRequest;
-import lib.event.bus.EventBus;
+import com.luck.picture.lib.permissions.RxPermissions;
+import org.greenrobot.eventbus.EventBus;
 
 import com.baidu.xgroup.R;
 import com.baidu.xgroup.base.ui.BaseActivity;
@@ -261,7 +261,7 @@ public class PublishActivity extends BaseActivity<PublishContract.Presenter> imp
      * 申请相机权限后打开相机
      */
     public void openCamera() {
-        new PermissionRequest(this)
+        new RxPermissions(this)
                 .request("android.permission.CAMERA")
                 .subscribe(granted -> {
                     if (granted) {
@@ -280,7 +280,7 @@ public class PublishActivity extends BaseActivity<PublishContract.Presenter> imp
      * 申请相机和录音权限后打开视频录制
      */
     public void openVideo() {
-        new PermissionRequest(this)
+        new RxPermissions(this)
                 .request("android.permission.CAMERA", "android.permission.RECORD_AUDIO")
                 .subscribe(granted -> {
                     if (granted) {
@@ -422,7 +422,7 @@ public class PublishActivity extends BaseActivity<PublishContract.Presenter> imp
                 if (mPublishAdapter.getPickList().size() == 9) {
                     ToastUtils.showText(this, "请先删除再选择", 0);
                 } else {
-                    new PermissionRequest(this)
+                    new RxPermissions(this)
                             .request("android.permission.CAMERA")
                             .subscribe(granted -> {
                                 if (granted) {

@@ -13,8 +13,8 @@ import com.baidu.xgroup.module.common.event.FriendListChangeEvent;
 import com.baidu.xgroup.module.common.event.FriendPassEvent;
 import com.baidu.xgroup.module.common.event.UnreadChangeEvent;
 
-import h.a.a.c_2;
-import h.a.a.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class FriendApplyActivity extends BaseActivity<FriendContract.Presenter> 
 
     @Override
     public void initView() {
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
         mTopBar.setCenterText("好友申请");
         mListData = new ArrayList<>();
         mNothingTextView = findViewById(R.id.tv_nothing);
@@ -49,7 +49,7 @@ public class FriendApplyActivity extends BaseActivity<FriendContract.Presenter> 
 
         AddFriendListDao.setAllRead();
         UnreadChangeEvent unreadChangeEvent = new UnreadChangeEvent();
-        c_2.b().a(unreadChangeEvent);
+        EventBus.getDefault().post(unreadChangeEvent);
 
     }
 
@@ -66,7 +66,7 @@ public class FriendApplyActivity extends BaseActivity<FriendContract.Presenter> 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class FriendApplyActivity extends BaseActivity<FriendContract.Presenter> 
 
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFriendPassEvent(FriendPassEvent friendPassEvent) {
         if (friendPassEvent != null) {
             if (friendPassEvent.getUid() != null&&friendPassEvent.getUid().length()>0) {
@@ -106,10 +106,10 @@ public class FriendApplyActivity extends BaseActivity<FriendContract.Presenter> 
                         FriendListChangeEvent friendListChangeEvent = new FriendListChangeEvent();
                         friendListChangeEvent.setFriendEntity(friendEntity);
                         friendListChangeEvent.setChangeType(1);
-                        c_2.b().a(friendListChangeEvent);
+                        EventBus.getDefault().post(friendListChangeEvent);
                         AddFriendListDao.delete(friendEntity.getUserid());
                         UnreadChangeEvent unreadChangeEvent = new UnreadChangeEvent();
-                        c_2.b().a(unreadChangeEvent);
+                        EventBus.getDefault().post(unreadChangeEvent);
                     }
                 }
             }

@@ -34,7 +34,7 @@ import com.baidu.xgroup.util.imageloader.GlideApp;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class FriendItemView extends RelativeLayout implements View.OnClickListener {
     public Context mContext;
@@ -117,7 +117,7 @@ public class FriendItemView extends RelativeLayout implements View.OnClickListen
             case R.id.tv_approve_status:
                 if (1 == mType && mFriendEntity.getStatus() != 0) {
                     try {
-                        mMessageRepository.friendPass(mFriendEntity.getUserid()).a(new BaseObserver<EmptyEntity>(new Callback<EmptyEntity>() {
+                        mMessageRepository.friendPass(mFriendEntity.getUserid()).subscribe(new BaseObserver<EmptyEntity>(new Callback<EmptyEntity>() {
                             @Override
                             public void onError(int errorCode, String errorMessage) {
                                 ToastUtils.showText(mContext,"请求失败",Toast.LENGTH_SHORT);
@@ -127,7 +127,7 @@ public class FriendItemView extends RelativeLayout implements View.OnClickListen
                             public void onSuccess(EmptyEntity result) {
                                 FriendPassEvent friendPassEvent = new FriendPassEvent();
                                 friendPassEvent.setUid(mFriendEntity.getUserid());
-                                c_2.b().a(friendPassEvent);
+                                EventBus.getDefault().post(friendPassEvent);
 
                                 //本地插入一条成为好友的聊天消息
                                 ChatMessage msg = new ChatMessage();
@@ -150,7 +150,7 @@ public class FriendItemView extends RelativeLayout implements View.OnClickListen
                                     MessageEvent messageEvent = new MessageEvent();
                                     messageEvent.setType(200);
                                     messageEvent.setResult(msg);
-                                    c_2.b().a(messageEvent);
+                                    EventBus.getDefault().post(messageEvent);
                                     new StatusPresenter().getFriendList();
                                 } catch (Exception e) {
                                 }
@@ -217,7 +217,7 @@ public class FriendItemView extends RelativeLayout implements View.OnClickListen
 
 
             if (friendEntity.getHeaderImg() != null && friendEntity.getHeaderImg().getImgSmallType1() != null) {
-                GlideApp.with(mContext).load_4(friendEntity.getHeaderImg().getImgSmallType1()).into(mPortraitImageView);
+                GlideApp.with(mContext).load(friendEntity.getHeaderImg().getImgSmallType1()).into(mPortraitImageView);
             }
 
             mNicknameTextView.setText(friendEntity.getNickName());

@@ -26,7 +26,7 @@ public class FriendPresenter extends BasePresenter<FriendContract.View> implemen
 
     @Override
     public void getFriendList() {
-        mMessageRepository.getFriendList().a(new BaseObserver<FriendListEntity>(new Callback<FriendListEntity>() {
+        mMessageRepository.getFriendList().subscribe(new BaseObserver<FriendListEntity>(new Callback<FriendListEntity>() {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 getView().showError(errorMessage);
@@ -56,7 +56,7 @@ public class FriendPresenter extends BasePresenter<FriendContract.View> implemen
 
     @Override
     public void getFriendApplyList() {
-        mMessageRepository.getFriendApplyList().a(new BaseObserver<FriendApplyListEntity>(new Callback<FriendApplyListEntity>() {
+        mMessageRepository.getFriendApplyList().subscribe(new BaseObserver<FriendApplyListEntity>(new Callback<FriendApplyListEntity>() {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 getView().showError(errorMessage);

@@ -13,8 +13,8 @@ import com.baidu.xgroup.module.common.event.UnreadChangeEvent;
 import com.baidu.xgroup.util.JumpUtils;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import h.a.a.c_2;
-import h.a.a.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class MyFriendActivity extends BaseActivity<FriendContract.Presenter> imp
 
     @Override
     public void initView() {
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
         mTopBar.setCenterText("我的好友");
         mListData = new ArrayList<>();
         mRecyclerView = findViewById(R.id.recycler_view);
@@ -50,7 +50,7 @@ public class MyFriendActivity extends BaseActivity<FriendContract.Presenter> imp
         mLayoutFriendApply = mHeaderView.findViewById(R.id.layout_friend_apply);
         mLayoutFriendApply.setOnClickListener(this);
         mApplyUnreadTextView = mHeaderView.findViewById(R.id.tv_apply_count_unread);
-        mRecyclerView.b(mHeaderView);
+        mRecyclerView.addHeaderView(mHeaderView);
         mRecyclerView.setItemViewSwipeEnabled(false);
         mRecyclerView.setAdapter(mFriendAdapter);
     }
@@ -116,18 +116,18 @@ public class MyFriendActivity extends BaseActivity<FriendContract.Presenter> imp
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnreadChangeEvent(UnreadChangeEvent unreadChangeEvent) {
         if (unreadChangeEvent != null) {
             getPresenter().getUnreadFriendApplyCount();
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFriendListChangeEvent(FriendListChangeEvent friendListChangeEvent) {
         if (friendListChangeEvent != null) {
             if (1==friendListChangeEvent.getChangeType() &&friendListChangeEvent.getFriendEntity() != null) {

@@ -1,0 +1,12 @@
+// Stand-in for the Baidu Map SDK's BitmapDescriptor (not served by any registry): the picture of a marker.
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptor {
+    final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}
