@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
-# Build step (run by Maven at generate-sources): unpacks each AAR of target/aars onto the class path
-# (target/classes) and has aapt make R for the app and for every AAR's package, plus target/resources.ap_.
+# Build step (run by Maven at generate-sources with the build folder, target by default): unpacks each AAR of
+# TARGET/aars onto the class path (TARGET/classes) and has aapt make R for the app and for every AAR's package, plus TARGET/resources.ap_.
 set -e
-T=target
+T=${1:-target}
 FRAMEWORK_RES=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/generated-sources/r
 RES=()

@@ -69,7 +69,8 @@ public class SapiAccountManager {
 
     /**
      * Signs the account name in (called only by PassportLoginActivity): the uid is a stable number derived from the
-     * name, the bduss a fresh random token.
+     * name, the bduss a fresh random token after the uid and '-' (so the server stand-in can tell whose session it
+     * is, as a real server asks the passport).
      */
     synchronized SapiAccount login(Context context, String accountName) {
         if (prefs == null) {
@@ -80,7 +81,7 @@ public class SapiAccountManager {
         account.uid = uidOf(accountName);
         byte[] token = new byte[48];
         new SecureRandom().nextBytes(token);
-        account.bduss = hex(token);
+        account.bduss = account.uid + "-" + hex(token);
         JSONObject obj = new JSONObject();
         try {
             obj.put("uid", account.uid);

@@ -61,15 +61,18 @@ public class AppHost {
         }
     }
 
-    /** Runs the main looper for the given time, following each activity that is started. */
+    /** Runs the main looper for the given time (the clock and the other threads alike), following started activities. */
     public Activity run(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            follow();
-            sleep(10);
-        } while (System.currentTimeMillis() < end);
+        for (long t = 0; t < millis; t += 10) {
+            step();
+        }
         return current;
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        follow();
+        sleep(10);
     }
 
     /** Runs the main looper until the condition holds (at most 10 s), following started activities. */
@@ -80,9 +83,7 @@ public class AppHost {
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("condition not met; showing " + current);
                 }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                follow();
-                sleep(10);
+                step();
             }
         } catch (Exception e) {
             throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
@@ -98,6 +99,31 @@ public class AppHost {
         if (next != null && next.getComponent() != null) {
             open(next);
         }
+    }
+
+    /** The view of the current screen with this id or (for the stand-ins' screens) this tag. */
+    @SuppressWarnings("unchecked")
+    public <V extends View> V view(Object idOrTag) {
+        View root = current.getWindow().getDecorView();
+        V v = (V) (idOrTag instanceof Integer ? root.findViewById((Integer) idOrTag) : root.findViewWithTag(idOrTag));
+        if (v == null) {
+            throw new AssertionError("no view " + idOrTag + " on " + current);
+        }
+        return v;
+    }
+
+    /**
+     * Logs in as the user does: the login screen's button opens the passport stand-in's screen, where the account
+     * name is typed and confirmed. Returns the screen the app goes to afterwards.
+     */
+    public Activity login(final String account) {
+        until(() -> current instanceof com.baidu.xgroup.module.login.LoginActivity);
+        view(R.id.login_btn).performClick();
+        until(() -> current instanceof com.baidu.sapi2.PassportLoginActivity);
+        ((android.widget.EditText) view("account")).setText(account);
+        view("login").performClick();
+        return until(() -> !(current instanceof com.baidu.sapi2.PassportLoginActivity)
+                && !(current instanceof com.baidu.xgroup.module.login.LoginActivity));
     }
 
     /** Draws the current screen into target/NAME.png. */

@@ -324,8 +324,8 @@ public class Store {
 
     /**
      * The caller of a request: the account of the BDUSS cookie; a BDUSS seen for the first time is bound to the uid the
-     * request names (uid header/cookie, as the passport session has it), or to a new uid when it names none. No BDUSS: a
-     * guest (null).
+     * request names (uid header/cookie), else to the uid the passport stand-in's token carries before '-' (the passport
+     * lookup of a real server), or to a new uid when it names none. No BDUSS: a guest (null).
      */
     public synchronized User caller(String bduss, String uid, String cuid) {
         if (bduss == null || bduss.isEmpty()) {
@@ -333,7 +333,7 @@ public class Store {
         }
         String known = accounts.get(bduss);
         if (known == null) {
-            known = uid;
+            known = uid == null || uid.isEmpty() ? (bduss.indexOf('-') > 0 ? bduss.substring(0, bduss.indexOf('-')) : null) : uid;
             while (known == null || known.isEmpty() || (users.containsKey(known) && (uid == null || uid.isEmpty()))) {
                 known = String.valueOf(100000 + nextUid++);
             }
