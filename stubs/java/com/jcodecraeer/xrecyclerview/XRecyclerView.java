@@ -120,8 +120,10 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
+    /** Ends a refresh, and a running load-more too (callers end both with this one call). */
     public void refreshComplete() {
         mRefreshHeader.refreshComplete();
+        loadMoreComplete();
     }
 
     public void loadMoreComplete() {

@@ -41,6 +41,8 @@ public class AppHost {
     }
 
     public Activity current;
+    /** The controller of each opened activity, to take a finished one through the rest of its lifecycle. */
+    public final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 
     /** Launches the app from its launcher intent. */
     public Activity launch() {
@@ -55,6 +57,7 @@ public class AppHost {
                     .asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             current = controller.get();
+            controllers.put(current, controller);
             return current;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

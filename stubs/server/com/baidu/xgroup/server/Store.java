@@ -334,7 +334,7 @@ public class Store {
         String known = accounts.get(bduss);
         if (known == null) {
             known = uid == null || uid.isEmpty() ? (bduss.indexOf('-') > 0 ? bduss.substring(0, bduss.indexOf('-')) : null) : uid;
-            while (known == null || known.isEmpty() || (users.containsKey(known) && (uid == null || uid.isEmpty()))) {
+            while (known == null || known.isEmpty() || (users.containsKey(known) && (uid == null || uid.isEmpty()) && bduss.indexOf('-') <= 0)) {
                 known = String.valueOf(100000 + nextUid++);
             }
         }
@@ -465,7 +465,10 @@ public class Store {
         if (idOrUrl == null || idOrUrl.isEmpty()) {
             return "";
         }
-        return idOrUrl.contains("://") ? idOrUrl : fileBase + "xgroup/img/get/" + idOrUrl;
+        Image img = images.get(idOrUrl);
+        // the size given at upload rides along as w and h (the app reads a video cover's size from its URL)
+        return idOrUrl.contains("://") ? idOrUrl : fileBase + "xgroup/img/get/" + idOrUrl
+                + (img != null && img.width > 0 && img.height > 0 ? "?w=" + img.width + "&h=" + img.height : "");
     }
 
     Map<String, Object> picture(String idOrUrl) {
@@ -679,6 +682,16 @@ public class Store {
             }
         }
         return m();
+    }
+
+    /** The account last seen on this device (cuid): the app's signout comes after the passport logout, without the cookie. */
+    public synchronized User lastUserOn(String cuid) {
+        for (int i = calls.size() - 1; i >= 0; i--) {
+            if (calls.get(i).uid != null && cuid != null && cuid.equals(calls.get(i).cuid)) {
+                return users.get(calls.get(i).uid);
+            }
+        }
+        return null;
     }
 
     public synchronized Object signIn(User me, boolean in) {
@@ -1274,14 +1287,16 @@ public class Store {
     }
 
     /**
-     * mapgetsimilaruser: measuring_scale is the map level the app shows (1 users near the centre, 2 schools, 3 cities,
-     * 4 provinces); the level's markers come from the stored locations of the users the filters let through.
+     * mapgetsimilaruser: measuring_scale is the map's zoom level; from 15 on it shows users near the centre, from 11
+     * schools, from 7 cities, below provinces (the app zooms to 17, 14 and 8 when a school, city or province marker is
+     * tapped); the level's markers come from the stored locations of the users the filters let through.
      */
     public synchronized Object mapSimilarUsers(User me, JsonObject b) {
         requireLogin(me);
         boolean realtime = bool(b, "realtime_mode");
         double lat = dbl(b, "latitude"), lon = dbl(b, "longtitude");
-        int scale = num(b, "measuring_scale");
+        int level = num(b, "measuring_scale");
+        int scale = level >= 15 ? 1 : level >= 11 ? 2 : level >= 7 ? 3 : 4;
         List<User> shown = new ArrayList<>();
         for (User u : matching(me, b)) {
             if (u.mapAllowed && position(u, realtime) != null) {

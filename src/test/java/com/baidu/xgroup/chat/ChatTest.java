@@ -1,0 +1,612 @@
+package com.baidu.xgroup.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.xgroup.AppHost;
+import com.baidu.xgroup.R;
+import com.baidu.xgroup.data.db.ChatMessage;
+import com.baidu.xgroup.data.db.MessageDao;
+import com.baidu.xgroup.module.common.socket.SocketManager;
+import com.baidu.xgroup.module.main.HomeActivity;
+import com.baidu.xgroup.module.message.MessageFragment;
+import com.baidu.xgroup.module.message.im.ChatClickDialog;
+import com.baidu.xgroup.module.message.im.ConversationActivity;
+import com.baidu.xgroup.module.message.im.holder.ImageMessageHolder;
+import com.baidu.xgroup.module.message.im.holder.TextMessageHolder;
+import com.baidu.xgroup.module.message.list.MessageCommentListActivity;
+import com.baidu.xgroup.module.message.list.friend.FriendApplyActivity;
+import com.baidu.xgroup.module.message.list.friend.FriendItemView;
+import com.baidu.xgroup.module.message.list.friend.MyFriendActivity;
+import com.baidu.xgroup.module.ting.detail.ContentDetailActivity;
+import com.baidu.xgroup.server.Store;
+import com.baidu.xgroup.util.SharedPreferenceTools;
+import com.baidu.xgroup.view.ArticleView;
+import com.luck.picture.lib.PictureSelectorActivity;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Issue 13: chat between two users on the server stand-in, friends, and the comment list. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    static int serial;
+    final AppHost host = new AppHost();
+    HomeActivity home;
+    final List<Peer> peers = new CopyOnWriteArrayList<>();
+
+    @org.junit.Rule
+    public org.junit.rules.TestWatcher dbg = new org.junit.rules.TestWatcher() {
+        @Override
+        protected void failed(Throwable e, org.junit.runner.Description d) {
+            StringBuilder sb = new StringBuilder("DBG " + d.getMethodName() + " current=" + host.current + " online=" + SocketManager.getInstance().isOnline);
+            if (host.current instanceof ConversationActivity) for (ChatMessage m : ((ConversationActivity) host.current).mChatList) sb.append("\n  [" + m.getContentType() + "," + m.getStatus() + "," + m.getUserText() + "," + m.getSuid() + "," + m.getTimeStamp() + "]");
+            sb.append("\n toast=" + ShadowToast.getTextOfLatestToast());
+            System.out.println(sb);
+        }
+    };
+
+    @BeforeClass
+    public static void server() {
+        AppHost.startServer();
+    }
+
+    @After
+    public void closeSockets() throws Exception {
+        SocketManager.getInstance().close();
+        for (Peer p : peers) {
+            p.closeBlocking();
+        }
+        for (int i = 0; i < 100 && SocketManager.getInstance().isOnline; i++) {
+            Thread.sleep(50);
+        }
+        // Robolectric empties the main looper between tests: what the sockets posted to it (EventBus) runs now.
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    /** A opens a chat with B from B's post and sends a text and a picture; B's socket gets both. */
+    @Test
+    public void sendTextAndPicture() throws Exception {
+        Store.User b = user("b");
+        Peer peerB = peer(b);
+        ConversationActivity chat = chatWith(user("a"), b);
+        send(chat, "你好");
+        pickPicture(chat);
+        host.until(() -> peerB.frames("publish").size() == 2 && last(chat).getStatus() == 0);
+        JSONObject text = peerB.frames("publish").get(0).getJSONArray("trans").getJSONObject(0);
+        assertEquals("single_tele", text.getString("trans_type"));
+        assertEquals("你好", text.getJSONObject("trans_content").getJSONObject("msg").getJSONObject("content").getString("user_text"));
+        JSONObject pic = peerB.frames("publish").get(1).getJSONArray("trans").getJSONObject(0)
+                .getJSONObject("trans_content").getJSONObject("msg");
+        assertEquals("picture", pic.getString("content_type"));
+        assertTrue(pic.getJSONObject("content").getString("img_url").startsWith("http://127.0.0.1"));
+        assertEquals(0, chat.mChatList.get(0).getStatus());
+        assertNotNull(last(chat).getImgUrl());
+    }
+
+    /** B's app gets A's text and picture into its conversation list with an unread count of 2. */
+    @Test
+    public void receiveIntoConversationList() throws Exception {
+        Store.User a = user("a");
+        Store.User b = user("b");
+        home = login(b);
+        Peer peerA = peer(a);
+        peerA.send(b, "text", "user_text", "在吗");
+        peerA.send(b, "picture", "img_id", AppHost.server.store.saveImage(png(), "image/png", 0, 4, 4).id);
+        MessageFragment tab = messageTab(home);
+        host.until(() -> tab.mListData.size() == 1 && tab.mListData.get(0).getUnreadCount() == 2);
+        TextView unread = tab.mRecyclerView.findViewById(R.id.tv_unread_count);
+        assertEquals("2", unread.getText().toString());
+        assertEquals("[图片]", tab.mListData.get(0).getLastChatMsg());
+        assertEquals(a.anonymous, tab.mListData.get(0).getAnonymous());
+    }
+
+    /** A recalls a sent text: the row turns into the recall notice and B's socket gets msg_back. */
+    @Test
+    public void recallMessage() throws Exception {
+        Store.User b = user("b");
+        Peer peerB = peer(b);
+        ConversationActivity chat = chatWith(user("a"), b);
+        send(chat, "说错了");
+        host.until(() -> last(chat).getStatus() == 0);
+        ChatClickDialog dialog = longPress(chat, chat.mChatList.size() - 1);
+        assertEquals(View.VISIBLE, dialog.mReCall.getVisibility());
+        dialog.mReCall.performClick();
+        host.until(() -> "remoto_text".equals(last(chat).getContentType()));
+        assertEquals("消息已撤回", last(chat).getUserText());
+        host.until(() -> peerB.frames("publish").size() == 2);
+        assertEquals("msg_back", peerB.frames("publish").get(1).getJSONArray("trans").getJSONObject(0).getString("trans_type"));
+    }
+
+    /** B blocks A; A's next message fails and gets the code's blacklist tip. */
+    @Test
+    public void blockedByReceiver() throws Exception {
+        Store.User b = user("b");
+        ConversationActivity chat = chatWith(user("a"), b);
+        assertEquals(0, http(b, "addblacklist", "ruid", SharedPreferenceTools.getInstance().getUid()).getInt("error_code"));
+        send(chat, "还在吗");
+        host.until(() -> "local_text".equals(last(chat).getContentType()));
+        assertEquals("对方已经终止对话", last(chat).getUserText());
+        ChatMessage sent = chat.mChatList.get(chat.mChatList.size() - 2);
+        assertEquals(1000, sent.getStatus());
+        assertEquals(View.VISIBLE, ((TextMessageHolder) holder(chat, chat.mChatList.size() - 2)).failImage.getVisibility());
+    }
+
+    /** A applies from the chat; once B passes, A's chat says so and A's friend list shows B. */
+    @Test
+    public void applyForFriendship() throws Exception {
+        Store.User b = user("b");
+        ConversationActivity chat = chatWith(user("a"), b);
+        assertEquals(View.VISIBLE, chat.mAddFriendLayout.getVisibility());
+        chat.findViewById(R.id.add_friend_tv).performClick();
+        host.until(() -> "card".equals(last(chat).getContentType()));
+        String a = SharedPreferenceTools.getInstance().getUid();
+        assertEquals(0, http(b, "friendpass", "ruid", a).getInt("error_code"));
+        host.until(() -> "friend_pass".equals(last(chat).getContentType()));
+        assertEquals("你们已经成为好友啦~", last(chat).getUserText());
+        assertEquals(View.GONE, chat.mAddFriendLayout.getVisibility());
+        chat.finish();
+        host.current = home;
+        MyFriendActivity friends = friendList(home);
+        host.until(() -> friends.mListData.size() == 1);
+        assertEquals(b.uid, friends.mListData.get(0).getUserid());
+        assertEquals(a, http(b, "getfriendlist").getJSONObject("data").getJSONArray("friend_list").getJSONObject(0).getString("userid"));
+    }
+
+    /** B's app gets A's application, passes it in the application list, and both friend lists show it. */
+    @Test
+    public void passFriendApplication() throws Exception {
+        Store.User a = user("a");
+        Store.User b = user("b");
+        home = login(b);
+        assertEquals(0, http(a, "friendapplicate", "ruid", b.uid, "type", "add").getInt("error_code"));
+        MessageFragment tab = messageTab(home);
+        host.until(() -> tab.mFriendUnreadTextView.getVisibility() == View.VISIBLE);
+        assertEquals("1", tab.mFriendUnreadTextView.getText().toString());
+        MyFriendActivity friends = friendList(home);
+        friends.mLayoutFriendApply.performClick();
+        host.until(() -> host.current instanceof FriendApplyActivity && ((FriendApplyActivity) host.current).mListData.size() == 1);
+        FriendApplyActivity apply = (FriendApplyActivity) host.current;
+        host.until(() -> apply.mRecyclerView.getChildCount() == 1);
+        FriendItemView item = (FriendItemView) apply.mRecyclerView.getChildAt(0);
+        assertEquals("通过", item.mApproveTextView.getText().toString());
+        item.mApproveTextView.performClick();
+        host.until(() -> "已通过".equals(item.mApproveTextView.getText().toString()) && friends.mListData.size() == 1);
+        assertEquals(a.uid, friends.mListData.get(0).getUserid());
+        assertEquals(b.uid, http(a, "getfriendlist").getJSONObject("data").getJSONArray("friend_list").getJSONObject(0).getString("userid"));
+        assertEquals("friend_pass", MessageDao.getChatMessageList(b.uid + a.uid).get(1).getContentType());
+    }
+
+    /** A comments on B's post; B's comment list (its page's bridge) lists it and opens the post. */
+    @Test
+    public void commentShowsInCommentList() throws Exception {
+        Store.User a = user("a");
+        Store.User b = user("b");
+        String articleId = post(b);
+        home = login(b);
+        assertEquals(0, http(a, "addcomment", "article_id", articleId, "comment_type", 1, "comment_content", "写得好").getInt("error_code"));
+        MessageFragment tab = messageTab(home);
+        host.until(() -> tab.mCommentUnreadTextView.getVisibility() == View.VISIBLE);
+        tab.getView().findViewById(R.id.layout_message_comment).performClick();
+        host.until(() -> host.current instanceof MessageCommentListActivity);
+        WebView web = findView(host.current.getWindow().getDecorView(), WebView.class);
+        MessageCommentListActivity.CurrentJSCallback page =
+                (MessageCommentListActivity.CurrentJSCallback) shadowOf(web).getJavascriptInterface("xgroupMe");
+        JSONArray list = new JSONArray(onPageThread(() -> page.getList("{\"limit\":20,\"page\":0}")));
+        assertEquals(1, list.length());
+        assertEquals(articleId, list.getJSONObject(0).getString("articleId"));
+        assertEquals("写得好", list.getJSONObject(0).getString("comment"));
+        assertEquals(a.anonymous, list.getJSONObject(0).getString("nickname"));
+        onPageThread(() -> {
+            page.jumpToContentDetail("{\"articleId\":\"" + articleId + "\"}");
+            return null;
+        });
+        Intent open = shadowOf(host.current).getNextStartedActivity();
+        assertEquals(ContentDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(articleId, open.getStringExtra("articleId"));
+        assertEquals(5, open.getIntExtra("position", 0));
+    }
+
+    /** The send button stays disabled for empty or blank text, so a tap sends nothing. */
+    @Test
+    public void emptyMessageRefused() throws Exception {
+        ConversationActivity chat = chatWith(user("a"), user("b"));
+        int rows = chat.mChatList.size();
+        assertFalse(chat.mSendButton.isEnabled());
+        chat.mEditText.setText("   ");
+        assertFalse(chat.mSendButton.isEnabled());
+        tap(chat.mSendButton);
+        host.run(300);
+        assertEquals(rows, chat.mChatList.size());
+        assertTrue(AppHost.server.store.calls("ws/send_msg").stream().noneMatch(c -> c.uid != null
+                && c.uid.equals(SharedPreferenceTools.getInstance().getUid())));
+        chat.mEditText.setText("x");
+        assertTrue(chat.mSendButton.isEnabled());
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    /** A non-friend may send three messages before a reply; the fourth is refused with a tip until B answers. */
+    @Test
+    public void threeMessagesBeforeReply() throws Exception {
+        Store.User b = user("b");
+        Peer peerB = peer(b);
+        ConversationActivity chat = chatWith(user("a"), b);
+        for (int i = 1; i <= 4; i++) {
+            send(chat, "第" + i + "条");
+            host.run(200);
+        }
+        host.until(() -> peerB.frames("publish").size() == 3);
+        assertEquals("发了三条消息啦，等对方回复后再继续吧", last(chat).getUserText());
+        assertEquals("第4条", chat.mEditText.getText().toString());
+        peerB.send(store().user(SharedPreferenceTools.getInstance().getUid()), "text", "user_text", "回你了");
+        host.until(() -> b.uid.equals(last(chat).getSuid()));
+        chat.mSendButton.performClick();
+        host.until(() -> peerB.frames("publish").size() == 4);
+    }
+
+    /** Recall is offered for an own delivered message only within two minutes of sending it. */
+    @Test
+    public void recallOnlyWithinTwoMinutes() throws Exception {
+        ConversationActivity chat = chatWith(user("a"), user("b"));
+        send(chat, "早说的话");
+        host.until(() -> last(chat).getStatus() == 0);
+        assertEquals(View.VISIBLE, longPress(chat, chat.mChatList.size() - 1).mReCall.getVisibility());
+        ShadowDialog.getLatestDialog().dismiss();
+        // The app reads the real clock (Robolectric does not shift System.currentTimeMillis), so the row is aged instead.
+        last(chat).setTimeStamp(last(chat).getTimeStamp() - 120 * 1000);
+        ChatClickDialog late = longPress(chat, chat.mChatList.size() - 1);
+        assertEquals(View.GONE, late.mReCall.getVisibility());
+        assertEquals(View.VISIBLE, late.msgCopy.getVisibility());
+    }
+
+    /** A row shows sending until the server's ack, then sent; with the socket gone a send fails at once. */
+    @Test
+    public void statusSendingSentFailed() throws Exception {
+        ConversationActivity chat = chatWith(user("a"), user("b"));
+        synchronized (store()) { // the gateway waits for the store, so the ack waits too
+            send(chat, "一");
+            layout(chat);
+            assertEquals(1001, last(chat).getStatus());
+            TextMessageHolder row = (TextMessageHolder) chat.mRecyclerView.findViewHolderForAdapterPosition(chat.mChatList.size() - 1);
+            assertEquals(View.VISIBLE, row.progressBar.getVisibility());
+        }
+        host.until(() -> last(chat).getStatus() == 0);
+        TextMessageHolder sent = (TextMessageHolder) holder(chat, chat.mChatList.size() - 1);
+        assertEquals(View.GONE, sent.progressBar.getVisibility());
+        assertEquals(View.GONE, sent.failImage.getVisibility());
+        SocketManager.getInstance().close();
+        host.until(() -> !SocketManager.getInstance().isOnline);
+        send(chat, "二");
+        host.until(() -> last(chat).getStatus() == 1000);
+        assertEquals("连接断开,请退出聊天重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, ((TextMessageHolder) holder(chat, chat.mChatList.size() - 1)).failImage.getVisibility());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    static Store store() {
+        return AppHost.server.store;
+    }
+
+    /** A registered user on the server stand-in with the uid the passport stand-in gives this account name. */
+    Store.User user(String name) throws Exception {
+        String account = "chat" + name + (++serial) + Long.toString(System.nanoTime(), 36);
+        Method uidOf = com.baidu.sapi2.SapiAccountManager.class.getDeclaredMethod("uidOf", String.class);
+        uidOf.setAccessible(true);
+        synchronized (store()) {
+            Store.User u = new Store.User();
+            u.uid = (String) uidOf.invoke(null, account);
+            u.cuid = account;
+            u.registered = true;
+            u.nickName = "昵称" + account;
+            u.anonymous = "匿名" + account;
+            u.schoolId = "10001";
+            u.year = 2000;
+            u.month = 5;
+            u.day = 1;
+            u.sex = 1;
+            u.interests.add("1");
+            store().users.put(u.uid, u);
+            return u;
+        }
+    }
+
+    /** From the start: the user logs in through the login screen and the passport stand-in, and reaches home. */
+    HomeActivity login(Store.User u) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        host.launch();
+        host.login(u.cuid);
+        host.until(() -> host.current instanceof HomeActivity && SocketManager.getInstance().isOnline);
+        return (HomeActivity) host.current;
+    }
+
+    MessageFragment messageTab(HomeActivity home) {
+        home.findViewById(R.id.layout_tab_message).performClick();
+        host.run(100);
+        return (MessageFragment) home.mFragments[HomeActivity.PAGE_MESSAGE];
+    }
+
+    /** Home's message tab, then its friends entry. */
+    MyFriendActivity friendList(HomeActivity home) {
+        messageTab(home).getView().findViewById(R.id.layout_message_friend).performClick();
+        host.until(() -> host.current instanceof MyFriendActivity);
+        return (MyFriendActivity) host.current;
+    }
+
+    static String post(Store.User author) {
+        JsonBody body = new JsonBody("content_text", "今天天气不错", "article_type", 0, "content_type", 0, "type", 0);
+        return (String) ((Map<?, ?>) store().addArticle(author, body.gson())).get("article_id");
+    }
+
+    /** me logs in; the post of other shows in the home feed and its chat button opens the conversation. */
+    ConversationActivity chatWith(Store.User me, Store.User other) {
+        post(other);
+        home = login(me);
+        home.findViewById(R.id.layout_tab_ting).performClick();
+        host.until(() -> article(home.getWindow().getDecorView(), other.uid) != null);
+        article(home.getWindow().getDecorView(), other.uid).findViewById(R.id.im_layout).performClick();
+        host.until(() -> host.current instanceof ConversationActivity);
+        ConversationActivity chat = (ConversationActivity) host.current;
+        host.run(300);
+        return chat;
+    }
+
+    static ArticleView article(View v, String author) {
+        if (v instanceof ArticleView && author.equals(((ArticleView) v).mAuthorid)) {
+            return (ArticleView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ArticleView found = article(((ViewGroup) v).getChildAt(i), author);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static <V extends View> V findView(View v, Class<V> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            V found = findView(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    void send(ConversationActivity chat, String text) {
+        EditText edit = chat.mEditText;
+        edit.setText(text);
+        assertTrue(chat.mSendButton.isEnabled());
+        chat.mSendButton.performClick();
+    }
+
+    /** Through the album entry: the picker stand-in asks the system's document picker, which hands back a PNG. */
+    void pickPicture(ConversationActivity chat) throws Exception {
+        chat.findViewById(R.id.ivAdd).performClick();
+        chat.findViewById(R.id.photo_layout).performClick();
+        host.until(() -> host.current instanceof PictureSelectorActivity);
+        Activity picker = host.current;
+        ShadowActivity.IntentForResult forPicker = null, forSystem = null;
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(picker).getNextStartedActivityForResult()) != null; ) {
+            if (Intent.ACTION_GET_CONTENT.equals(r.intent.getAction())) {
+                forSystem = r;
+            } else if (r.intent.getComponent() != null
+                    && PictureSelectorActivity.class.getName().equals(r.intent.getComponent().getClassName())) {
+                forPicker = r;
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(png());
+        }
+        shadowOf(picker).receiveResult(forSystem.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        host.until(picker::isFinishing);
+        shadowOf(chat).receiveResult(forPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        host.current = chat;
+    }
+
+    static byte[] png() {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    static ChatMessage last(ConversationActivity chat) {
+        return chat.mChatList.isEmpty() ? new ChatMessage() : chat.mChatList.get(chat.mChatList.size() - 1);
+    }
+
+    void layout(ConversationActivity chat) {
+        chat.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        chat.mRecyclerView.layout(0, 0, 720, 1200);
+    }
+
+    RecyclerView.ViewHolder holder(ConversationActivity chat, int position) {
+        chat.mRecyclerView.scrollToPosition(position);
+        host.run(100);
+        return chat.mRecyclerView.findViewHolderForAdapterPosition(position);
+    }
+
+    ChatClickDialog longPress(ConversationActivity chat, int position) {
+        RecyclerView.ViewHolder row = holder(chat, position);
+        View target = row instanceof TextMessageHolder ? ((TextMessageHolder) row).message : ((ImageMessageHolder) row).contentImage;
+        target.performLongClick();
+        host.run(100);
+        return (ChatClickDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** A finger tap (down and up), which a disabled view does not turn into a click. */
+    void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    /** Runs what the page's script does on a thread of its own, as a WebView's bridge is called. */
+    <T> T onPageThread(java.util.concurrent.Callable<T> call) throws Exception {
+        java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(call);
+        new Thread(task, "JavaBridge").start();
+        host.until(task::isDone);
+        return task.get();
+    }
+
+    /** An API call as another user's app makes it (its BDUSS cookie, JSON body). */
+    static JSONObject http(Store.User u, String path, Object... kv) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("Cookie", "BDUSS=" + bduss(u));
+        JSONObject body = new JSONObject().put("cuid", u.cuid);
+        for (int i = 0; i < kv.length; i += 2) {
+            body.put((String) kv[i], kv[i + 1]);
+        }
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(readAll(c.getInputStream()), StandardCharsets.UTF_8));
+    }
+
+    static String bduss(Store.User u) {
+        synchronized (store()) {
+            if (u.bduss == null) {
+                store().bindAccount(u.uid + "-peer" + u.cuid, u.uid);
+            }
+            return u.bduss;
+        }
+    }
+
+    static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    Peer peer(Store.User u) throws Exception {
+        Peer p = new Peer(u);
+        peers.add(p);
+        assertTrue(p.connectBlocking());
+        p.send(new JSONObject().put("protocol", "online").put("bduss", bduss(u)).toString());
+        host.until(() -> !p.frames("online").isEmpty());
+        return p;
+    }
+
+    /** The other user's chat client: a plain websocket to the stand-in's gateway, keeping every frame it gets. */
+    static class Peer extends WebSocketClient {
+        final Store.User user;
+        final List<JSONObject> frames = new CopyOnWriteArrayList<>();
+
+        Peer(Store.User user) {
+            super(URI.create(AppHost.server.getPlainWebSocketUrl()));
+            this.user = user;
+        }
+
+        List<JSONObject> frames(String protocol) {
+            List<JSONObject> out = new java.util.ArrayList<>();
+            for (JSONObject f : frames) {
+                if (protocol.equals(f.optString("protocol"))) {
+                    out.add(f);
+                }
+            }
+            return out;
+        }
+
+        void send(Store.User to, String contentType, String key, String value) throws Exception {
+            JSONObject msg = new JSONObject().put("content_type", contentType).put("content", new JSONObject().put(key, value));
+            send(new JSONObject().put("protocol", "send_msg").put("unique_code", "peer" + System.nanoTime())
+                    .put("suid", user.uid).put("ruid", to.uid).put("trans_type", "single_tele")
+                    .put("trans_content", new JSONObject().put("msg", msg)).toString());
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String message) {
+            try {
+                frames.add(new JSONObject(message));
+            } catch (Exception ignored) {
+            }
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+    }
+
+    /** A JSON body as the store's handlers take it. */
+    static class JsonBody {
+        final Object[] kv;
+
+        JsonBody(Object... kv) {
+            this.kv = kv;
+        }
+
+        com.google.gson.JsonObject gson() {
+            com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+            for (int i = 0; i < kv.length; i += 2) {
+                o.addProperty((String) kv[i], String.valueOf(kv[i + 1]));
+            }
+            return o;
+        }
+    }
+}
