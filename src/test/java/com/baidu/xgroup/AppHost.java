@@ -36,6 +36,7 @@ public class AppHost {
             System.setProperty("xgroup.upload.url", server.getUploadBaseUrl());
             System.setProperty("xgroup.socket.url", server.getWebSocketUrl());
             System.setProperty("xgroup.bos.endpoint", server.getBosEndpoint());
+            System.setProperty("xgroup.h5.url", server.getUploadBaseUrl());
         }
         return server;
     }
@@ -46,9 +47,25 @@ public class AppHost {
 
     /** Launches the app from its launcher intent. */
     public Activity launch() {
+        wakeEventBus();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return open(intent);
+    }
+
+    /**
+     * EventBus (a static singleton) delivers background posts to the main thread through a message it sends to the main
+     * looper once and then waits for; Robolectric empties the main looper between tests, so a message an earlier test
+     * left is gone and the bus would wait for ever: hand its main-thread poster a new one.
+     */
+    static void wakeEventBus() {
+        try {
+            java.lang.reflect.Field poster = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
+            poster.setAccessible(true);
+            ((android.os.Handler) poster.get(org.greenrobot.eventbus.EventBus.getDefault())).sendEmptyMessage(0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Activity open(Intent intent) {

@@ -2,8 +2,8 @@
 // in-tree GidReporter reaches through BaiduPassDomain's settings (xgroup.pass.config.host, xgroup.pass.passport.host).
 // GET .../conf/appgid/android.json answers the service configuration (GidServerConfig's JSON names); POST /v1/push takes
 // the Base64 report ColItemUtil packs (magic, version, event id, items [key][len][value]) and answers, in Base64, magic,
-// version, status, code 1, a message and the items [1][len][GID token] [2][len][DID token]: a device whose report
-// carries a token this server issued keeps it, any other gets new ones.
+// version, status, code 1, a message and the items [1][len][GID token] [2][len][DID token]: a report carrying a GID
+// this server issued keeps its tokens; one without is known by its device items (package, app version, OS, model).
 package com.baidu.xgroup.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,15 +13,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GidServer {
     static final long MAGIC = 0x47494431L;
@@ -33,10 +31,11 @@ public class GidServer {
     }
 
     /** Event ids the configuration forbids reporting (forbid_report_events). */
-    public final List<Integer> forbiddenEvents = new ArrayList<>();
-    public final List<Report> reports = new ArrayList<>();
-    public final List<String> configRequests = new ArrayList<>();
-    private final Set<String> gids = new HashSet<>(), dids = new HashSet<>();
+    public final List<Integer> forbiddenEvents = new CopyOnWriteArrayList<>();
+    public final List<Report> reports = new CopyOnWriteArrayList<>();
+    public final List<String> configRequests = new CopyOnWriteArrayList<>();
+    /** The tokens {GID, DID} by GID and by device. */
+    private final Map<String, String[]> byGid = new HashMap<>(), byDevice = new HashMap<>();
     private final HttpServer http;
 
     private GidServer() throws IOException {
@@ -57,10 +56,6 @@ public class GidServer {
     /** "http://127.0.0.1:port", the value of both host settings. */
     public String getHost() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -104,8 +99,12 @@ public class GidServer {
             }
             reports.add(report);
         }
-        String gid = token(gids, report.items.get(1), "GID");
-        String did = token(dids, report.items.get(2), "DID");
+        String[] tokens = byGid.get(String.valueOf(report.items.get(1)));
+        if (valid && tokens == null) {
+            String device = report.items.get(3) + "|" + report.items.get(4) + "|" + report.items.get(5) + "|" + report.items.get(6);
+            tokens = byDevice.computeIfAbsent(device, k -> new String[]{"GID" + uuid(), "DID" + uuid()});
+            byGid.put(tokens[0], tokens);
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         write(out, MAGIC, 4);
         out.write(in.length >= 7 ? Arrays.copyOfRange(in, 4, 7) : new byte[3], 0, 3);
@@ -115,20 +114,14 @@ public class GidServer {
         write(out, msg.length, 1);
         out.write(msg, 0, msg.length);
         if (valid) {
-            item(out, 1, gid);
-            item(out, 2, did);
+            item(out, 1, tokens[0]);
+            item(out, 2, tokens[1]);
         }
         return Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
-    /** The token the device sent when this server issued it, else a new one. */
-    private static String token(Set<String> issued, String sent, String prefix) {
-        if (sent != null && issued.contains(sent)) {
-            return sent;
-        }
-        String token = prefix + UUID.randomUUID().toString().replace("-", "");
-        issued.add(token);
-        return token;
+    private static String uuid() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     private static void item(ByteArrayOutputStream out, int key, String value) {

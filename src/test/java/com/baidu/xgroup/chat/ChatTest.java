@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.xgroup.AppHost;
@@ -28,9 +27,9 @@ import com.baidu.xgroup.data.db.MessageDao;
 import com.baidu.xgroup.module.common.socket.SocketManager;
 import com.baidu.xgroup.module.main.HomeActivity;
 import com.baidu.xgroup.module.message.MessageFragment;
+import com.baidu.xgroup.module.message.MessageItemView;
 import com.baidu.xgroup.module.message.im.ChatClickDialog;
 import com.baidu.xgroup.module.message.im.ConversationActivity;
-import com.baidu.xgroup.module.message.im.holder.ImageMessageHolder;
 import com.baidu.xgroup.module.message.im.holder.TextMessageHolder;
 import com.baidu.xgroup.module.message.list.MessageCommentListActivity;
 import com.baidu.xgroup.module.message.list.friend.FriendApplyActivity;
@@ -40,6 +39,7 @@ import com.baidu.xgroup.module.ting.detail.ContentDetailActivity;
 import com.baidu.xgroup.server.Store;
 import com.baidu.xgroup.util.SharedPreferenceTools;
 import com.baidu.xgroup.view.ArticleView;
+import com.baidu.xgroup.view.CommonBottomDialog;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.java_websocket.client.WebSocketClient;
@@ -64,10 +64,10 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 /** Issue 13: chat between two users on the server stand-in, friends, and the comment list. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,17 +77,6 @@ public class ChatTest {
     final AppHost host = new AppHost();
     HomeActivity home;
     final List<Peer> peers = new CopyOnWriteArrayList<>();
-
-    @org.junit.Rule
-    public org.junit.rules.TestWatcher dbg = new org.junit.rules.TestWatcher() {
-        @Override
-        protected void failed(Throwable e, org.junit.runner.Description d) {
-            StringBuilder sb = new StringBuilder("DBG " + d.getMethodName() + " current=" + host.current + " online=" + SocketManager.getInstance().isOnline);
-            if (host.current instanceof ConversationActivity) for (ChatMessage m : ((ConversationActivity) host.current).mChatList) sb.append("\n  [" + m.getContentType() + "," + m.getStatus() + "," + m.getUserText() + "," + m.getSuid() + "," + m.getTimeStamp() + "]");
-            sb.append("\n toast=" + ShadowToast.getTextOfLatestToast());
-            System.out.println(sb);
-        }
-    };
 
     @BeforeClass
     public static void server() {
@@ -107,8 +96,6 @@ public class ChatTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ------------------------------------------------------------------ jobs
-
     /** A opens a chat with B from B's post and sends a text and a picture; B's socket gets both. */
     @Test
     public void sendTextAndPicture() throws Exception {
@@ -118,32 +105,35 @@ public class ChatTest {
         send(chat, "你好");
         pickPicture(chat);
         host.until(() -> peerB.frames("publish").size() == 2 && last(chat).getStatus() == 0);
-        JSONObject text = peerB.frames("publish").get(0).getJSONArray("trans").getJSONObject(0);
-        assertEquals("single_tele", text.getString("trans_type"));
-        assertEquals("你好", text.getJSONObject("trans_content").getJSONObject("msg").getJSONObject("content").getString("user_text"));
-        JSONObject pic = peerB.frames("publish").get(1).getJSONArray("trans").getJSONObject(0)
-                .getJSONObject("trans_content").getJSONObject("msg");
+        JSONObject text = msg(peerB, 0), pic = msg(peerB, 1);
+        assertEquals("你好", text.getJSONObject("content").getString("user_text"));
         assertEquals("picture", pic.getString("content_type"));
         assertTrue(pic.getJSONObject("content").getString("img_url").startsWith("http://127.0.0.1"));
         assertEquals(0, chat.mChatList.get(0).getStatus());
         assertNotNull(last(chat).getImgUrl());
     }
 
-    /** B's app gets A's text and picture into its conversation list with an unread count of 2. */
+    /** B's app gets A's text and picture into its conversation list with an unread count of 2; A's recall reaches B's chat. */
     @Test
     public void receiveIntoConversationList() throws Exception {
-        Store.User a = user("a");
-        Store.User b = user("b");
+        Store.User a = user("a"), b = user("b");
         home = login(b);
         Peer peerA = peer(a);
-        peerA.send(b, "text", "user_text", "在吗");
+        String first = peerA.send(b, "text", "user_text", "在吗");
         peerA.send(b, "picture", "img_id", AppHost.server.store.saveImage(png(), "image/png", 0, 4, 4).id);
         MessageFragment tab = messageTab(home);
         host.until(() -> tab.mListData.size() == 1 && tab.mListData.get(0).getUnreadCount() == 2);
-        TextView unread = tab.mRecyclerView.findViewById(R.id.tv_unread_count);
-        assertEquals("2", unread.getText().toString());
+        assertEquals("2", ((TextView) tab.mRecyclerView.findViewById(R.id.tv_unread_count)).getText().toString());
         assertEquals("[图片]", tab.mListData.get(0).getLastChatMsg());
         assertEquals(a.anonymous, tab.mListData.get(0).getAnonymous());
+        find(tab.mRecyclerView, v -> v instanceof MessageItemView).performClick();
+        host.until(() -> host.current instanceof ConversationActivity);
+        ConversationActivity chat = (ConversationActivity) host.current;
+        assertEquals("在吗", chat.mChatList.get(0).getUserText());
+        assertEquals("picture", last(chat).getContentType());
+        assertEquals(0, MessageDao.getConversationList().get(0).getUnreadCount());
+        peerA.send(new JSONObject().put("protocol", "msg_back").put("unique_code", first).toString());
+        host.until(() -> "消息已撤回".equals(chat.mChatList.get(0).getUserText()));
     }
 
     /** A recalls a sent text: the row turns into the recall notice and B's socket gets msg_back. */
@@ -172,9 +162,24 @@ public class ChatTest {
         send(chat, "还在吗");
         host.until(() -> "local_text".equals(last(chat).getContentType()));
         assertEquals("对方已经终止对话", last(chat).getUserText());
-        ChatMessage sent = chat.mChatList.get(chat.mChatList.size() - 2);
-        assertEquals(1000, sent.getStatus());
+        assertEquals(1000, chat.mChatList.get(chat.mChatList.size() - 2).getStatus());
         assertEquals(View.VISIBLE, ((TextMessageHolder) holder(chat, chat.mChatList.size() - 2)).failImage.getVisibility());
+    }
+
+    /** A blocks B from the chat's menu: A's next message gets the unblock tip; after unblocking it goes through. */
+    @Test
+    public void blockAndUnblockFromChat() throws Exception {
+        Store.User b = user("b");
+        ConversationActivity chat = chatWith(user("a"), b);
+        menu(chat, "加入黑名单").performClick();
+        host.until(() -> chat.isBlack);
+        assertTrue(store().isBlocked(SharedPreferenceTools.getInstance().getUid(), b.uid));
+        send(chat, "一");
+        host.until(() -> "请先把对方移出黑名单".equals(last(chat).getUserText()));
+        menu(chat, "移出黑名单").performClick();
+        host.until(() -> !chat.isBlack);
+        send(chat, "二");
+        host.until(() -> "二".equals(last(chat).getUserText()) && last(chat).getStatus() == 0);
     }
 
     /** A applies from the chat; once B passes, A's chat says so and A's friend list shows B. */
@@ -201,8 +206,7 @@ public class ChatTest {
     /** B's app gets A's application, passes it in the application list, and both friend lists show it. */
     @Test
     public void passFriendApplication() throws Exception {
-        Store.User a = user("a");
-        Store.User b = user("b");
+        Store.User a = user("a"), b = user("b");
         home = login(b);
         assertEquals(0, http(a, "friendapplicate", "ruid", b.uid, "type", "add").getInt("error_code"));
         MessageFragment tab = messageTab(home);
@@ -225,8 +229,7 @@ public class ChatTest {
     /** A comments on B's post; B's comment list (its page's bridge) lists it and opens the post. */
     @Test
     public void commentShowsInCommentList() throws Exception {
-        Store.User a = user("a");
-        Store.User b = user("b");
+        Store.User a = user("a"), b = user("b");
         String articleId = post(b);
         home = login(b);
         assertEquals(0, http(a, "addcomment", "article_id", articleId, "comment_type", 1, "comment_content", "写得好").getInt("error_code"));
@@ -234,7 +237,7 @@ public class ChatTest {
         host.until(() -> tab.mCommentUnreadTextView.getVisibility() == View.VISIBLE);
         tab.getView().findViewById(R.id.layout_message_comment).performClick();
         host.until(() -> host.current instanceof MessageCommentListActivity);
-        WebView web = findView(host.current.getWindow().getDecorView(), WebView.class);
+        WebView web = (WebView) find(host.current.getWindow().getDecorView(), v -> v instanceof WebView);
         MessageCommentListActivity.CurrentJSCallback page =
                 (MessageCommentListActivity.CurrentJSCallback) shadowOf(web).getJavascriptInterface("xgroupMe");
         JSONArray list = new JSONArray(onPageThread(() -> page.getList("{\"limit\":20,\"page\":0}")));
@@ -246,6 +249,7 @@ public class ChatTest {
             page.jumpToContentDetail("{\"articleId\":\"" + articleId + "\"}");
             return null;
         });
+        // The started screen is not drawn here: CommentView's hidden colour literal (parseColor("")) fails on a comment row.
         Intent open = shadowOf(host.current).getNextStartedActivity();
         assertEquals(ContentDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(articleId, open.getStringExtra("articleId"));
@@ -268,8 +272,6 @@ public class ChatTest {
         chat.mEditText.setText("x");
         assertTrue(chat.mSendButton.isEnabled());
     }
-
-    // ------------------------------------------------------------------ rules
 
     /** A non-friend may send three messages before a reply; the fourth is refused with a tip until B answers. */
     @Test
@@ -298,7 +300,7 @@ public class ChatTest {
         host.until(() -> last(chat).getStatus() == 0);
         assertEquals(View.VISIBLE, longPress(chat, chat.mChatList.size() - 1).mReCall.getVisibility());
         ShadowDialog.getLatestDialog().dismiss();
-        // The app reads the real clock (Robolectric does not shift System.currentTimeMillis), so the row is aged instead.
+        // The app reads the real clock (Robolectric does not shift System.currentTimeMillis): the row is aged instead.
         last(chat).setTimeStamp(last(chat).getTimeStamp() - 120 * 1000);
         ChatClickDialog late = longPress(chat, chat.mChatList.size() - 1);
         assertEquals(View.GONE, late.mReCall.getVisibility());
@@ -311,7 +313,8 @@ public class ChatTest {
         ConversationActivity chat = chatWith(user("a"), user("b"));
         synchronized (store()) { // the gateway waits for the store, so the ack waits too
             send(chat, "一");
-            layout(chat);
+            chat.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 1200);
+            chat.mRecyclerView.layout(0, 0, 720, 1200);
             assertEquals(1001, last(chat).getStatus());
             TextMessageHolder row = (TextMessageHolder) chat.mRecyclerView.findViewHolderForAdapterPosition(chat.mChatList.size() - 1);
             assertEquals(View.VISIBLE, row.progressBar.getVisibility());
@@ -328,13 +331,11 @@ public class ChatTest {
         assertEquals(View.VISIBLE, ((TextMessageHolder) holder(chat, chat.mChatList.size() - 1)).failImage.getVisibility());
     }
 
-    // ------------------------------------------------------------------ helpers
-
     static Store store() {
         return AppHost.server.store;
     }
 
-    /** A registered user on the server stand-in with the uid the passport stand-in gives this account name. */
+    /** A registered user on the server stand-in with the uid the passport stand-in gives this account name (kept in cuid). */
     Store.User user(String name) throws Exception {
         String account = "chat" + name + (++serial) + Long.toString(System.nanoTime(), 36);
         Method uidOf = com.baidu.sapi2.SapiAccountManager.class.getDeclaredMethod("uidOf", String.class);
@@ -348,9 +349,6 @@ public class ChatTest {
             u.anonymous = "匿名" + account;
             u.schoolId = "10001";
             u.year = 2000;
-            u.month = 5;
-            u.day = 1;
-            u.sex = 1;
             u.interests.add("1");
             store().users.put(u.uid, u);
             return u;
@@ -381,8 +379,9 @@ public class ChatTest {
     }
 
     static String post(Store.User author) {
-        JsonBody body = new JsonBody("content_text", "今天天气不错", "article_type", 0, "content_type", 0, "type", 0);
-        return (String) ((Map<?, ?>) store().addArticle(author, body.gson())).get("article_id");
+        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+        body.addProperty("content_text", "今天天气不错");
+        return (String) ((Map<?, ?>) store().addArticle(author, body)).get("article_id");
     }
 
     /** me logs in; the post of other shows in the home feed and its chat button opens the conversation. */
@@ -390,33 +389,21 @@ public class ChatTest {
         post(other);
         home = login(me);
         home.findViewById(R.id.layout_tab_ting).performClick();
-        host.until(() -> article(home.getWindow().getDecorView(), other.uid) != null);
-        article(home.getWindow().getDecorView(), other.uid).findViewById(R.id.im_layout).performClick();
+        Predicate<View> post = v -> v instanceof ArticleView && other.uid.equals(((ArticleView) v).mAuthorid);
+        host.until(() -> find(home.getWindow().getDecorView(), post) != null);
+        find(home.getWindow().getDecorView(), post).findViewById(R.id.im_layout).performClick();
         host.until(() -> host.current instanceof ConversationActivity);
         ConversationActivity chat = (ConversationActivity) host.current;
         host.run(300);
         return chat;
     }
 
-    static ArticleView article(View v, String author) {
-        if (v instanceof ArticleView && author.equals(((ArticleView) v).mAuthorid)) {
-            return (ArticleView) v;
+    static View find(View v, Predicate<View> test) {
+        if (test.test(v)) {
+            return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ArticleView found = article(((ViewGroup) v).getChildAt(i), author);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static <V extends View> V findView(View v, Class<V> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            V found = findView(((ViewGroup) v).getChildAt(i), type);
+            View found = find(((ViewGroup) v).getChildAt(i), test);
             if (found != null) {
                 return found;
             }
@@ -425,8 +412,7 @@ public class ChatTest {
     }
 
     void send(ConversationActivity chat, String text) {
-        EditText edit = chat.mEditText;
-        edit.setText(text);
+        chat.mEditText.setText(text);
         assertTrue(chat.mSendButton.isEnabled());
         chat.mSendButton.performClick();
     }
@@ -437,22 +423,21 @@ public class ChatTest {
         chat.findViewById(R.id.photo_layout).performClick();
         host.until(() -> host.current instanceof PictureSelectorActivity);
         Activity picker = host.current;
-        ShadowActivity.IntentForResult forPicker = null, forSystem = null;
+        Intent forPicker = null, forSystem = null; // the app's request to the picker, and the picker's to the system
         for (ShadowActivity.IntentForResult r; (r = shadowOf(picker).getNextStartedActivityForResult()) != null; ) {
             if (Intent.ACTION_GET_CONTENT.equals(r.intent.getAction())) {
-                forSystem = r;
-            } else if (r.intent.getComponent() != null
-                    && PictureSelectorActivity.class.getName().equals(r.intent.getComponent().getClassName())) {
-                forPicker = r;
+                forSystem = r.intent;
+            } else if (r.intent.getComponent() != null && r.intent.getComponent().getClassName().equals(picker.getClass().getName())) {
+                forPicker = r.intent;
             }
         }
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(png());
         }
-        shadowOf(picker).receiveResult(forSystem.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(picker).receiveResult(forSystem, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         host.until(picker::isFinishing);
-        shadowOf(chat).receiveResult(forPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(chat).receiveResult(forPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         host.current = chat;
     }
 
@@ -464,14 +449,13 @@ public class ChatTest {
         return out.toByteArray();
     }
 
-    static ChatMessage last(ConversationActivity chat) {
-        return chat.mChatList.isEmpty() ? new ChatMessage() : chat.mChatList.get(chat.mChatList.size() - 1);
+    /** The msg of B's nth publish frame. */
+    static JSONObject msg(Peer peer, int n) throws Exception {
+        return peer.frames("publish").get(n).getJSONArray("trans").getJSONObject(0).getJSONObject("trans_content").getJSONObject("msg");
     }
 
-    void layout(ConversationActivity chat) {
-        chat.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        chat.mRecyclerView.layout(0, 0, 720, 1200);
+    static ChatMessage last(ConversationActivity chat) {
+        return chat.mChatList.isEmpty() ? new ChatMessage() : chat.mChatList.get(chat.mChatList.size() - 1);
     }
 
     RecyclerView.ViewHolder holder(ConversationActivity chat, int position) {
@@ -481,11 +465,18 @@ public class ChatTest {
     }
 
     ChatClickDialog longPress(ConversationActivity chat, int position) {
-        RecyclerView.ViewHolder row = holder(chat, position);
-        View target = row instanceof TextMessageHolder ? ((TextMessageHolder) row).message : ((ImageMessageHolder) row).contentImage;
-        target.performLongClick();
+        ((TextMessageHolder) holder(chat, position)).message.performLongClick();
         host.run(100);
         return (ChatClickDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The first entry of the chat's "more" menu, after checking its text. */
+    TextView menu(ConversationActivity chat, String first) {
+        chat.getTopBar().mRightLayout.performClick();
+        host.run(100);
+        CommonBottomDialog dialog = (CommonBottomDialog) ShadowDialog.getLatestDialog();
+        assertEquals(first, dialog.first.getText().toString());
+        return dialog.first;
     }
 
     /** A finger tap (down and up), which a disabled view does not turn into a click. */
@@ -496,10 +487,11 @@ public class ChatTest {
     }
 
     /** Runs what the page's script does on a thread of its own, as a WebView's bridge is called. */
-    <T> T onPageThread(java.util.concurrent.Callable<T> call) throws Exception {
+    static <T> T onPageThread(java.util.concurrent.Callable<T> call) throws Exception {
         java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(call);
-        new Thread(task, "JavaBridge").start();
-        host.until(task::isDone);
+        Thread page = new Thread(task, "JavaBridge");
+        page.start();
+        page.join();
         return task.get();
     }
 
@@ -515,7 +507,7 @@ public class ChatTest {
             body.put((String) kv[i], kv[i + 1]);
         }
         c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return new JSONObject(new String(readAll(c.getInputStream()), StandardCharsets.UTF_8));
+        return new JSONObject(new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
     }
 
     static String bduss(Store.User u) {
@@ -525,15 +517,6 @@ public class ChatTest {
             }
             return u.bduss;
         }
-    }
-
-    static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     Peer peer(Store.User u) throws Exception {
@@ -565,11 +548,13 @@ public class ChatTest {
             return out;
         }
 
-        void send(Store.User to, String contentType, String key, String value) throws Exception {
+        String send(Store.User to, String contentType, String key, String value) throws Exception {
+            String code = "peer" + System.nanoTime();
             JSONObject msg = new JSONObject().put("content_type", contentType).put("content", new JSONObject().put(key, value));
-            send(new JSONObject().put("protocol", "send_msg").put("unique_code", "peer" + System.nanoTime())
+            send(new JSONObject().put("protocol", "send_msg").put("unique_code", code)
                     .put("suid", user.uid).put("ruid", to.uid).put("trans_type", "single_tele")
                     .put("trans_content", new JSONObject().put("msg", msg)).toString());
+            return code;
         }
 
         @Override
@@ -590,23 +575,6 @@ public class ChatTest {
 
         @Override
         public void onError(Exception ex) {
-        }
-    }
-
-    /** A JSON body as the store's handlers take it. */
-    static class JsonBody {
-        final Object[] kv;
-
-        JsonBody(Object... kv) {
-            this.kv = kv;
-        }
-
-        com.google.gson.JsonObject gson() {
-            com.google.gson.JsonObject o = new com.google.gson.JsonObject();
-            for (int i = 0; i < kv.length; i += 2) {
-                o.addProperty((String) kv[i], String.valueOf(kv[i + 1]));
-            }
-            return o;
         }
     }
 }

@@ -123,8 +123,9 @@ public class LocalDbTest {
         chat("db_chat_b", me, "first from b");
         chat("db_chat_b", me, "second from b");
         chat("db_chat_c", me, "hello from c");
+        // Each message is saved, then its conversation registered.
         host.until(() -> MessageDao.getChatMessageList(me + b.uid).size() == 2
-                && MessageDao.getChatMessageList(me + c.uid).size() == 1);
+                && MessageDao.getChatMessageList(me + c.uid).size() == 1 && MessageDao.getConversationList().size() == 2);
 
         List<ChatMessage> fromB = MessageDao.getChatMessageList(me + b.uid);
         assertEquals("first from b", fromB.get(0).getUserText());
@@ -148,7 +149,7 @@ public class LocalDbTest {
 
     @Test
     public void commentPushCountedUnreadThenRead() throws Exception {
-        HomeActivity home = home(host, "db_comment");
+        home(host, "db_comment");
         Store.User me = AppHost.server.store.user(SharedPreferenceTools.getInstance().getUid());
         Store.User other = register("db_comment_other");
         JsonObject comment = new JsonObject();

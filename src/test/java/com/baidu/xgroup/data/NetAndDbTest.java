@@ -11,6 +11,7 @@ import com.baidu.xgroup.AppHost;
 import com.baidu.xgroup.base.BaseObserver;
 import com.baidu.xgroup.base.Callback;
 import com.baidu.xgroup.data.db.Friend;
+import com.baidu.xgroup.data.db.FriendDao;
 import com.baidu.xgroup.data.db.XDaoManager;
 import com.baidu.xgroup.data.net.HttpRequestManager;
 import com.baidu.xgroup.data.net.response.AnonymousList;
@@ -127,9 +128,9 @@ public class NetAndDbTest {
         XDaoManager.getInstance().getSession().getFriendDao().insert(friend);
         // A fresh session on the same file reads it back.
         XDaoManager.init(RuntimeEnvironment.getApplication());
-        List<Friend> read = XDaoManager.getInstance().getSession().getFriendDao().loadAll();
-        assertEquals(1, read.size());
-        assertEquals("Dao", read.get(0).getNick_name());
+        Friend read = XDaoManager.getInstance().getSession().getFriendDao().queryBuilder()
+                .where(FriendDao.Properties.Userid.eq("dao_friend")).unique();
+        assertEquals("Dao", read.getNick_name());
         assertTrue(RuntimeEnvironment.getApplication().getDatabasePath(XDaoManager.DB_NAME).isFile());
     }
 

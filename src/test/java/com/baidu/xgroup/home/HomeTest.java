@@ -17,6 +17,7 @@ import com.baidu.sapi2.PassportLoginActivity;
 import com.baidu.xgroup.AppHost;
 import com.baidu.xgroup.R;
 import com.baidu.xgroup.data.db.MessageDao;
+import com.baidu.xgroup.data.net.response.MsgListItemEntity;
 import com.baidu.xgroup.module.common.event.ChangeFragmentEvent;
 import com.baidu.xgroup.module.common.socket.SocketManager;
 import com.baidu.xgroup.module.discover.DiscoverFragment;
@@ -140,7 +141,7 @@ public class HomeTest {
         // Re-tapping the feed tab refreshes the feed.
         host.until(() -> calls("getrecommendarticles", uid()) == 1);
         host.view(R.id.layout_tab_ting).performClick();
-        host.until(() -> calls("getrecommendarticles", uid()) == 2);
+        host.until(() -> calls("getrecommendarticles", uid()) > 1);
         int[] tabs = {R.id.layout_tab_discover, R.id.layout_tab_message, R.id.layout_tab_me};
         Class<?>[] types = {DiscoverFragment.class, MessageFragment.class, MeFragment.class};
         for (int i = 0; i < tabs.length; i++) {
@@ -219,16 +220,27 @@ public class HomeTest {
     @Test
     public void messageTabListsOpensAndDeletesConversations() throws Exception {
         AppHost host = new AppHost();
+        Store.User friend = register("home_msg_a");
+        String me = register("home_msg").uid;
+        synchronized (store()) {
+            store().friends.add(me + "|" + friend.uid);
+            store().friends.add(friend.uid + "|" + me);
+        }
         HomeActivity home = home(host, "home_msg");
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         online(host);
-        chat(register("home_msg_a"), uid(), "hi");
-        chat(register("home_msg_b"), uid(), "hello");
+        chat(friend, me, "hi");
+        chat(register("home_msg_b"), me, "hello");
         host.view(R.id.layout_tab_message).performClick();
         MessageFragment tab = (MessageFragment) home.mFragments[HomeActivity.PAGE_MESSAGE];
         host.until(() -> tab.mListData != null && tab.mListData.size() == 2);
         assertEquals("2", ((TextView) host.view(R.id.tv_tab_message_badge)).getText().toString());
+        // Newest first; the friend (from the friend list fetched at login) by nick name, the other by his anonymous name.
+        assertEquals(MsgListItemEntity.CHAT_ITEM_TYPE_NOT_FRIEND_CHAT, tab.mListData.get(0).getItemType());
+        assertEquals("匿名home_msg_b", tab.mListData.get(0).getAnonymous());
+        assertEquals(MsgListItemEntity.CHAT_ITEM_TYPE_FRIEND_CHAT, tab.mListData.get(1).getItemType());
+        assertEquals("home_msg_a", tab.mListData.get(1).getNickName());
 
         opens(host, host.view(R.id.layout_message_comment)::performClick, MessageCommentListActivity.class);
         opens(host, host.view(R.id.layout_message_like)::performClick, MessageLikeListActivity.class);

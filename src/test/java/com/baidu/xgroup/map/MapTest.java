@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -77,6 +76,8 @@ public class MapTest {
     public void cleanUp() {
         SocketManager.getInstance().close();
         TimeZone.setDefault(ZONE);
+        System.clearProperty("xgroup.location.lat");
+        System.clearProperty("xgroup.location.lng");
     }
 
     /** A registered user on the server stand-in; the uid is the one the passport stand-in gives this account name. */
@@ -175,24 +176,32 @@ public class MapTest {
         return uids;
     }
 
-    /** Runs the app until it stops; asserts it stopped in Color.parseColor("") (a literal the code hides) called from where. */
+    /**
+     * Runs the app until it stops (an exception out of the main looper, or one handed to the main thread's uncaught
+     * handler, which on a device ends the app); asserts it stopped in Color.parseColor("") (a literal the code hides)
+     * called from where.
+     */
     static void stopsAtHiddenColour(AppHost host, String where) {
+        Throwable[] stop = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> stop[0] = e);
         try {
-            host.run(5000);
+            host.until(() -> stop[0] != null);
         } catch (RuntimeException e) {
-            Throwable t = e;
-            while (t.getCause() != null) {
-                t = t.getCause();
-            }
-            StackTraceElement[] s = t.getStackTrace();
-            for (int i = 1; i < s.length; i++) {
-                if ((s[i].getClassName() + "." + s[i].getMethodName()).endsWith(where) && "parseColor".equals(s[i - 1].getMethodName())) {
-                    return;
-                }
-            }
-            throw e;
+            stop[0] = e;
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
         }
-        fail("the app did not stop");
+        Throwable t = stop[0];
+        while (t.getCause() != null) {
+            t = t.getCause();
+        }
+        StackTraceElement[] s = t.getStackTrace();
+        for (int i = 1; i < s.length; i++) {
+            if ((s[i].getClassName() + "." + s[i].getMethodName()).endsWith(where) && "parseColor".equals(s[i - 1].getMethodName())) {
+                return;
+            }
+        }
+        throw new AssertionError("stopped elsewhere", stop[0]);
     }
 
     /** The device's time zone set so that it is now this hour there. */
@@ -211,10 +220,6 @@ public class MapTest {
     public void nearbyUsersStopAtTheHiddenMarkerColour() throws Exception {
         Store.User near = other(0, "10590", lat + 0.001, lng + 0.001);
         AppHost host = map();
-        try { host.run(4000); } catch (RuntimeException e) { e.printStackTrace(); }
-        for (String p : new String[]{"reportrealtimeloc","openrealtimeloc","mapgetsimilaruser"}) for (Store.Call c : calls(p)) System.out.println("CALL " + p + " " + c.body);
-        System.out.println("NEAR " + near.uid + " " + near.lat + " " + near.lon + " " + near.realtimeOpen + " " + near.hasLocation + " " + store.users.get(near.uid).registered);
-        System.out.println("ANS " + uidsAnswered(last("mapgetsimilaruser").body));
         stopsAtHiddenColour(host, "MarkerUserView.setData");
         assertEquals(lat, last("reportrealtimeloc").body.get("latitude").getAsDouble(), 1e-9);
         assertEquals(lng, last("reportrealtimeloc").body.get("longtitude").getAsDouble(), 1e-9);
@@ -237,6 +242,8 @@ public class MapTest {
         DiscoverFragment f = fragment(host);
         host.view(R.id.bt_filter).performClick();
         f.mConditionFilterDialog.findViewById(R.id.bt_female).performClick();
+        f.mConditionFilterDialog.findViewById(R.id.bt_male).performClick();
+        assertEquals("至少选择一个性别", ShadowToast.getTextOfLatestToast());
         f.mConditionFilterDialog.findViewById(R.id.bt_ok).performClick();
         host.until(() -> "male".equals(last("mapgetsimilaruser").body.get("gender").getAsString()));
         host.run(1000);
@@ -341,21 +348,54 @@ public class MapTest {
         assertTrue(marker(host, me.uid) != null);
     }
 
-    /** Rule: zoomed out (a pinch; the stand-in map has no gestures) users are grouped by school; a school tapped zooms in on it. */
+    /**
+     * Job: the school-location button centres the map on the own school (school_location.json) in school mode; the
+     * real-location button goes back to the device's position in real-time mode.
+     */
     @Test
-    public void schoolMarkerZoomsInOnTheSchool() throws Exception {
+    public void schoolAndRealLocationButtons() throws Exception {
+        AppHost host = map("10487", "12");
+        host.until(() -> marker(host, me.uid) != null);
+        DiscoverFragment f = fragment(host);
+        host.view(R.id.bt_school_location).performClick();
+        host.until(() -> !last("openrealtimeloc").body.get("open").getAsBoolean()
+                && last("mapgetsimilaruser").body.get("latitude").getAsDouble() == 30.513);
+        assertEquals(114.413, f.baiduMap.getMapStatus().target.longitude, 1e-9);
+        assertFalse(f.isRealTimeLocModeOpen);
+        host.view(R.id.bt_real_location).performClick();
+        host.until(() -> last("openrealtimeloc").body.get("open").getAsBoolean()
+                && last("mapgetsimilaruser").body.get("latitude").getAsDouble() == lat);
+        assertEquals(lng, f.baiduMap.getMapStatus().target.longitude, 1e-9);
+        assertTrue(f.isRealTimeLocModeOpen);
+    }
+
+    /**
+     * Rule: zoomed out (a pinch; the stand-in map has no gestures) users are grouped by province, city and school; a
+     * tap zooms in one kind (province 8, city 14, school 17), a municipality counts as a city.
+     */
+    @Test
+    public void placeMarkersZoomInOneKind() throws Exception {
         lat = 30.635;
         lng = 104.085;
         other(1, "10610", 10.0, 20.0);
+        other(0, "10001", 10.0, 30.0);
         AppHost host = map();
         host.until(() -> marker(host, me.uid) != null);
         DiscoverFragment f = fragment(host);
-        f.baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(12).build()));
-        host.until(() -> marker(host, "四川大学") != null);
-        assertEquals(2, f.mCurrentMarkerType);
-        marker(host, "四川大学").performClick();
+        f.baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(5).build()));
+        String[] kinds = {"四川省", "成都市", "四川大学"};
+        for (int i = 0; i < kinds.length; i++) {
+            int k = i;
+            host.until(() -> f.mCurrentMarkerType == 4 - k && marker(host, kinds[k]) != null);
+            marker(host, kinds[k]).performClick();
+        }
         host.until(() -> "17".equals(last("mapgetsimilaruser").body.get("measuring_scale").getAsString()));
         assertEquals(30.63, f.baiduMap.getMapStatus().target.latitude, 1e-6);
         assertEquals(104.083, f.baiduMap.getMapStatus().target.longitude, 1e-6);
+        f.baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(3).build()));
+        host.until(() -> f.mCurrentMarkerType == 4 && marker(host, "北京市") != null);
+        marker(host, "北京市").performClick();
+        host.until(() -> "14".equals(last("mapgetsimilaruser").body.get("measuring_scale").getAsString()));
+        assertEquals(14, f.mMapView.getMapLevel());
     }
 }

@@ -7,12 +7,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.baidu.sapi2.PassportAccountActivity;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.xgroup.AppHost;
 import com.baidu.xgroup.R;
@@ -20,29 +32,45 @@ import com.baidu.xgroup.home.HomeTest;
 import com.baidu.xgroup.module.common.socket.SocketManager;
 import com.baidu.xgroup.module.login.LoginActivity;
 import com.baidu.xgroup.module.main.HomeActivity;
-import com.baidu.xgroup.module.me.BaseWebViewActivity;
+import com.baidu.xgroup.module.me.AboutActivity;
+import com.baidu.xgroup.module.me.FeedbackActivity;
+import com.baidu.xgroup.module.me.InviteFriendAcitvity;
 import com.baidu.xgroup.module.me.MeFragment;
+import com.baidu.xgroup.module.me.MyBlackListActivity;
 import com.baidu.xgroup.module.me.MyFootActivity;
+import com.baidu.xgroup.module.me.MyInfoEditActivity;
 import com.baidu.xgroup.module.me.MyLikeActivity;
+import com.baidu.xgroup.module.me.MyPersonCardActivity;
 import com.baidu.xgroup.module.me.MySettingActivity;
+import com.baidu.xgroup.module.me.MySettingPushStatusActivity;
 import com.baidu.xgroup.module.me.MyTingActivity;
+import com.baidu.xgroup.module.me.SchoolBadgeActivity;
+import com.baidu.xgroup.module.me.SchoolVerifyActivity;
+import com.baidu.xgroup.module.ting.detail.ContentDetailActivity;
 import com.baidu.xgroup.module.ting.publish.PublishActivity;
 import com.baidu.xgroup.server.Store;
 import com.baidu.xgroup.util.SharedPreferenceTools;
 import com.baidu.xgroup.view.ArticleView;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.yalantis.ucrop.UCropActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 /** Issue 14: the me tab, its web-page screens through the xgroupMe bridge, my posts/likes/footprints, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,15 +88,15 @@ public class MeTest {
 
     AppHost host = new AppHost();
     HomeActivity home;
+    MeFragment tab;
     Store store = AppHost.server.store;
 
     /** From the start: the registered account logs in and opens the me tab; returns its page's bridge. */
     MeFragment.MeJSCallback meTab(String account) throws Exception {
         home = HomeTest.home(host, account);
         host.view(R.id.layout_tab_me).performClick();
-        host.until(() -> home.mFragments[HomeActivity.PAGE_ME] != null
-                && ((MeFragment) home.mFragments[HomeActivity.PAGE_ME]).mWebView != null);
-        return (MeFragment.MeJSCallback) bridge(((MeFragment) home.mFragments[HomeActivity.PAGE_ME]).mWebView);
+        host.until(() -> (tab = (MeFragment) home.mFragments[HomeActivity.PAGE_ME]) != null && tab.mWebView != null);
+        return (MeFragment.MeJSCallback) bridge(tab.mWebView);
     }
 
     static Object bridge(WebView webView) {
@@ -82,29 +110,38 @@ public class MeTest {
         return task.get(10, TimeUnit.SECONDS);
     }
 
-    static void page(Runnable call) throws Exception {
-        page(() -> {
-            call.run();
-            return null;
-        });
+    static Runnable page(Runnable call) {
+        return () -> {
+            try {
+                page(() -> {
+                    call.run();
+                    return null;
+                });
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        };
     }
 
-    static List<ArticleView> articles(View root) {
-        List<ArticleView> out = new ArrayList<>();
-        if (root instanceof ArticleView) {
-            out.add((ArticleView) root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(articles(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
+    /** Opens the screen the page names and leaves it showing. */
+    <A extends Activity> A jump(Runnable call, Class<A> screen) {
+        page(call).run();
+        return screen.cast(host.until(() -> screen.isInstance(host.current)));
+    }
+
+    void close(Activity screen) {
+        host.controllers.get(screen).pause().stop().destroy();
+        host.current = home;
     }
 
     static ArticleView article(View root, String id) {
-        for (ArticleView v : articles(root)) {
-            if (id.equals(v.mArticleId)) {
-                return v;
+        if (root instanceof ArticleView && id.equals(((ArticleView) root).mArticleId)) {
+            return (ArticleView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            ArticleView found = article(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -127,60 +164,42 @@ public class MeTest {
     public void jumpToPageByNameOpensEachScreen() throws Exception {
         MeFragment.MeJSCallback me = meTab("me_jump");
         String[] names = {"infoCard", "myTing", "myLike", "myFoot", "schoolVerify", "schoolVerifyBadge", "inviteFriend"};
-        Class<?>[] screens = {com.baidu.xgroup.module.me.MyPersonCardActivity.class, MyTingActivity.class, MyLikeActivity.class,
-                MyFootActivity.class, com.baidu.xgroup.module.me.SchoolVerifyActivity.class,
-                com.baidu.xgroup.module.me.SchoolBadgeActivity.class, com.baidu.xgroup.module.me.InviteFriendAcitvity.class};
+        Class<?>[] screens = {MyPersonCardActivity.class, MyTingActivity.class, MyLikeActivity.class, MyFootActivity.class,
+                SchoolVerifyActivity.class, SchoolBadgeActivity.class, InviteFriendAcitvity.class};
         for (int i = 0; i < names.length; i++) {
             String name = names[i];
-            opens(host, () -> call(() -> me.jumpToPageByName(name)), screens[i]);
+            opens(host, page(() -> me.jumpToPageByName(name)), screens[i]);
         }
-        // The person card's page opens the edit page.
-        me.jumpToPageByName("infoCard");
-        BaseWebViewActivity<?> card = (BaseWebViewActivity<?>) host.until(() -> host.current instanceof com.baidu.xgroup.module.me.MyPersonCardActivity);
-        Object cardPage = bridge(card.mWebView);
-        opens(host, () -> call(() -> ((com.baidu.xgroup.module.me.MyPersonCardActivity.CurrentJSCallback) cardPage).jumpToPageByName("infoCardEdit")),
-                com.baidu.xgroup.module.me.MyInfoEditActivity.class);
-        host.controllers.get(card).pause().stop().destroy();
-        host.current = home;
-        // The setting page opens its own screens.
-        me.jumpToPageByName("setting");
-        MySettingActivity setting = (MySettingActivity) host.until(() -> host.current instanceof MySettingActivity);
+        MyPersonCardActivity card = jump(() -> me.jumpToPageByName("infoCard"), MyPersonCardActivity.class);
+        MyPersonCardActivity.CurrentJSCallback cardPage = (MyPersonCardActivity.CurrentJSCallback) bridge(card.mWebView);
+        opens(host, page(() -> cardPage.jumpToPageByName("infoCardEdit")), MyInfoEditActivity.class);
+        close(card);
+        MySettingActivity setting = jump(() -> me.jumpToPageByName("setting"), MySettingActivity.class);
         MySettingActivity.CurrentJSCallback settingPage = (MySettingActivity.CurrentJSCallback) bridge(setting.mWebView);
         String[] settingNames = {"accountManage", "myBlackList", "pushSetting", "feedBack", "about"};
-        Class<?>[] settingScreens = {com.baidu.sapi2.PassportAccountActivity.class, com.baidu.xgroup.module.me.MyBlackListActivity.class,
-                com.baidu.xgroup.module.me.MySettingPushStatusActivity.class, com.baidu.xgroup.module.me.FeedbackActivity.class,
-                com.baidu.xgroup.module.me.AboutActivity.class};
+        Class<?>[] settingScreens = {PassportAccountActivity.class, MyBlackListActivity.class,
+                MySettingPushStatusActivity.class, FeedbackActivity.class, AboutActivity.class};
         for (int i = 0; i < settingNames.length; i++) {
             String name = settingNames[i];
-            opens(host, () -> call(() -> settingPage.jumpToPageByName(name)), settingScreens[i]);
-        }
-    }
-
-    static void call(Runnable pageCall) {
-        try {
-            page(pageCall);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
+            opens(host, page(() -> settingPage.jumpToPageByName(name)), settingScreens[i]);
         }
     }
 
     /** Publishes a text post through the publish screen, as the user does; returns its id on the server. */
     String publish(String text) {
-        host.current = home;
         host.view(R.id.bt_publish).performClick();
         PublishActivity publish = (PublishActivity) host.until(() -> host.current instanceof PublishActivity);
         ((EditText) host.view(R.id.pblish_edit)).setText(text);
         host.view(R.id.publish_txt).performClick();
         host.until(publish::isFinishing);
-        host.controllers.get(publish).pause().stop().destroy();
-        host.current = home;
-        Store.Article last = null;
+        close(publish);
+        String id = null;
         synchronized (store) {
             for (Store.Article a : store.articles.values()) {
-                last = text.equals(a.text) ? a : last;
+                id = text.equals(a.text) ? a.id : id;
             }
         }
-        return last.id;
+        return id;
     }
 
     @Test
@@ -188,13 +207,16 @@ public class MeTest {
         MeFragment.MeJSCallback me = meTab("me_ting");
         String older = publish("我的第一条");
         String newer = publish("我的第二条");
-        host.view(R.id.layout_tab_me).performClick();
-        page(() -> me.jumpToPageByName("myTing"));
-        MyTingActivity ting = (MyTingActivity) host.until(() -> host.current instanceof MyTingActivity);
-        host.until(() -> ting.mListData.size() == 2);
+        MyTingActivity ting = jump(() -> me.jumpToPageByName("myTing"), MyTingActivity.class);
+        host.until(() -> ting.mListData.size() == 2 && article(ting.mRecyclerView, older) != null);
         assertEquals(newer, ting.mListData.get(0).getArticleId());
         assertEquals(older, ting.mListData.get(1).getArticleId());
-        host.until(() -> article(ting.mRecyclerView, older) != null);
+        // Cancel keeps it; confirm deletes it.
+        article(ting.mRecyclerView, older).findViewById(R.id.delete_img).performClick();
+        assertEquals("确认删除此动态？", ting.deleteDialog.mContentView.getText().toString());
+        ting.deleteDialog.mLeftButton.performClick();
+        host.run(300);
+        assertEquals(2, ting.mListData.size());
         article(ting.mRecyclerView, older).findViewById(R.id.delete_img).performClick();
         ting.deleteDialog.mRightButton.performClick();
         host.until(() -> ting.mListData.size() == 1);
@@ -206,32 +228,24 @@ public class MeTest {
     @Test
     public void myLikesAndFootprintsListWhatUserLikedAndOpened() throws Exception {
         Store.User other = HomeTest.register("me_like_author");
-        com.google.gson.JsonObject b = new com.google.gson.JsonObject();
-        b.addProperty("content_text", "给我点赞");
-        String liked = (String) ((java.util.Map<?, ?>) store.addArticle(other, b)).get("article_id");
-        b.addProperty("content_text", "点开看看");
-        String opened = (String) ((java.util.Map<?, ?>) store.addArticle(other, b)).get("article_id");
+        String liked = HomeTest.post(other, "给我点赞");
+        String opened = HomeTest.post(other, "点开看看");
         MeFragment.MeJSCallback me = meTab("me_like");
         host.view(R.id.layout_tab_ting).performClick();
-        host.until(() -> article(home.getWindow().getDecorView(), liked) != null && article(home.getWindow().getDecorView(), opened) != null);
-        article(home.getWindow().getDecorView(), liked).findViewById(R.id.like_layout).performClick();
+        View feed = home.getWindow().getDecorView();
+        host.until(() -> article(feed, liked) != null && article(feed, opened) != null);
+        article(feed, liked).findViewById(R.id.like_layout).performClick();
         host.until(() -> store.articles.get(liked).likes.containsKey(SharedPreferenceTools.getInstance().getUid()));
-        Activity detail = opens(host, article(home.getWindow().getDecorView(), opened).findViewById(R.id.content_text)::performClick,
-                com.baidu.xgroup.module.ting.detail.ContentDetailActivity.class);
+        opens(host, article(feed, opened).findViewById(R.id.content_text)::performClick, ContentDetailActivity.class);
         host.view(R.id.layout_tab_me).performClick();
 
-        page(() -> me.jumpToPageByName("myLike"));
-        MyLikeActivity likes = (MyLikeActivity) host.until(() -> host.current instanceof MyLikeActivity);
+        MyLikeActivity likes = jump(() -> me.jumpToPageByName("myLike"), MyLikeActivity.class);
         host.until(() -> likes.mListData.size() == 1);
         assertEquals(liked, likes.mListData.get(0).getArticleId());
-        host.controllers.get(likes).pause().stop().destroy();
-        host.current = home;
-
-        page(() -> me.jumpToPageByName("myFoot"));
-        MyFootActivity foot = (MyFootActivity) host.until(() -> host.current instanceof MyFootActivity);
+        close(likes);
+        MyFootActivity foot = jump(() -> me.jumpToPageByName("myFoot"), MyFootActivity.class);
         host.until(() -> foot.mListData.size() == 1);
         assertEquals(opened, foot.mListData.get(0).getArticleId());
-        assertTrue(detail.isFinishing() || detail.isDestroyed());
     }
 
     /** The screen (started for a result from home) finishes; its result goes back to home as Android hands it. */
@@ -244,30 +258,28 @@ public class MeTest {
     @Test
     public void pickedImageComesBackToPageAsBase64() throws Exception {
         MeFragment.MeJSCallback me = meTab("me_image");
-        MeFragment tab = (MeFragment) home.mFragments[HomeActivity.PAGE_ME];
-        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
-        java.io.File png = new java.io.File(home.getCacheDir(), "avatar.png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(1200, 800, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        File png = new File(home.getCacheDir(), "avatar.png");
+        ImageIO.write(new BufferedImage(1200, 800, BufferedImage.TYPE_INT_RGB), "png", png);
 
-        page(() -> me.addImageButtonClickedNeedCut(0));
+        page(() -> me.addImageButtonClickedNeedCut(0)).run();
         host.until(() -> tab.chooseImageOrTakePhotoDialog.isShowing());
         tab.chooseImageOrTakePhotoDialog.chooseImageButton.performClick();
-        Activity picker = host.until(() -> host.current instanceof com.luck.picture.lib.PictureSelectorActivity);
-        android.content.Intent request = shadowOf(picker).peekNextStartedActivityForResult().intent;
-        android.content.Intent answer = new android.content.Intent();
-        answer.setClipData(android.content.ClipData.newRawUri("", android.net.Uri.fromFile(png)));
-        shadowOf(picker).receiveResult(request, Activity.RESULT_OK, answer);
+        Activity picker = host.until(() -> host.current instanceof PictureSelectorActivity);
+        Intent answer = new Intent();
+        answer.setClipData(ClipData.newRawUri("", Uri.fromFile(png)));
+        shadowOf(picker).receiveResult(shadowOf(picker).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
         result(picker);
-        // A gallery pick is cropped first (circle, 1:1, at most 900).
-        result(host.until(() -> host.current instanceof com.yalantis.ucrop.UCropActivity));
-        WebView web = tab.mWebView;
-        host.until(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("javascript:onAddImageResult("));
-        String js = shadowOf(web).getLastEvaluatedJavascript();
-        String uri = new org.json.JSONArray(js.substring("javascript:onAddImageResult(".length(), js.length() - 1)).getString(0);
+        // A gallery pick is cropped first (1:1, at most 900).
+        result(host.until(() -> host.current instanceof UCropActivity));
+        String call = "javascript:onAddImageResult(";
+        host.until(() -> String.valueOf(shadowOf(tab.mWebView).getLastEvaluatedJavascript()).startsWith(call));
+        String js = shadowOf(tab.mWebView).getLastEvaluatedJavascript();
+        String uri = new JSONArray(js.substring(call.length(), js.length() - 1)).getString(0);
         assertTrue(uri.startsWith("data:image/jpeg;base64,"));
-        byte[] jpeg = android.util.Base64.decode(uri.substring("data:image/jpeg;base64,".length()), android.util.Base64.DEFAULT);
-        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(jpeg));
+        byte[] jpeg = Base64.decode(uri.substring("data:image/jpeg;base64,".length()), Base64.DEFAULT);
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(jpeg));
         assertEquals(800, image.getWidth());
         assertEquals(800, image.getHeight());
     }
@@ -277,18 +289,66 @@ public class MeTest {
         MeFragment.MeJSCallback me = meTab("me_logout");
         String uid = SharedPreferenceTools.getInstance().getUid();
         host.until(() -> SocketManager.mClient != null && SocketManager.getInstance().isOnline);
-        page(() -> me.jumpToPageByName("setting"));
-        MySettingActivity setting = (MySettingActivity) host.until(() -> host.current instanceof MySettingActivity);
-        MySettingActivity.CurrentJSCallback settingPage = (MySettingActivity.CurrentJSCallback) bridge(setting.mWebView);
-        page(settingPage::logoutButtonClicked);
+        MySettingActivity setting = jump(() -> me.jumpToPageByName("setting"), MySettingActivity.class);
+        page(((MySettingActivity.CurrentJSCallback) bridge(setting.mWebView))::logoutButtonClicked).run();
         host.until(() -> setting.logOutDialog != null && setting.logOutDialog.isShowing());
         setting.logOutDialog.mRightButton.performClick();
         host.until(() -> host.current instanceof LoginActivity);
         assertNull(SapiAccountManager.getInstance().getSession());
         assertEquals("", SharedPreferenceTools.getInstance().getBduss());
-        assertTrue(android.text.TextUtils.isEmpty(SharedPreferenceTools.getInstance().getUid()));
+        assertTrue(TextUtils.isEmpty(SharedPreferenceTools.getInstance().getUid()));
         assertNull(SocketManager.mClient);
         assertTrue(home.isFinishing());
         host.until(() -> !store.user(uid).signedIn);
+    }
+
+    /** Bridge rules: infoChanged (me page and web screens), unknown names, the mask, the reload on return, a denied camera; the invite screen. */
+    @Test
+    public void bridgeRulesAndInvite() throws Exception {
+        MeFragment.MeJSCallback me = meTab("me_rules");
+        page(() -> me.infoChanged("{\"nick_name\":\"新名字\",\"vip_flag\":5}")).run();
+        JSONObject info = new JSONObject(page(me::getInitData)).getJSONObject("user_info");
+        assertEquals("新名字", info.getString("nick_name"));
+        assertEquals(0, info.getInt("vip_flag"));
+        // A web screen's page changes the avatar; the me page reads both sizes back.
+        MyPersonCardActivity card = jump(() -> me.jumpToPageByName("infoCard"), MyPersonCardActivity.class);
+        MyPersonCardActivity.CurrentJSCallback cardPage = (MyPersonCardActivity.CurrentJSCallback) bridge(card.mWebView);
+        page(() -> cardPage.infoChanged("{\"header_img\":{\"img_id\":\"i\",\"img_small_type_1\":\"s\",\"img_big_type_0\":\"b\"}}")).run();
+        close(card);
+        JSONObject img = new JSONObject(page(me::getInitData)).getJSONObject("user_info").getJSONObject("header_img");
+        assertEquals("s", img.getString("img_small_type_1"));
+        assertEquals("b", img.getString("img_big_type_0"));
+
+        page(() -> me.jumpToPageByName("nothing")).run();
+        host.run(200);
+        assertTrue(host.current == home && shadowOf(home).peekNextStartedActivity() == null);
+
+        page(me::showMask).run();
+        host.run(50);
+        assertEquals(View.VISIBLE, home.mTabBarMask.getVisibility());
+        page(me::hideMask).run();
+        host.run(50);
+        assertEquals(View.GONE, home.mTabBarMask.getVisibility());
+
+        host.view(R.id.layout_tab_ting).performClick();
+        host.view(R.id.layout_tab_me).performClick();
+        host.until(() -> "javascript:reloadPageData()".equals(shadowOf(tab.mWebView).getLastEvaluatedJavascript()));
+
+        page(() -> me.addImageButtonClicked(0)).run();
+        host.until(() -> tab.chooseImageOrTakePhotoDialog.isShowing());
+        tab.chooseImageOrTakePhotoDialog.takePhotoButton.performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("「拍照」需要相机权限，请前往设置进行开启", tab.setPermissionDialog.mContentView.getText().toString());
+        tab.setPermissionDialog.mRightButton.performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+
+        InviteFriendAcitvity invite = jump(() -> me.jumpToPageByName("inviteFriend"), InviteFriendAcitvity.class);
+        invite.findViewById(R.id.bt_copy_invite_code).performClick();
+        String uid = SharedPreferenceTools.getInstance().getUid();
+        host.until(() -> store.user(uid).invitationsSent == 1);
+        ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(uid, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -255,7 +255,7 @@ public abstract class BaseWebViewActivity<F extends BaseWebViewActivity.BaseWebV
                         headerImg.setImgSmallType1(headerImgObject.getString("img_small_type_1"));
                     }
                     if (headerImgObject.has("img_big_type_0")) {
-                        headerImg.setImgSmallType1(headerImgObject.getString("img_big_type_0"));
+                        headerImg.setImgBigType0(headerImgObject.getString("img_big_type_0"));
                     }
                     userInfo.setHeaderImg(headerImg);
                 }
@@ -380,12 +380,18 @@ public abstract class BaseWebViewActivity<F extends BaseWebViewActivity.BaseWebV
         } else {
             mWebView.addJavascriptInterface(callback, "xgroupMe");
         }
-        url = getLoadUrl();
+        url = h5Url(getLoadUrl());
         if (url == null || url.equals("")) {
             throw new NullPointerException("url不能为空");
         }
         mWebView.loadUrl(url);
     }
+    /** The page address, its scheme and host taken from the setting xgroup.h5.url when that is set. */
+    public static String h5Url(String url) {
+        String host = System.getProperty("xgroup.h5.url");
+        return host == null || url == null ? url : url.replaceFirst("^https?://[^/]+/", host);
+    }
+
     private boolean isAppPageUrl(String target) {
         if (target == null) {
             return false;

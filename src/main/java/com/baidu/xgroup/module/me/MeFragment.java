@@ -153,7 +153,7 @@ public class MeFragment extends BaseFragment<MeContract.Presenter> implements Me
         mWebSettings.setDomStorageEnabled(true);
 
 
-        mWebView.loadUrl("https://home.example/static/h5/#/my-homepage");
+        mWebView.loadUrl(BaseWebViewActivity.h5Url("https://home.example/static/h5/#/my-homepage"));
 
         mWebView.setWebViewClient(new WebViewClient() {
 
@@ -552,7 +552,7 @@ public class MeFragment extends BaseFragment<MeContract.Presenter> implements Me
         if (url.startsWith("file:///android_asset/")) {
             return !url.contains("..");
         }
-        Uri home = Uri.parse("https://home.example/static/h5/#/my-homepage");
+        Uri home = Uri.parse(BaseWebViewActivity.h5Url("https://home.example/static/h5/#/my-homepage"));
         Uri target = Uri.parse(url);
         return home.getScheme().equalsIgnoreCase(target.getScheme())
                 && home.getHost() != null
@@ -609,7 +609,7 @@ public class MeFragment extends BaseFragment<MeContract.Presenter> implements Me
 
                 sb.append("var referPageUrl = ");
                 sb.append("'");
-                sb.append("https://home.example/static/h5/#/my-homepage");
+                sb.append(BaseWebViewActivity.h5Url("https://home.example/static/h5/#/my-homepage"));
                 sb.append("'");
                 mWebView.evaluateJavascript(sb.toString(), new ValueCallback<String>() {
                     @Override
@@ -686,7 +686,7 @@ public class MeFragment extends BaseFragment<MeContract.Presenter> implements Me
                 // On the fallback page a refresh retries the remote home page; otherwise the
                 // current page is reloaded.
                 if (mWebView.getUrl().indexOf("android_asset/index.html") > 0) {
-                    mWebView.loadUrl("https://home.example/static/h5/#/my-homepage");
+                    mWebView.loadUrl(BaseWebViewActivity.h5Url("https://home.example/static/h5/#/my-homepage"));
                 } else {
                     mWebView.reload();
                 }

@@ -108,7 +108,6 @@ public class TingMainiFragment extends Fragment {
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         mViewPager.setOffscreenPageLimit(5);
         mViewPager.setCurrentItem(0);
-        mCurrentType = 999;
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                                @Override
