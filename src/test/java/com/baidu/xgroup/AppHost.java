@@ -1,5 +1,6 @@
 package com.baidu.xgroup;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,8 +9,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.baidu.xgroup.module.main.HomeActivity;
+import com.baidu.xgroup.server.Store;
 import com.baidu.xgroup.server.StubServer;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,8 +22,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 /**
  * The host's part of the start, shared by the start class and the tests: the server stand-in on
@@ -39,6 +48,67 @@ public class AppHost {
             System.setProperty("xgroup.h5.url", server.getUploadBaseUrl());
         }
         return server;
+    }
+
+    /** The uid the passport stand-in gives this account name. */
+    public static String uidOf(String account) throws Exception {
+        Method uidOf = com.baidu.sapi2.SapiAccountManager.class.getDeclaredMethod("uidOf", String.class);
+        uidOf.setAccessible(true);
+        return (String) uidOf.invoke(null, account);
+    }
+
+    /**
+     * Registers account on the server stand-in, with the uid the passport stand-in gives this account name: nick name
+     * the account name, anonymous name "匿名" + account name, sex 1, born 2000-01-01, school 10001, interest 1.
+     */
+    public static Store.User register(String account) throws Exception {
+        return register(account, user -> { });
+    }
+
+    /** Registers account as register(account) does, with the details a test needs set before the server holds the user. */
+    public static Store.User register(String account, Consumer<Store.User> details) throws Exception {
+        Store.User u = new Store.User();
+        u.uid = uidOf(account);
+        u.registered = true;
+        u.nickName = account;
+        u.anonymous = "匿名" + account;
+        u.schoolId = "10001";
+        u.sex = 1;
+        u.year = 2000;
+        u.month = 1;
+        u.day = 1;
+        u.interests.add("1");
+        details.accept(u);
+        synchronized (server.store) {
+            server.store.users.put(u.uid, u);
+        }
+        return u;
+    }
+
+    /** A post another user published, as his client would through addarticle. */
+    public static String post(Store.User author, int type, String text, String... pictures) {
+        JsonObject b = new JsonObject();
+        b.addProperty("content_text", text);
+        b.addProperty("article_type", type);
+        b.addProperty("pictures", String.join(";", pictures));
+        return (String) ((Map<?, ?>) server.store.addArticle(author, b)).get("article_id");
+    }
+
+    /** The first view of this type passing the test in root's tree (root first, then each child's tree in order), or null. */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V find(View root, Class<V> type, Predicate<V> test) {
+        if (type.isInstance(root) && test.test((V) root)) {
+            return (V) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V v = find(((ViewGroup) root).getChildAt(i), type, test);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 
     public Activity current;
@@ -144,6 +214,24 @@ public class AppHost {
         view("login").performClick();
         return until(() -> !(current instanceof com.baidu.sapi2.PassportLoginActivity)
                 && !(current instanceof com.baidu.xgroup.module.login.LoginActivity));
+    }
+
+    /** From the start: registers account on the server stand-in, logs it in and checks that the app shows the home screen. */
+    public HomeActivity registerAndLogin(String account) throws Exception {
+        register(account);
+        launch();
+        Activity a = login(account);
+        assertTrue("showing " + a, a instanceof HomeActivity);
+        return (HomeActivity) a;
+    }
+
+    /** Ends each screen this host opened that is not destroyed yet, so none stays subscribed to the next test's events. */
+    public void destroyOpenScreens() {
+        for (Activity a : controllers.keySet()) {
+            if (!a.isDestroyed()) {
+                controllers.get(a).destroy();
+            }
+        }
     }
 
     /** Draws the current screen into target/NAME.png. */

@@ -50,11 +50,7 @@ public class GidTest {
     public void close() {
         BaiduGIDManager.config = null;
         GidPreferences.instance = null;
-        for (android.app.Activity a : host.controllers.keySet()) {
-            if (!a.isDestroyed()) {
-                host.controllers.get(a).destroy();
-            }
-        }
+        host.destroyOpenScreens();
     }
 
     @Test

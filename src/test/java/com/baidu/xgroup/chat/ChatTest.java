@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -59,13 +58,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
@@ -338,21 +335,7 @@ public class ChatTest {
     /** A registered user on the server stand-in with the uid the passport stand-in gives this account name (kept in cuid). */
     Store.User user(String name) throws Exception {
         String account = "chat" + name + (++serial) + Long.toString(System.nanoTime(), 36);
-        Method uidOf = com.baidu.sapi2.SapiAccountManager.class.getDeclaredMethod("uidOf", String.class);
-        uidOf.setAccessible(true);
-        synchronized (store()) {
-            Store.User u = new Store.User();
-            u.uid = (String) uidOf.invoke(null, account);
-            u.cuid = account;
-            u.registered = true;
-            u.nickName = "昵称" + account;
-            u.anonymous = "匿名" + account;
-            u.schoolId = "10001";
-            u.year = 2000;
-            u.interests.add("1");
-            store().users.put(u.uid, u);
-            return u;
-        }
+        return AppHost.register(account, u -> u.cuid = account);
     }
 
     /** From the start: the user logs in through the login screen and the passport stand-in, and reaches home. */
@@ -379,9 +362,7 @@ public class ChatTest {
     }
 
     static String post(Store.User author) {
-        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
-        body.addProperty("content_text", "今天天气不错");
-        return (String) ((Map<?, ?>) store().addArticle(author, body)).get("article_id");
+        return AppHost.post(author, 0, "今天天气不错");
     }
 
     /** me logs in; the post of other shows in the home feed and its chat button opens the conversation. */
@@ -399,16 +380,7 @@ public class ChatTest {
     }
 
     static View find(View v, Predicate<View> test) {
-        if (test.test(v)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), test);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return AppHost.find(v, View.class, test);
     }
 
     void send(ConversationActivity chat, String text) {

@@ -3,9 +3,7 @@ package com.baidu.xgroup.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import com.baidu.sapi2.SapiAccountManager;
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 
@@ -53,39 +50,19 @@ public class LocalDbTest {
     @After
     public void close() {
         SocketManager.getInstance().close();
-        for (Activity a : host.controllers.keySet()) {
-            if (!a.isDestroyed()) {
-                host.controllers.get(a).destroy();
-            }
-        }
+        host.destroyOpenScreens();
     }
 
     /** A registered user on the server stand-in with the uid the passport stand-in gives this account name. */
     static Store.User register(String account) throws Exception {
-        Method uidOf = SapiAccountManager.class.getDeclaredMethod("uidOf", String.class);
-        uidOf.setAccessible(true);
-        Store store = AppHost.server.store;
-        synchronized (store) {
-            Store.User u = new Store.User();
-            u.uid = (String) uidOf.invoke(null, account);
-            u.registered = true;
-            u.nickName = account;
-            u.anonymous = "anon_" + account;
-            u.schoolId = "10001";
-            u.interests.add("1");
-            store.users.put(u.uid, u);
-            return u;
-        }
+        return AppHost.register(account, u -> u.anonymous = "anon_" + account);
     }
 
     /** From the start: a registered user logs in, reaches the home screen and comes online on the chat socket. */
     static HomeActivity home(AppHost host, String account) throws Exception {
-        register(account);
-        host.launch();
-        Activity a = host.login(account);
-        assertTrue("showing " + a, a instanceof HomeActivity);
+        HomeActivity home = host.registerAndLogin(account);
         host.until(() -> SocketManager.mClient != null && SocketManager.getInstance().isOnline);
-        return (HomeActivity) a;
+        return home;
     }
 
     /** Another user's client sends a text chat message to uid through the chat gateway. */
@@ -103,13 +80,6 @@ public class LocalDbTest {
         frame.addProperty("unique_code", fromAccount + System.nanoTime());
         frame.add("trans_content", transContent);
         assertEquals(0, AppHost.server.store.sendMessage(fromAccount + "-token", frame).get("error_code"));
-    }
-
-    static String article(Store.User author, String text, int articleType) {
-        JsonObject post = new JsonObject();
-        post.addProperty("content_text", text);
-        post.addProperty("article_type", articleType);
-        return (String) ((Map<?, ?>) AppHost.server.store.addArticle(author, post)).get("article_id");
     }
 
     @Test
@@ -153,7 +123,7 @@ public class LocalDbTest {
         Store.User me = AppHost.server.store.user(SharedPreferenceTools.getInstance().getUid());
         Store.User other = register("db_comment_other");
         JsonObject comment = new JsonObject();
-        comment.addProperty("article_id", article(me, "my post", 0));
+        comment.addProperty("article_id", AppHost.post(me, 0, "my post"));
         comment.addProperty("comment_content", "nice post");
         AppHost.server.store.addComment(other, comment);
         host.until(() -> CommentDao.getUnReadCount() == 1);
@@ -184,7 +154,7 @@ public class LocalDbTest {
     public void feedCacheKeepsAtMostMaxRowsPerType() throws Exception {
         Store.User author = register("db_feed_author");
         for (int i = 0; i < Constant.MAX_CACHE_NUMBER + 5; i++) {
-            article(author, "cache post " + i, 0);
+            AppHost.post(author, 0, "cache post " + i);
         }
         HomeActivity home = home(host, "db_feed");
         host.run(500);

@@ -50,11 +50,7 @@ public class NetAndDbTest {
     @After
     public void close() {
         SocketManager.getInstance().close();
-        for (android.app.Activity a : host.controllers.keySet()) {
-            if (!a.isDestroyed()) {
-                host.controllers.get(a).destroy();
-            }
-        }
+        host.destroyOpenScreens();
     }
 
     /** Records what BaseObserver hands its Callback, and whether it came on the main thread. */

@@ -1,5 +1,7 @@
 package com.baidu.xgroup.feed;
 
+import static com.baidu.xgroup.AppHost.find;
+import static com.baidu.xgroup.AppHost.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +16,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.baidu.xgroup.AppHost;
@@ -51,7 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Method;
 import java.util.Map;
 
 /** The feed, a post's detail, comments and reports (issue 10), each job from the app's start. */
@@ -66,38 +66,8 @@ public class FeedTest {
         store = AppHost.startServer().store;
     }
 
-    /** A registered user on the server stand-in; the uid is the one the passport stand-in gives this account name. */
-    static Store.User user(String account) throws Exception {
-        Method uidOf = com.baidu.sapi2.SapiAccountManager.class.getDeclaredMethod("uidOf", String.class);
-        uidOf.setAccessible(true);
-        Store.User u = new Store.User();
-        u.uid = (String) uidOf.invoke(null, account);
-        u.registered = true;
-        u.nickName = account;
-        u.anonymous = "匿名" + account;
-        u.schoolId = "10001";
-        u.sex = 1;
-        u.year = 2000;
-        u.month = 1;
-        u.day = 1;
-        u.interests.add("1");
-        synchronized (store) {
-            store.users.put(u.uid, u);
-        }
-        return u;
-    }
-
     static Store.User other() throws Exception {
-        return user("other" + System.nanoTime());
-    }
-
-    /** A post another user published, as his client would through addarticle. */
-    static String post(Store.User author, int type, String text, String... pictures) {
-        JsonObject b = new JsonObject();
-        b.addProperty("content_text", text);
-        b.addProperty("article_type", type);
-        b.addProperty("pictures", String.join(";", pictures));
-        return (String) ((Map<?, ?>) store.addArticle(author, b)).get("article_id");
+        return AppHost.register("other" + System.nanoTime());
     }
 
     /** A comment another user made (comment_type 1, or 2 replying to replyTo). */
@@ -134,32 +104,14 @@ public class FeedTest {
     /** Logs a fresh registered account in from the app's start; returns the host on the home screen. */
     AppHost home() throws Exception {
         String account = "feed" + (++next) + "_" + System.nanoTime();
-        me = user(account);
-        host.launch();
-        host.login(account);
-        host.until(() -> host.current instanceof HomeActivity);
+        host.registerAndLogin(account);
+        me = store.user(AppHost.uidOf(account));
         return host;
     }
 
     static Fragment page(AppHost host, int tab) {
         TingMainiFragment ting = (TingMainiFragment) ((HomeActivity) host.current).mFragments[0];
         return ((TingMainiFragment.PageAdapter) ting.mViewPager.getAdapter()).mFragmentArray.get(tab);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <V extends View> V find(View root, Class<V> type, java.util.function.Predicate<V> test) {
-        if (type.isInstance(root) && test.test((V) root)) {
-            return (V) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V v = find(((ViewGroup) root).getChildAt(i), type, test);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     static ArticleView article(Fragment page, String articleId) {

@@ -43,10 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Map;
-
 /** Issue 8: the home screen, its tabs, the message tab, the badge, the socket and the online state. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -65,39 +61,6 @@ public class HomeTest {
         return AppHost.server.store;
     }
 
-    /** Registers account on the server stand-in (uid as the passport stand-in derives it) and returns the user. */
-    public static Store.User register(String account) throws Exception {
-        byte[] d = MessageDigest.getInstance("SHA-256").digest(account.getBytes(StandardCharsets.UTF_8));
-        long n = 0;
-        for (int i = 0; i < 5; i++) {
-            n = (n << 8) | (d[i] & 0xff);
-        }
-        Store.User u = new Store.User();
-        u.uid = String.valueOf(n);
-        u.registered = true;
-        u.nickName = account;
-        u.anonymous = "匿名" + account;
-        u.sex = 1;
-        u.year = 2000;
-        u.month = 1;
-        u.day = 1;
-        u.schoolId = "10001";
-        u.interests.add("1");
-        synchronized (store()) {
-            store().users.put(u.uid, u);
-        }
-        return u;
-    }
-
-    /** From the start: a registered user logs in and reaches the home screen. */
-    public static HomeActivity home(AppHost host, String account) throws Exception {
-        register(account);
-        host.launch();
-        Activity a = host.login(account);
-        assertTrue("showing " + a, a instanceof HomeActivity);
-        return (HomeActivity) a;
-    }
-
     /** Does the action, checks that it opens a screen of the given type, closes that screen and returns it. */
     public static Activity opens(AppHost host, Runnable action, Class<?> screen) {
         Activity back = host.current;
@@ -107,12 +70,6 @@ public class HomeTest {
         host.current = back;
         host.run(100);
         return opened;
-    }
-
-    public static String post(Store.User author, String text) {
-        JsonObject b = new JsonObject();
-        b.addProperty("content_text", text);
-        return (String) ((Map<?, ?>) store().addArticle(author, b)).get("article_id");
     }
 
     static int calls(String path, String uid) {
@@ -134,7 +91,7 @@ public class HomeTest {
     @Test
     public void loggedInUserSeesFeedThenEachTab() throws Exception {
         AppHost host = new AppHost();
-        HomeActivity home = home(host, "home_tabs");
+        HomeActivity home = host.registerAndLogin("home_tabs");
         host.run(200);
         assertEquals(HomeActivity.PAGE_TING, home.mCurrentPage);
         assertTrue(home.mFragments[0] instanceof TingMainiFragment && home.mFragments[0].isVisible());
@@ -155,7 +112,7 @@ public class HomeTest {
     @Test
     public void changeFragmentEventShowsMap() throws Exception {
         AppHost host = new AppHost();
-        HomeActivity home = home(host, "home_event");
+        HomeActivity home = host.registerAndLogin("home_event");
         ChangeFragmentEvent event = new ChangeFragmentEvent();
         event.setPage(1);
         EventBus.getDefault().post(event);
@@ -167,15 +124,15 @@ public class HomeTest {
     @Test
     public void commentPushRaisesMessageBadge() throws Exception {
         AppHost host = new AppHost();
-        HomeActivity home = home(host, "home_badge");
-        String article = post(store().user(uid()), "hello");
+        HomeActivity home = host.registerAndLogin("home_badge");
+        String article = AppHost.post(store().user(uid()), 0, "hello");
         online(host);
         TextView badge = host.view(R.id.tv_tab_message_badge);
         assertEquals(View.GONE, badge.getVisibility());
         JsonObject comment = new JsonObject();
         comment.addProperty("article_id", article);
         comment.addProperty("comment_content", "nice");
-        store().addComment(register("home_badge_other"), comment);
+        store().addComment(AppHost.register("home_badge_other"), comment);
         host.until(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
         // The message tab counts it on the comment entry; reading the comment list clears both.
@@ -191,7 +148,7 @@ public class HomeTest {
     @Test
     public void backgroundCallsOfflineAndForegroundOnline() throws Exception {
         AppHost host = new AppHost();
-        HomeActivity home = home(host, "home_online");
+        HomeActivity home = host.registerAndLogin("home_online");
         String uid = uid();
         // The finished screens end as Android ends them; then the home screen goes to the background.
         for (ActivityController<? extends Activity> c : host.controllers.values()) {
@@ -220,18 +177,18 @@ public class HomeTest {
     @Test
     public void messageTabListsOpensAndDeletesConversations() throws Exception {
         AppHost host = new AppHost();
-        Store.User friend = register("home_msg_a");
-        String me = register("home_msg").uid;
+        Store.User friend = AppHost.register("home_msg_a");
+        String me = AppHost.register("home_msg").uid;
         synchronized (store()) {
             store().friends.add(me + "|" + friend.uid);
             store().friends.add(friend.uid + "|" + me);
         }
-        HomeActivity home = home(host, "home_msg");
+        HomeActivity home = host.registerAndLogin("home_msg");
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         online(host);
         chat(friend, me, "hi");
-        chat(register("home_msg_b"), me, "hello");
+        chat(AppHost.register("home_msg_b"), me, "hello");
         host.view(R.id.layout_tab_message).performClick();
         MessageFragment tab = (MessageFragment) home.mFragments[HomeActivity.PAGE_MESSAGE];
         host.until(() -> tab.mListData != null && tab.mListData.size() == 2);
@@ -284,7 +241,7 @@ public class HomeTest {
     @Test
     public void relaunchConnectsSocket() throws Exception {
         AppHost host = new AppHost();
-        home(host, "home_relaunch");
+        host.registerAndLogin("home_relaunch");
         online(host);
         SocketManager.getInstance().close();
         host.launch();

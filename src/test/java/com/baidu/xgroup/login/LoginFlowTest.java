@@ -17,7 +17,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.baidu.sapi2.PassportLoginActivity;
-import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.xgroup.AppHost;
 import com.baidu.xgroup.R;
 import com.baidu.xgroup.module.common.LoginStatusHelper;
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -350,18 +348,10 @@ public class LoginFlowTest {
     /** An account registered earlier on the server stand-in (uid as the passport stand-in gives it). */
     static String registered(String nickname) throws Exception {
         String account = "login-" + System.nanoTime();
-        Method uidOf = SapiAccountManager.class.getDeclaredMethod("uidOf", String.class);
-        uidOf.setAccessible(true);
-        Store.User u = new Store.User();
-        u.uid = (String) uidOf.invoke(null, account);
-        u.registered = true;
-        u.nickName = nickname;
-        u.anonymous = "匿名" + nickname;
-        u.interests.add("1");
-        u.schoolId = "10001";
-        synchronized (AppHost.server.store) {
-            AppHost.server.store.users.put(u.uid, u);
-        }
+        AppHost.register(account, u -> {
+            u.nickName = nickname;
+            u.anonymous = "匿名" + nickname;
+        });
         return account;
     }
 

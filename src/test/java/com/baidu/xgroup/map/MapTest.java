@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -82,23 +81,12 @@ public class MapTest {
 
     /** A registered user on the server stand-in; the uid is the one the passport stand-in gives this account name. */
     static Store.User user(String account, int sex, String schoolId, String interest) throws Exception {
-        Method uidOf = com.baidu.sapi2.SapiAccountManager.class.getDeclaredMethod("uidOf", String.class);
-        uidOf.setAccessible(true);
-        Store.User u = new Store.User();
-        u.uid = (String) uidOf.invoke(null, account);
-        u.registered = true;
-        u.nickName = account;
-        u.anonymous = "匿名" + next;
-        u.schoolId = schoolId;
-        u.sex = sex;
-        u.year = 2000;
-        u.month = 1;
-        u.day = 1;
-        u.interests.add(interest);
-        synchronized (store) {
-            store.users.put(u.uid, u);
-        }
-        return u;
+        return AppHost.register(account, u -> {
+            u.anonymous = "匿名" + next;
+            u.sex = sex;
+            u.schoolId = schoolId;
+            u.interests.set(0, interest);
+        });
     }
 
     /** Another user sharing his position, as his client does (openrealtimeloc, reportrealtimeloc). */

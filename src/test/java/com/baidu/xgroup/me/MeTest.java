@@ -19,7 +19,6 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -28,7 +27,6 @@ import com.baidu.sapi2.PassportAccountActivity;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.xgroup.AppHost;
 import com.baidu.xgroup.R;
-import com.baidu.xgroup.home.HomeTest;
 import com.baidu.xgroup.module.common.socket.SocketManager;
 import com.baidu.xgroup.module.login.LoginActivity;
 import com.baidu.xgroup.module.main.HomeActivity;
@@ -93,7 +91,7 @@ public class MeTest {
 
     /** From the start: the registered account logs in and opens the me tab; returns its page's bridge. */
     MeFragment.MeJSCallback meTab(String account) throws Exception {
-        home = HomeTest.home(host, account);
+        home = host.registerAndLogin(account);
         host.view(R.id.layout_tab_me).performClick();
         host.until(() -> (tab = (MeFragment) home.mFragments[HomeActivity.PAGE_ME]) != null && tab.mWebView != null);
         return (MeFragment.MeJSCallback) bridge(tab.mWebView);
@@ -135,16 +133,7 @@ public class MeTest {
     }
 
     static ArticleView article(View root, String id) {
-        if (root instanceof ArticleView && id.equals(((ArticleView) root).mArticleId)) {
-            return (ArticleView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            ArticleView found = article(((ViewGroup) root).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return AppHost.find(root, ArticleView.class, v -> id.equals(v.mArticleId));
     }
 
     @Test
@@ -227,9 +216,9 @@ public class MeTest {
 
     @Test
     public void myLikesAndFootprintsListWhatUserLikedAndOpened() throws Exception {
-        Store.User other = HomeTest.register("me_like_author");
-        String liked = HomeTest.post(other, "给我点赞");
-        String opened = HomeTest.post(other, "点开看看");
+        Store.User other = AppHost.register("me_like_author");
+        String liked = AppHost.post(other, 0, "给我点赞");
+        String opened = AppHost.post(other, 0, "点开看看");
         MeFragment.MeJSCallback me = meTab("me_like");
         host.view(R.id.layout_tab_ting).performClick();
         View feed = home.getWindow().getDecorView();

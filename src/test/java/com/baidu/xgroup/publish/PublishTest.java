@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -51,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
@@ -78,24 +76,8 @@ public class PublishTest {
 
     /** Registers a fresh account on the server stand-in, logs it in from the app's start; returns the host on the home screen. */
     AppHost home() throws Exception {
-        String account = "publish" + (++next) + "_" + System.nanoTime();
-        Method uidOf = com.baidu.sapi2.SapiAccountManager.class.getDeclaredMethod("uidOf", String.class);
-        uidOf.setAccessible(true);
-        Store.User u = new Store.User();
-        u.uid = (String) uidOf.invoke(null, account);
-        u.registered = true;
-        u.nickName = account;
-        u.anonymous = "匿名" + next;
-        u.schoolId = "10001";
-        u.interests.add("1");
-        synchronized (store) {
-            store.users.put(u.uid, u);
-        }
         AppHost host = new AppHost();
-        host.launch();
-        host.login(account);
-        host.until(() -> host.current instanceof HomeActivity);
-        home = (HomeActivity) host.current;
+        home = host.registerAndLogin("publish" + (++next) + "_" + System.nanoTime());
         return host;
     }
 
@@ -367,19 +349,6 @@ public class PublishTest {
     }
 
     ArticleView articleView(String id) {
-        return find(home.getWindow().getDecorView(), id);
-    }
-
-    static ArticleView find(View v, String id) {
-        if (v instanceof ArticleView && id.equals(((ArticleView) v).mArticleId) && v.isShown()) {
-            return (ArticleView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ArticleView found = find(((ViewGroup) v).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return AppHost.find(home.getWindow().getDecorView(), ArticleView.class, v -> id.equals(v.mArticleId) && v.isShown());
     }
 }
