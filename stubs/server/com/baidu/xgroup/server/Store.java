@@ -921,32 +921,23 @@ public class Store {
     }
 
     public synchronized Object getUserArticles(User me, JsonObject b) {
-        requireLogin(me);
-        List<Article> list = new ArrayList<>();
-        for (Article a : newestFirst(articles.values())) {
-            if (a.authorUid.equals(me.uid) && !a.deleted) {
-                list.add(a);
-            }
-        }
-        return articleList(page(list, b), me);
+        return myList(me, b, a -> a.authorUid.equals(me.uid) && !a.deleted);
     }
 
     public synchronized Object getLikedArticles(User me, JsonObject b) {
-        requireLogin(me);
-        List<Article> list = new ArrayList<>();
-        for (Article a : newestFirst(articles.values())) {
-            if (a.likes.containsKey(me.uid) && visibleTo(a, me)) {
-                list.add(a);
-            }
-        }
-        return articleList(page(list, b), me);
+        return myList(me, b, a -> a.likes.containsKey(me.uid) && visibleTo(a, me));
     }
 
     public synchronized Object getFootprints(User me, JsonObject b) {
+        return myList(me, b, a -> me.footprints.containsKey(a.id) && visibleTo(a, me));
+    }
+
+    /** The logged-in user's own list (posts, likes or footprints): the articles that match, newest first, paged. */
+    private Object myList(User me, JsonObject b, java.util.function.Predicate<Article> match) {
         requireLogin(me);
         List<Article> list = new ArrayList<>();
         for (Article a : newestFirst(articles.values())) {
-            if (me.footprints.containsKey(a.id) && visibleTo(a, me)) {
+            if (match.test(a)) {
                 list.add(a);
             }
         }
