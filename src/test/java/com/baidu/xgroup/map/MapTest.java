@@ -130,6 +130,15 @@ public class MapTest {
         return me = user(account, 1, schoolId, interest);
     }
 
+    /**
+     * Waits for the own marker and the user info's first fix (reported, the map re-centred at zoom 17), then lets the
+     * answers settle: acting before that fix would be undone by it.
+     */
+    void ready(AppHost host) {
+        host.until(() -> marker(host, me.uid) != null && !calls("reportrealtimeloc").isEmpty());
+        host.run(1000);
+    }
+
     static DiscoverFragment fragment(AppHost host) {
         return (DiscoverFragment) ((HomeActivity) host.current).mFragments[HomeActivity.PAGE_DISCOVER];
     }
@@ -224,7 +233,7 @@ public class MapTest {
     @Test
     public void genderFilterLeavesOnlyMatchingMarkers() throws Exception {
         AppHost host = map();
-        host.until(() -> marker(host, me.uid) != null);
+        ready(host);
         host.run(1500);
         Store.User woman = other(0, "10590", lat + 0.001, lng + 0.001);
         DiscoverFragment f = fragment(host);
@@ -253,7 +262,7 @@ public class MapTest {
     @Test
     public void schoolSearchStopsAtTheHiddenRowColour() throws Exception {
         AppHost host = map();
-        host.until(() -> marker(host, me.uid) != null);
+        ready(host);
         DiscoverFragment f = fragment(host);
         host.view(R.id.bt_search).performClick();
         host.run(100);
@@ -281,7 +290,7 @@ public class MapTest {
     @Test
     public void ownMarkerOpensOwnCard() throws Exception {
         AppHost host = map();
-        host.until(() -> marker(host, me.uid) != null);
+        ready(host);
         assertEquals(lat, fragment(host).baiduMap.getMapStatus().target.latitude, 1e-9);
         marker(host, me.uid).performClick();
         host.until(() -> host.current instanceof MyPersonCardActivity);
@@ -299,7 +308,7 @@ public class MapTest {
         me("10558", "11");
         Store.User match = other(0, "10558", 10.0, 10.0);
         AppHost host = map();
-        host.until(() -> marker(host, me.uid) != null);
+        ready(host);
         host.view(R.id.layout_tab_ting).performClick();
         host.view(R.id.layout_tab_discover).performClick();
         DiscoverFragment f = fragment(host);
@@ -321,7 +330,7 @@ public class MapTest {
     public void returningToTheMapByDay() throws Exception {
         hourNow(12);
         AppHost host = map();
-        host.until(() -> marker(host, me.uid) != null);
+        ready(host);
         DiscoverFragment f = fragment(host);
         assertTrue(f.mBeginnerDialog.isShowing());
         f.mBeginnerDialog.findViewById(R.id.bt_close).performClick();
@@ -343,7 +352,7 @@ public class MapTest {
     @Test
     public void schoolAndRealLocationButtons() throws Exception {
         AppHost host = map("10487", "12");
-        host.until(() -> marker(host, me.uid) != null);
+        ready(host);
         DiscoverFragment f = fragment(host);
         host.view(R.id.bt_school_location).performClick();
         host.until(() -> !last("openrealtimeloc").body.get("open").getAsBoolean()
@@ -368,7 +377,7 @@ public class MapTest {
         other(1, "10610", 10.0, 20.0);
         other(0, "10001", 10.0, 30.0);
         AppHost host = map();
-        host.until(() -> marker(host, me.uid) != null);
+        ready(host);
         DiscoverFragment f = fragment(host);
         f.baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(5).build()));
         String[] kinds = {"四川省", "成都市", "四川大学"};
