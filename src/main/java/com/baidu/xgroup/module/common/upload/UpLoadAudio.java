@@ -40,7 +40,7 @@ public class UpLoadAudio {
                 try {
                     BosClientConfiguration config = new BosClientConfiguration();
                     config.setCredentials(new DefaultBceCredentials("YOUR_ACCESS_KEY_ID", "YOUR_SECRET_ACCESS_KEY"));
-                    config.setEndpoint(System.getProperty("xgroup.bos.endpoint", "https://bj.bcebos.com"));
+                    config.setEndpoint("https://bj.bcebos.com");
                     BosClient client = new BosClient(config);
                     File file = new File(localPath);
                     String name = file.getName();
