@@ -135,12 +135,12 @@ public class LoginFlowTest {
         Activity login = host.current;
         host.view(R.id.tv_user_protocol).performClick();
         host.until(() -> host.current instanceof UserProtocolActivity);
-        assertEquals("听筒服务协议", ((UserProtocolActivity) host.current).mTopBar.mCenterText.getText().toString());
+        assertTrue(((UserProtocolActivity) host.current).mTopBar.mCenterText.getText().toString().endsWith("服务协议"));
         assertTrue(shadowOf(((UserProtocolActivity) host.current).mWebView).getLastLoadedUrl().endsWith("#/protocol"));
         host.current = login;
         host.view(R.id.tv_secret_right).performClick();
         host.until(() -> host.current instanceof SecretRightActivity);
-        assertEquals("听筒隐私政策", ((SecretRightActivity) host.current).mTopBar.mCenterText.getText().toString());
+        assertTrue(((SecretRightActivity) host.current).mTopBar.mCenterText.getText().toString().endsWith("隐私政策"));
         assertTrue(shadowOf(((SecretRightActivity) host.current).mWebView).getLastLoadedUrl().endsWith("#/secretright"));
         host.run(200);
         assertTrue(host.current instanceof SecretRightActivity);

@@ -7,7 +7,7 @@ import com.baidu.xgroup.data.net.response.ArticleEntity;
 import java.util.List;
 
 /**
- * 我的界面(我的听筒、我的赞、我的足迹、设置)的相关业务功能方法的抽象
+ * 我的界面(我的发布、我的赞、我的足迹、设置)的相关业务功能方法的抽象
  */
 
 public interface MeContract {

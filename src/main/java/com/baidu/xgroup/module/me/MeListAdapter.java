@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的听筒\我的赞\我的足迹 列表的adapter. Every row is an ArticleView built with the list type as
+ * 我的发布\我的赞\我的足迹 列表的adapter. Every row is an ArticleView built with the list type as
  * its view id, so type 4 (my posts) rows carry the time, the visibility tip and the delete button.
  */
 
