@@ -2,6 +2,7 @@ package com.baidu.xgroup.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.sapi2.PassportLoginActivity;
@@ -226,6 +228,7 @@ public class HomeTest {
         host.view(R.id.unlogin_btn).performClick();
         HomeActivity home = (HomeActivity) host.until(() -> host.current instanceof HomeActivity);
         assertTrue(home.mBeginnerDialog.isShowing());
+        assertNotNull(((ImageView) home.mBeginnerDialog.findViewById(R.id.img_author)).getDrawable());
         assertFalse(SharedPreferenceTools.getInstance().isRecommandBeginner());
         host.run(500);
         assertNull(SocketManager.mClient);

@@ -165,6 +165,7 @@ public class MeTest {
         close(card);
         MySettingActivity setting = jump(() -> me.jumpToPageByName("setting"), MySettingActivity.class);
         MySettingActivity.CurrentJSCallback settingPage = (MySettingActivity.CurrentJSCallback) bridge(setting.mWebView);
+        assertEquals("1.0", new JSONObject(page(settingPage::getInitData)).getString("appVersion"));
         String[] settingNames = {"accountManage", "myBlackList", "pushSetting", "feedBack", "about"};
         Class<?>[] settingScreens = {PassportAccountActivity.class, MyBlackListActivity.class,
                 MySettingPushStatusActivity.class, FeedbackActivity.class, AboutActivity.class};
@@ -200,8 +201,11 @@ public class MeTest {
         host.until(() -> ting.mListData.size() == 2 && article(ting.mRecyclerView, older) != null);
         assertEquals(newer, ting.mListData.get(0).getArticleId());
         assertEquals(older, ting.mListData.get(1).getArticleId());
+        // The × stands at the header's right end, though the row hides more_img.
+        View delete = article(ting.mRecyclerView, older).findViewById(R.id.delete_img);
+        assertTrue(delete.getLeft() > ((View) delete.getParent()).getWidth() / 2);
         // Cancel keeps it; confirm deletes it.
-        article(ting.mRecyclerView, older).findViewById(R.id.delete_img).performClick();
+        delete.performClick();
         assertEquals("确认删除此动态？", ting.deleteDialog.mContentView.getText().toString());
         ting.deleteDialog.mLeftButton.performClick();
         host.run(300);
