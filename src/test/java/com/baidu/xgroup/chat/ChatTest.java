@@ -150,6 +150,32 @@ public class ChatTest {
         assertEquals("msg_back", peerB.frames("publish").get(1).getJSONArray("trans").getJSONObject(0).getString("trans_type"));
     }
 
+    /** At the bottom, the chat follows a burst of B's messages with no popup; scrolled up, the next one brings the popup. */
+    @Test
+    public void followsBurstAtBottomPopupWhenScrolledUp() throws Exception {
+        Store.User a = user("a"), b = user("b");
+        Peer peerB = peer(b);
+        ConversationActivity chat = chatWith(a, b);
+        int before = MessageDao.getChatMessageList(chat.mSoleKey).size();
+        for (int i = 0; i < 12; i++) {
+            peerB.send(a, "text", "user_text", "第" + i + "条");
+        }
+        // The socket's thread stores each message, then posts its event: all twelve reach the chat before a layout.
+        for (int i = 0; i < 400 && MessageDao.getChatMessageList(chat.mSoleKey).size() < before + 12; i++) {
+            Thread.sleep(25);
+        }
+        host.run(300);
+        assertEquals(before + 12, chat.mChatList.size());
+        assertEquals(chat.mChatList.size() - 1, chat.mLayoutManager.findLastVisibleItemPosition());
+        assertTrue(chat.mUnReadPopupWindow == null || !chat.mUnReadPopupWindow.isShowing());
+        chat.mRecyclerView.scrollToPosition(0);
+        host.run(100);
+        peerB.send(a, "text", "user_text", "新的");
+        host.until(() -> chat.mChatList.size() == before + 13);
+        assertTrue(chat.mUnReadPopupWindow.isShowing());
+        assertEquals("1条新消息", chat.mUnReadPopupWindow.unRead.getText().toString());
+    }
+
     /** B blocks A; A's next message fails and gets the code's blacklist tip. */
     @Test
     public void blockedByReceiver() throws Exception {

@@ -2,12 +2,14 @@ package com.baidu.xgroup.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapStatus;
@@ -333,6 +335,7 @@ public class MapTest {
         ready(host);
         DiscoverFragment f = fragment(host);
         assertTrue(f.mBeginnerDialog.isShowing());
+        assertNotNull(((ImageView) f.mBeginnerDialog.findViewById(R.id.img_switch)).getDrawable());
         f.mBeginnerDialog.findViewById(R.id.bt_close).performClick();
         int asked = calls("mapgetsimilaruser").size();
         host.view(R.id.layout_tab_ting).performClick();
@@ -354,6 +357,9 @@ public class MapTest {
         AppHost host = map("10487", "12");
         ready(host);
         DiscoverFragment f = fragment(host);
+        for (int id : new int[]{R.id.bt_search, R.id.bt_filter, R.id.bt_school_location, R.id.bt_real_location}) {
+            assertNotNull(((ImageView) host.view(id)).getDrawable());
+        }
         host.view(R.id.bt_school_location).performClick();
         host.until(() -> !last("openrealtimeloc").body.get("open").getAsBoolean()
                 && last("mapgetsimilaruser").body.get("latitude").getAsDouble() == 30.513);

@@ -569,7 +569,7 @@ public class ConversationActivity extends BaseActivity<ConversationContract.Pres
                     updateAddFriendLayout();
                 }
             }
-            boolean atBottom = mLayoutManager.findLastVisibleItemPosition() >= mChatList.size() - 1;
+            boolean atBottom = !mRecyclerView.canScrollVertically(1);
             if (!fromOther || atBottom) {
                 addMessage(result);
             } else {
