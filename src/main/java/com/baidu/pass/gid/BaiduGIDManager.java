@@ -74,13 +74,13 @@ final public class BaiduGIDManager {
     }
 
     public static void initConfig(BaiduGIDConfig config) {
-        BaiduGIDManager.config = config;
-        if (BaiduGIDManager.config == null || TextUtils.isEmpty(BaiduGIDManager.config.getAppId())
-                || TextUtils.isEmpty(BaiduGIDManager.config.getTpl())
-                || BaiduGIDManager.config.getApplication() == null) {
+        if (config == null || TextUtils.isEmpty(config.getAppId())
+                || TextUtils.isEmpty(config.getTpl())
+                || config.getApplication() == null) {
             throw new IllegalArgumentException("tpl, appId, application can not be null, please use BaiduGIDConfig(Application application, String tpl, String appId)"
                     + "to initialize them.");
         }
+        BaiduGIDManager.config = config;
         BaiduNDIDManager.getInstance().getConfiguration();
         if (BaiduGIDManager.config.getEnvironment() == null) {
             BaiduGIDManager.config.setRuntimeEnvironment(BaiduPassDomain.DOMAIN_ONLINE);
