@@ -35,7 +35,7 @@ public class Receiver extends BroadcastReceiver {
                 new StringBuilder().append(retry);
                 b_2.a();
                 // interval is given in hours
-                com.baidu.sofire.b.e_2.a(context, (long) (retry * 3600000));
+                com.baidu.sofire.b.e_2.a(context, (long) retry * 3600000L);
                 f_2.a(context).c();
                 // This runs after the calls above, so the stored time marks when this broadcast
                 // was handled.
