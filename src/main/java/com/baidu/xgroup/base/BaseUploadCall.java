@@ -37,6 +37,6 @@ public class BaseUploadCall<T> implements Callback<BaseUploadEntity<T>> {
 
     @Override
     public void onError(int code, String errorMsg) {
-
+        sendErrorEvent(code, errorMsg);
     }
 }
