@@ -83,9 +83,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate when there is no view yet or caching is turned off. Otherwise the kept view is
         // reused.
-        if (cacheView == null || !needCache()) {
-            mInitView = true;
-        }
+        mInitView = cacheView == null || !needCache();
         if (mInitView) {
             cacheView = initView(inflater, container);
         } else {
@@ -174,6 +172,12 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
         // re-creation.
         if (null != mPresenter) {
             mPresenter.destroy();
+        }
+        if (mProgressDialog != null) {
+            if (mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
+            mProgressDialog = null;
         }
     }
 
