@@ -27,7 +27,7 @@ public class HttpRequestManager {
     public static final String BASE_DEBUG_URL = "http://dev-host.example:8080/xgroupappinterfacemock/";
     public static final String BASE_RELEASE_URL =  "http://dev-host.example:8080/xgroupappinterface/";
     public static ApiService mApiService;
-    public static HttpRequestManager mHttpRequestManager;
+    public static volatile HttpRequestManager mHttpRequestManager;
 
     /**
      * Read only when the constructor runs. A change made after the first getApiService call
