@@ -25,7 +25,7 @@ public class UploadRequestManager {
     public static final String BASE_DEBUG_URL = "http://10.153.238.18:8887/";
 
     public static ApiService mApiService;
-    public static UploadRequestManager mUploadRequestManager;
+    public static volatile UploadRequestManager mUploadRequestManager;
     public String mBaseUrl;
 
     public UploadRequestManager() {
