@@ -52,8 +52,8 @@ public class LoginStatusHelper {
                     @Override
                     public void onSuccess(WebAuthResult result) {
 
-                        // This is set before the registration check. If isRegister fails or
-                        // reports unregistered, the status stays 3.
+                        // This is set before the registration check. If isRegister reports
+                        // unregistered, the status stays 3.
                         SharedPreferenceTools.getInstance().setUserLoginStatus(3);
 
                         SapiAccount session = SapiAccountManager.getInstance().getSession();
@@ -105,7 +105,7 @@ public class LoginStatusHelper {
 
                             @Override
                             public void onError(int code, String msg) {
-
+                                SharedPreferenceTools.getInstance().setUserLoginStatus(0);
                             }
                         }));
                     }
