@@ -21,8 +21,8 @@ import com.dueeeke.videoplayer.util.PlayerUtils;
 public class RotateInFullscreenControllerVideo extends XVideoPlayerController {
 
     /**
-     * Tracks the orientation this controller last requested. Only doStartStopFullScreen flips it;
-     * back handling reads it to decide whether to request portrait.
+     * Tracks the orientation this controller last requested. doStartStopFullScreen flips it;
+     * back handling reads it to decide whether to request portrait, then clears it.
      */
     public boolean mIsLandscape = false;
 
@@ -132,6 +132,8 @@ public class RotateInFullscreenControllerVideo extends XVideoPlayerController {
             if (this.mIsLandscape) {
                 PlayerUtils.scanForActivity(this.getContext())
                         .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                this.mIsLandscape = false;
+                setContentVisibility(View.VISIBLE);
             }
             mMediaPlayer.stopFullScreen();
             return true;
@@ -160,6 +162,7 @@ public class RotateInFullscreenControllerVideo extends XVideoPlayerController {
             if (mIsLandscape) {
                 PlayerUtils.scanForActivity(getContext())
                         .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                mIsLandscape = false;
             }
             mMediaPlayer.stopFullScreen();
         } else if (i == R.id.thumb) {
