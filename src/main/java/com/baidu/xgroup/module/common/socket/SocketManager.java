@@ -57,7 +57,7 @@ public class SocketManager {
     public static final String PROTOCOL_MSG_BACK = "msg_back";
     public static final String PROTOCOL_PUBLISH = "publish";
 
-    public static SocketManager instance;
+    public static volatile SocketManager instance;
 
     public static String PUSH_MESSAGE_TYPE_COMMENT = "comment"; //回复消息
     public static String PUSH_MESSAGE_TYPE_LIKE = "like";       //点赞消息
@@ -642,7 +642,7 @@ public class SocketManager {
             LikePushEvent event = new LikePushEvent();
             EventBus.getDefault().post(event);
         } catch (Exception e) {
-
+            LogUtils.d("Exception" + e.getMessage());
         }
     }
 
@@ -774,8 +774,9 @@ public class SocketManager {
      * @return true or false
      */
     public static boolean isValid() {
-        // Precondition: mClient is non-null. send checks that before calling.
-        return !mClient.isClosed() && !mClient.isClosing() && !mClient.isFlushAndClose();
+        // mClient is read once, so a concurrent close or reconnect cannot null it midway.
+        EditorClient client = mClient;
+        return client != null && !client.isClosed() && !client.isClosing() && !client.isFlushAndClose();
     }
 
     /**
