@@ -79,6 +79,10 @@ public class BosClient {
         return objectUrl(bucketName, key).url();
     }
 
+    /** Nothing to release: every client here shares one OkHttpClient. */
+    public void shutdown() {
+    }
+
     private HttpUrl objectUrl(String bucketName, String key) {
         String endpoint = System.getProperty("xgroup.bos.endpoint", config.endpoint);
         return HttpUrl.get(endpoint).newBuilder().addPathSegment(bucketName).addPathSegments(key).build();

@@ -37,11 +37,12 @@ public class UpLoadAudio {
         RxUtils.applySchedulers(Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) {
+                BosClient client = null;
                 try {
                     BosClientConfiguration config = new BosClientConfiguration();
                     config.setCredentials(new DefaultBceCredentials("YOUR_ACCESS_KEY_ID", "YOUR_SECRET_ACCESS_KEY"));
                     config.setEndpoint("https://bj.bcebos.com");
-                    BosClient client = new BosClient(config);
+                    client = new BosClient(config);
                     File file = new File(localPath);
                     String name = file.getName();
                     String suffix = name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.')) : "";
@@ -56,6 +57,10 @@ public class UpLoadAudio {
                     emitter.onComplete();
                 } catch (Exception e) {
                     emitter.onError(e);
+                } finally {
+                    if (client != null) {
+                        client.shutdown();
+                    }
                 }
             }
         })).subscribe(new Observer<String>() {
