@@ -1105,7 +1105,7 @@ public class DiscoverFragment extends BaseFragment<DiscoverContract.Presenter>
             } else {
                 // 非手势引起的地图变更
                 getMapSimilarMarkerList(centerGPSEntity, filterConditionEntity, mMapView.getMapLevel(),
-                        isGrantedLocationPermission);
+                        isRealTimeLocModeOpen);
             }
 
             // mMapCurrentLevel is updated only after the refresh decision above, so the check at
