@@ -282,7 +282,7 @@ public class DiscoverPresenter extends BasePresenter<DiscoverContract.View> impl
 
             @Override
             public void onError(Throwable e) {
-
+                getView().onSearchSchoolGPSByIdAndNameResult(null);
             }
 
             @Override
