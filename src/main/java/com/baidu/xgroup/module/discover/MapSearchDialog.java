@@ -128,6 +128,7 @@ public class MapSearchDialog extends Dialog implements android.view.View.OnClick
                             // returned, but the dialog stays open.
                             if (mOnSchoolSearchResultListener != null) {
                                 mOnSchoolSearchResultListener.onSchoolChoosed(mSchoolId, mSchoolName);
+                                mHandler.removeCallbacksAndMessages(null);
                                 dismiss();
                             }
                             return true;
@@ -170,6 +171,7 @@ public class MapSearchDialog extends Dialog implements android.view.View.OnClick
             mSchoolName = entity.getSchoolName();
             if (mOnSchoolSearchResultListener != null) {
                 mOnSchoolSearchResultListener.onSchoolChoosed(mSchoolId, mSchoolName);
+                mHandler.removeCallbacksAndMessages(null);
                 dismiss();
             }
         }
@@ -203,6 +205,9 @@ public class MapSearchDialog extends Dialog implements android.view.View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_cancel:
+                if (mOnSchoolSearchResultListener != null) {
+                    mOnSchoolSearchResultListener.onCanceled();
+                }
                 dismiss();
                 break;
         }
