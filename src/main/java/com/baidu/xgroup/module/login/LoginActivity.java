@@ -65,10 +65,10 @@ public class LoginActivity extends BaseActivity<LoginContract.Presenter> impleme
                 startActivity(secretIntent);
                 break;
             case R.id.login_btn:
-                // An existing Passport session skips the web login and goes straight to the
-                // registration check that onLoginSuccess would otherwise run.
+                // An existing Passport session skips the web login and runs the same steps that
+                // onLoginSuccess runs after a web login.
                 if (SapiAccountManager.getInstance().isLogin()) {
-                    getPresenter().isRegister();
+                    onLoginSuccess(null);
                 } else {
                     getPresenter().doLogin(this);
                 }
