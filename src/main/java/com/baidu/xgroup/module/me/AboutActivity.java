@@ -1,5 +1,6 @@
 package com.baidu.xgroup.module.me;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -40,7 +41,11 @@ public class AboutActivity extends BaseWebViewActivity<AboutActivity.CurrentJSCa
     private void jumpToSystemBrowserToScore() {
         Uri uri = Uri.parse("market://details?id=" + "com.baidu.hi");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
