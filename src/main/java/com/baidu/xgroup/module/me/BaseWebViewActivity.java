@@ -1,6 +1,7 @@
 package com.baidu.xgroup.module.me;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -195,14 +196,24 @@ public abstract class BaseWebViewActivity<F extends BaseWebViewActivity.BaseWebV
         @Override
         @JavascriptInterface
         public void showNavigationBar() {
-            mTopBar.setVisibility(View.VISIBLE);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mTopBar.setVisibility(View.VISIBLE);
+                }
+            });
             isTopBarShowed = true;
         }
 
         @Override
         @JavascriptInterface
         public void hideNavigationBar() {
-            mTopBar.setVisibility(View.GONE);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mTopBar.setVisibility(View.GONE);
+                }
+            });
             isTopBarShowed = false;
         }
 
@@ -215,13 +226,23 @@ public abstract class BaseWebViewActivity<F extends BaseWebViewActivity.BaseWebV
         @Override
         @JavascriptInterface
         public void enableNavigationRightButton() {
-            mTopBar.enableRight();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mTopBar.enableRight();
+                }
+            });
         }
 
         @Override
         @JavascriptInterface
         public void disableNavigationRightButton() {
-            mTopBar.disableRight();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mTopBar.disableRight();
+                }
+            });
         }
 
         @Override
@@ -299,7 +320,7 @@ public abstract class BaseWebViewActivity<F extends BaseWebViewActivity.BaseWebV
         });
         mLayoutRefresh = (FrameLayout) findViewById(R.id.layout_refresh);
         initWebView();
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     }
 
     private void initWebView() {
@@ -335,7 +356,7 @@ public abstract class BaseWebViewActivity<F extends BaseWebViewActivity.BaseWebV
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= 23 && request.isForMainFrame()) {
                     view.loadUrl("file:///android_asset/" + "index.html");
                 }
             }
