@@ -181,8 +181,8 @@ public class MeFragment extends BaseFragment<MeContract.Presenter> implements Me
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 // This overload is called only from API 23, so the check matches when it runs. Any
-                // request reported here switches the whole view to the bundled page.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // error on the main frame switches the whole view to the bundled page.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request.isForMainFrame()) {
                     view.loadUrl("file:///android_asset/index.html");
                 }
             }
