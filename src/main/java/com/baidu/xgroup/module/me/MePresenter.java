@@ -44,6 +44,7 @@ public class MePresenter extends BasePresenter<MeContract.View> implements MeCon
             @Override
             public void onError(int code, String msg) {
                 getView().showError(msg);
+                getView().onGetListResult(null);
             }
 
             @Override
