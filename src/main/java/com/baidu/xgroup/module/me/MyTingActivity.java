@@ -2,6 +2,7 @@ package com.baidu.xgroup.module.me;
 
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
+import android.util.Pair;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ public class MyTingActivity extends BaseActivity<MeContract.Presenter> implement
     public TextView mNothingTextView;
     public long lastTimeStamp;
     public CommonCenterDialog deleteDialog;
+    private final List<Pair<Integer, ArticleEntity>> mPendingDeletes = new ArrayList<>();
 
     @Override
     public int getLayoutId() {
@@ -102,7 +104,8 @@ public class MyTingActivity extends BaseActivity<MeContract.Presenter> implement
             public void rightButtonClick() {
                 AnalyticManager.onEvent(MyTingActivity.this, "myting-delete-dialog-sure");
                 // The position goes to the presenter and comes back in onDeleteMyTingItemResult.
-                // It must still point at the same row when it returns.
+                // The row is kept with it so the result still finds that row if others moved.
+                mPendingDeletes.add(new Pair<>(position, articleEntity));
                 getPresenter().deleteMyTingItem(articleEntity.getArticleId(), position);
             }
         });
@@ -155,9 +158,28 @@ public class MyTingActivity extends BaseActivity<MeContract.Presenter> implement
 
     @Override
     public void onDeleteMyTingItemResult(int position) {
-        // position must be a valid index into mListData, or remove throws
-        // IndexOutOfBoundsException.
-        mListData.remove(position);
+        // position is matched to the row confirmed for deletion, which is then removed by its
+        // article id wherever it is now.
+        ArticleEntity deleted = null;
+        for (int i = 0; i < mPendingDeletes.size(); i++) {
+            if (mPendingDeletes.get(i).first == position) {
+                deleted = mPendingDeletes.remove(i).second;
+                break;
+            }
+        }
+        int index = -1;
+        if (deleted != null) {
+            for (int i = 0; i < mListData.size(); i++) {
+                if (mListData.get(i).getArticleId().equals(deleted.getArticleId())) {
+                    index = i;
+                    break;
+                }
+            }
+        }
+        if (index < 0) {
+            return;
+        }
+        mListData.remove(index);
         if (mListData.size() > 0) {
             mLayoutEmpty.setVisibility(View.GONE);
         } else {
