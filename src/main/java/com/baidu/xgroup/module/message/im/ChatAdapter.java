@@ -47,6 +47,7 @@ import com.baidu.xgroup.widget.emoji.EmoJiHelper;
 import com.luck.picture.lib.PictureSelector;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -120,8 +121,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return 12;
             }
         }
-        // An empty or unrecognised content type yields 0. Type 0 has no case in
-        // onCreateViewHolder, which returns null for it, and no case in onBindViewHolder.
+        // An empty or unrecognised content type yields 0. Type 0 gets the shared plain layout
+        // from onCreateViewHolder's default case, and has no case in onBindViewHolder.
         return 0;
     }
 
@@ -400,6 +401,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     mmr.setDataSource(sendMessage.getVideoPath());
                     Bitmap bitmap = mmr.getFrameAtTime();
+                    try {
+                        mmr.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     if (bitmap != null) {
                         int videoHeight = bitmap.getHeight();
                         int videoWidth = bitmap.getWidth();
@@ -547,6 +553,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     receiveVideoHolder.videoLayout.setOnClickListener(null);
                     receiveVideoHolder.playIcon.setVisibility(View.GONE);
                 } else {
+                    receiveVideoHolder.playIcon.setVisibility(View.VISIBLE);
                     receiveVideoHolder.videoLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -856,16 +863,19 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (TextUtils.isEmpty(matchBellUser.getSchool()) && TextUtils.isEmpty(matchBellUser.getAgeDesc())) {
                         matchBellHolder.line1.setVisibility(View.GONE);
                     } else {
+                        matchBellHolder.line1.setVisibility(View.VISIBLE);
                         matchBellHolder.mCommonSchool.setText(Html.fromHtml(new StringBuilder("TA是来自<font color='#FF7DA0' size='20'>").append(matchBellUser.getSchool())
                                 .append("</font>的<font color='#FF7DA0' size='20'>").append(matchBellUser.getAgeDesc()).append("</font>").toString()));
                     }
                     if (!TextUtils.isEmpty(matchBellUser.getCommonStaticInterest())) {
+                        matchBellHolder.line2.setVisibility(View.VISIBLE);
                         matchBellHolder.mCommonLike.setText(Html.fromHtml(new StringBuilder("你们都喜欢<font color='#FF7DA0' size='20'>")
                                 .append(matchBellUser.getCommonStaticInterest()).append("</font>").toString()));
                     } else {
                         matchBellHolder.line2.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(matchBellUser.getCommonDynamicInterest())) {
+                        matchBellHolder.line3.setVisibility(View.VISIBLE);
                         matchBellHolder.mCommonInterest.setText(Html.fromHtml(new StringBuilder("你们对<font color='#FF7DA0' size='20'>")
                                 .append(matchBellUser.getCommonDynamicInterest()).append("</font>可能也聊的来").toString()));
                     } else {
@@ -873,7 +883,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                     ConstellationUtil constellationUtil = new ConstellationUtil(mContext);
-                    matchBellHolder.mImgRightConstellation.setImageDrawable(constellationUtil.getChatDrawable(matchBellUser.getConstellation()));
+                    matchBellHolder.mImgLeftConstellation.setImageDrawable(constellationUtil.getChatDrawable(matchBellUser.getConstellation()));
 
                     // A countdown of 0 or less means there is no timer, and the time layout is
                     // hidden.
@@ -915,7 +925,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Inflates the layout for each view type. Types 11 to 13 share one layout. A type with no case
-     * here, such as 0, leaves the holder null.
+     * here, such as 0, gets that shared layout too.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -964,6 +974,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case 11:
             case 12:
             case 13:
+            default:
                 holder = new NoMessageHolder(LayoutInflater.from(mContext).inflate(R.layout.chat_other_txt_message
                         , parent, false));
                 break;
