@@ -593,6 +593,9 @@ public class ConversationActivity extends BaseActivity<ConversationContract.Pres
             ChatMessage matchMessage = getPresenter().makeMatchBellMessage(data.getChatmsg(), isFriend ? 1 : 2);
             if (matchMessage != null) {
                 mChatList.add(0, matchMessage);
+                if (mFirstUnReadPosition >= 0) {
+                    mFirstUnReadPosition++;
+                }
             }
         }
         mChatAdapter.notifyDataSetChanged();
