@@ -107,7 +107,8 @@ public class ConversationPresenter extends BasePresenter<ConversationContract.Vi
             matchMessage = new ChatMessage();
             matchMessage.setContentType("match_bell");
             matchMessage.setSuid(mSuid);
-            matchMessage.setRuidAnonymous(mSuidAnonymous);
+            matchMessage.setSuidAnonymous(mSuidAnonymous);
+            matchMessage.setRuidAnonymous(mRuidAnonymous);
             matchMessage.setRuid(mRuid);
             matchMessage.setTimeStamp(0L);
             matchMessage.setTransType(mTransType);
@@ -139,6 +140,9 @@ public class ConversationPresenter extends BasePresenter<ConversationContract.Vi
      */
     public void sendError(SendMessage sendMessage) {
         ChatMessage message = MessageDao.getChatMessageForUniqueCode(sendMessage.getUniqueCode());
+        if (message == null) {
+            return;
+        }
         message.setStatus(1000);
         MessageDao.insert(message);
         MessageEvent messageEvent = new MessageEvent();
@@ -396,8 +400,8 @@ public class ConversationPresenter extends BasePresenter<ConversationContract.Vi
                             message.setVideoImgId(imgId);
                             message.setVideoImgUrl(imgUrl);
                             MessageDao.insert(message);
-                            send(sendMessage);
                         }
+                        send(sendMessage);
                     }
 
                     @Override
