@@ -116,6 +116,7 @@ public class FriendItemView extends RelativeLayout implements View.OnClickListen
                 break;
             case R.id.tv_approve_status:
                 if (1 == mType && mFriendEntity.getStatus() != 0) {
+                    final FriendEntity applyEntity = mFriendEntity;
                     try {
                         mMessageRepository.friendPass(mFriendEntity.getUserid()).subscribe(new BaseObserver<EmptyEntity>(new Callback<EmptyEntity>() {
                             @Override
@@ -126,7 +127,7 @@ public class FriendItemView extends RelativeLayout implements View.OnClickListen
                             @Override
                             public void onSuccess(EmptyEntity result) {
                                 FriendPassEvent friendPassEvent = new FriendPassEvent();
-                                friendPassEvent.setUid(mFriendEntity.getUserid());
+                                friendPassEvent.setUid(applyEntity.getUserid());
                                 EventBus.getDefault().post(friendPassEvent);
 
                                 //本地插入一条成为好友的聊天消息
@@ -134,14 +135,14 @@ public class FriendItemView extends RelativeLayout implements View.OnClickListen
                                 try {
 
                                     msg.setContentType("friend_pass");
-                                    msg.setSuidAnonymous(mFriendEntity.getNickName());
-                                    msg.setSuid(mFriendEntity.getUserid());
+                                    msg.setSuidAnonymous(applyEntity.getNickName());
+                                    msg.setSuid(applyEntity.getUserid());
                                     msg.setRuid(SharedPreferenceTools.getInstance().getUid());
                                     msg.setRuidAnonymous(SharedPreferenceTools.getInstance().getAppUserInfo().getAnonymous());
                                     msg.setMsgId(0L);
-                                    msg.setSex(mFriendEntity.getSex());
-                                    msg.setSchool(mFriendEntity.getSchool());
-                                    msg.setVipFlag(mFriendEntity.getVip());
+                                    msg.setSex(applyEntity.getSex());
+                                    msg.setSchool(applyEntity.getSchool());
+                                    msg.setVipFlag(applyEntity.getVip());
                                     long cts = System.currentTimeMillis();
                                     msg.setTimeStamp(cts);
                                     msg.setTransType("single_tele");
@@ -153,6 +154,7 @@ public class FriendItemView extends RelativeLayout implements View.OnClickListen
                                     EventBus.getDefault().post(messageEvent);
                                     new StatusPresenter().getFriendList();
                                 } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
 
                             }
@@ -207,6 +209,7 @@ public class FriendItemView extends RelativeLayout implements View.OnClickListen
                 mSchoolTextView.setText(ssb);
             }
 
+            GlideApp.with(mContext).clear(mPortraitImageView);
             if (friendEntity.getSex() == 0) {
                 mSexImageView.setImageResource(R.drawable.ting_sex_woman);
                 mPortraitImageView.setImageResource(R.drawable.article_author_portrait_girl);
