@@ -20,7 +20,7 @@ public class InterestPresenter extends BasePresenter<InterestContract.View>
 
     @Override
     public void getInterestList() {
-        // Failures are dropped here, so the view gets no callback when loading fails.
+        // Failures are reported to the view as an error message.
         mRegisterRepository.getInterestList()
                 .subscribe(new BaseObserver<>(new Callback<InterestListEntity>() {
                     @Override
@@ -30,7 +30,7 @@ public class InterestPresenter extends BasePresenter<InterestContract.View>
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
-
+                        getView().showError(errorMsg);
                     }
                 }));
     }
