@@ -60,13 +60,14 @@ public class LocalSchoolAdapter extends RecyclerView.Adapter<LocalSchoolAdapter.
         public MyViewHolder(View itemView) {
             super(itemView);
             mSchoolNameText = (TextView) itemView.findViewById(R.id.textview);
-            // Bound once per holder, so the row is looked up with getLayoutPosition at click time.
+            // Bound once per holder, so the row is looked up with getAdapterPosition at click time.
             // The listener is also read at click time, so it may be set after rows exist.
             mSchoolNameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(v, mSchoolList.get(getLayoutPosition()));
+                    int position = getAdapterPosition();
+                    if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                        onItemClickListener.onItemClick(v, mSchoolList.get(position));
                     }
                 }
             });
