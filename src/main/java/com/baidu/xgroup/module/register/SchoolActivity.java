@@ -346,6 +346,12 @@ public class SchoolActivity extends BaseActivity<SchoolContract.Presenter> imple
         return new SchoolPresenter(this);
     }
 
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Checks the city first, then the school, and stops at the first missing one. A search after
      * picking a school clears mSchoolId, so the user must pick again before going on.
