@@ -240,6 +240,8 @@ public class OtherTypeFragment extends BaseFragment<OtherTypeContract.Presenter>
             // On refresh, the new result replaces the list; on load-more, it is appended.
             if (mOnRefresh) {
                 mListData.clear();
+                mRecommendAdapter.setFooterVisibility(false);
+                mRecyclerView.setLoadingMoreEnabled(true);
             }
             mListData.addAll(result);
             mRecyclerView.getDefaultRefreshHeaderView().setRefreshDoneContent("刷新完成");
