@@ -139,11 +139,12 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void delete(final int position) {
             // position is a list index captured at bind time. The article is removed only after
             // the server confirms.
-            RepositoryProvider.generateTingRepository().unInterestedArticle(mListData.get(position).getArticleId())
+            final ArticleEntity article = mListData.get(position);
+            RepositoryProvider.generateTingRepository().unInterestedArticle(article.getArticleId())
                     .subscribe(new BaseObserver<EmptyEntity>(new Callback<EmptyEntity>() {
                         @Override
                         public void onSuccess(EmptyEntity entity) {
-                            mListData.remove(position);
+                            mListData.remove(article);
                             // Every row after the removed one holds an index that is now one too
                             // high, so all rows must be rebound.
                             notifyDataSetChanged();
