@@ -35,6 +35,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
 
                     @Override
                     public void onError(int code, String message) {
+                        getView().showError(message);
                     }
                 }
         ));
