@@ -142,7 +142,7 @@ public class LocalDbTest {
 
     /** The feed page of this local type (999 the recommend feed) on the home screen. */
     static <T> T fragment(HomeActivity home, Class<T> type, int localType) {
-        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+        for (android.support.v4.app.Fragment f : home.mFragments[0].getChildFragmentManager().getFragments()) {
             if (type.isInstance(f) && (f instanceof RecommendFragment ? 999 : ((OtherTypeFragment) f).mLocalType) == localType) {
                 return type.cast(f);
             }

@@ -93,7 +93,7 @@ public class PublishTest {
         host.until(publish::isFinishing);
         host.current = home;
         RecommendFragment feed = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : home.mFragments[0].getChildFragmentManager().getFragments()) {
             feed = f instanceof RecommendFragment ? (RecommendFragment) f : feed;
         }
         final RecommendFragment recommend = feed;
@@ -306,18 +306,15 @@ public class PublishTest {
         Store.Article article = last();
         assertEquals(1, article.articleType);
         host.until(() -> articleView(article.id) != null);
+        assertEquals(2, ((TingMainiFragment) home.mFragments[0]).mViewPager.getCurrentItem());
         int checked = 0;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TingMainiFragment) {
-                assertEquals(2, ((TingMainiFragment) f).mViewPager.getCurrentItem());
-                checked++;
-            }
+        for (Fragment f : home.mFragments[0].getChildFragmentManager().getFragments()) {
             if (f instanceof OtherTypeFragment && ((OtherTypeFragment) f).mLocalType == 10001) {
                 assertEquals(article.id, ((OtherTypeFragment) f).mListData.get(0).getArticleId());
                 checked++;
             }
         }
-        assertEquals(2, checked);
+        assertEquals(1, checked);
     }
 
     /** Cancel with typed text asks first ("退出后不保留文案") and confirming closes; with nothing typed it closes at once. */

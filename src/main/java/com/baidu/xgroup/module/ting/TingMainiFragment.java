@@ -102,7 +102,7 @@ public class TingMainiFragment extends Fragment {
             tabLayout.addTab(tab);
         }
         mViewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
-        final PageAdapter pageAdapter = new PageAdapter(getActivity().getSupportFragmentManager(),
+        final PageAdapter pageAdapter = new PageAdapter(getChildFragmentManager(),
                 tabLayout.getTabCount());
         mViewPager.setAdapter(pageAdapter);
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
