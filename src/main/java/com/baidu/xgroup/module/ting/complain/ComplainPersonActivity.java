@@ -142,11 +142,18 @@ public class ComplainPersonActivity extends BaseWebViewActivity<ComplainPersonAc
         try {
             for (final LocalMedia lm : pickList) {
                 if (lm != null) {
-                    String picPath = lm.getPath();
-                    Bitmap bitmapForShow = null;
-                    bitmapForShow = BitmapUtil.rotateBitmapToCorrectOrientation(picPath);
-                    String base64 = BitmapUtil.bitmapToBase64String(bitmapForShow);
-                    jsonArray.put("data:image/jpeg;base64," + base64);
+                    try {
+                        String picPath = lm.getPath();
+                        Bitmap bitmapForShow = null;
+                        bitmapForShow = BitmapUtil.rotateBitmapToCorrectOrientation(picPath);
+                        if (bitmapForShow == null) {
+                            continue;
+                        }
+                        String base64 = BitmapUtil.bitmapToBase64String(bitmapForShow);
+                        jsonArray.put("data:image/jpeg;base64," + base64);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } catch (Exception e) {
