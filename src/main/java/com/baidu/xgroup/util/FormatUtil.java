@@ -48,11 +48,15 @@ public class FormatUtil {
         String time = new SimpleDateFormat("HH:mm", Locale.CHINA).format(date);
         boolean sameYear = now.get(Calendar.YEAR) == then.get(Calendar.YEAR);
         int dayDiff = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR);
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        boolean isYesterday = yesterday.get(Calendar.YEAR) == then.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR);
         if (sameYear && dayDiff == 0) {
             return time;
         }
         String day;
-        if (sameYear && dayDiff == 1) {
+        if (isYesterday) {
             day = "昨天";
         } else if (sameYear) {
             day = new SimpleDateFormat("M月d日", Locale.CHINA).format(date);
