@@ -118,6 +118,7 @@ public class ArticleView extends LinearLayout implements View.OnClickListener {
 
     public int blackCode;
     public OnLikeChangeListener mOnLikeChangeListener;
+    private OnClickListener mRowClickListener;
 
     public ArticleView(Context context) {
         super(context);
@@ -231,7 +232,7 @@ public class ArticleView extends LinearLayout implements View.OnClickListener {
         mSchoolIconImg.setOnClickListener(this);
         mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 
-        setOnClickListener(new OnClickListener() {
+        setOnClickListener(mRowClickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This row listener does not go through onClick, so it repeats the same blacklist
@@ -364,6 +365,7 @@ public class ArticleView extends LinearLayout implements View.OnClickListener {
                     }));
 
                 } else {
+                    final ArticleEntity likedEntity = mArticleEntity;
                     mTingRepository.like(mArticleEntity != null ? mArticleEntity.getArticleId() : "",
                             SharedPreferenceTools.getInstance().getAppUserInfo().getAnonymous(), mType )
                             .subscribe(new BaseObserver<>(new Callback<EmptyEntity>() {
@@ -379,15 +381,19 @@ public class ArticleView extends LinearLayout implements View.OnClickListener {
 
                         @Override
                         public void onSuccess(EmptyEntity bean) {
+                                int likeCount =  likedEntity.getLikeCount();
+                                likeCount ++;
+                                likedEntity.setIsLike(true);
+                                likedEntity.setLikeCount(likeCount);
+                                mLikeLayout.setEnabled(true);
+                                // The view may have been bound to another article meanwhile.
+                                if(likedEntity != mArticleEntity){
+                                    return;
+                                }
                                 isLike = true;
                                 mLikeImg.setImageResource(R.drawable.ting_like_check_icon);
-                                int likeCount =  mArticleEntity.getLikeCount();
-                                likeCount ++;
                                 //更新点赞数
                                 mLikeCount.setText(converCount(likeCount));
-                                mArticleEntity.setIsLike(true);
-                                mArticleEntity.setLikeCount(likeCount);
-                                mLikeLayout.setEnabled(true);
 
                                 if(mOnLikeChangeListener != null){
                                     mOnLikeChangeListener.change(true);
@@ -503,6 +509,18 @@ public class ArticleView extends LinearLayout implements View.OnClickListener {
             // media are left as they were, and checkAndSetDeletedUI supplies the deleted look.
             if("deleted".equals(entity.getStatus())){
                 return;
+            }
+
+            mContentLayout.setOnClickListener(this);
+            mPortraitImageView.setOnClickListener(this);
+            mSchoolNameText.setOnClickListener(this);
+            mSchoolIconImg.setOnClickListener(this);
+            mName.setOnClickListener(this);
+            mContentText.setOnClickListener(this);
+            mAllContentView.setOnClickListener(this);
+            mCommentLayout.setOnClickListener(this);
+            if(mOnCommentClickListener == null){
+                setOnClickListener(mRowClickListener);
             }
 
             mLikeCount.setText(converCount(entity.getLikeCount()));
@@ -731,8 +749,8 @@ public class ArticleView extends LinearLayout implements View.OnClickListener {
             // case for it, so taps on the overlay are consumed there.
             mLayoutItemDeleteStatus.setVisibility(VISIBLE);
 
-            // After this, taps on the author, text and comment button open nothing. setData does
-            // not restore these listeners, so a view that is bound again keeps them off.
+            // After this, taps on the author, text and comment button open nothing. setData
+            // restores these listeners when the view is bound again to an article not deleted.
             mContentLayout.setOnClickListener(null);
             mPortraitImageView.setOnClickListener(null);
             mSchoolNameText.setOnClickListener(null);
