@@ -35,7 +35,7 @@ public class EmoJiAdapter extends ArrayAdapter<EmojiEntity> {
         EmojiEntity emojiRes = getItem(position);
         // The entity's image string is looked up as a drawable name in this app's own package.
         Integer resId = getContext().getResources().getIdentifier(emojiRes.getImage(), "drawable", getContext().getPackageName());
-        if (resId != null) {
+        if (resId != null && resId.intValue() != 0) {
             Drawable drawable = getContext().getResources().getDrawable(resId.intValue());
             //调整表情大小
             int scale = 2;
