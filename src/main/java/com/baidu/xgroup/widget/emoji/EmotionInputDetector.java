@@ -255,9 +255,9 @@ public class EmotionInputDetector {
             LogUtils.e("edit text event action:" + event.getAction() + ",bottom layout is shown:" + mBottomLayout.isShown());
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (mBottomLayout.isShown()) {
-                    // The current keyboard height is measured here (and cached when positive), not
-                    // read from the stored field.
-                    if (mBottomLayout.getLayoutParams().height == getSupportSoftInputHeight()) {
+                    // The keyboard is hidden while the panel is shown, so the stored keyboard
+                    // height is used here.
+                    if (mBottomLayout.getLayoutParams().height == softInputHeight) {
                         lockContentHeight();//显示软件盘时，锁定内容高度，防止跳闪。
                         hideBottomLayout(true);//隐藏表情布局，显示软件盘
                         mIvEmoji.setImageResource(R.drawable.emoji_icon);
