@@ -205,6 +205,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
         if (null != mPresenter) {
             mPresenter.destroy();
         }
+        hideProgressBar();
         // Releases whatever player the shared manager currently holds when any activity using this
         // base is destroyed.
         BaseIjkVideoView videoPlayer = VideoViewManager.instance().getCurrentVideoPlayer();
