@@ -176,6 +176,18 @@ public class ChatTest {
         assertEquals("1条新消息", chat.mUnReadPopupWindow.unRead.getText().toString());
     }
 
+    /** A message of a kind this app does not know still gets a row, and the chat stays up. */
+    @Test
+    public void unknownKindOfMessageGetsARow() throws Exception {
+        Store.User a = user("a"), b = user("b");
+        Peer peerB = peer(b);
+        ConversationActivity chat = chatWith(a, b);
+        int before = chat.mChatList.size();
+        peerB.send(a, "sticker", "sticker_id", "7");
+        host.until(() -> chat.mChatList.size() == before + 1);
+        assertNotNull(holder(chat, before));
+    }
+
     /** B blocks A; A's next message fails and gets the code's blacklist tip. */
     @Test
     public void blockedByReceiver() throws Exception {

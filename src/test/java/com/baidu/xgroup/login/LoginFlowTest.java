@@ -127,6 +127,23 @@ public class LoginFlowTest {
         assertEquals("登录老用户", SharedPreferenceTools.getInstance().getAppUserInfo().getName());
     }
 
+    /** With the passport session kept and the app's data cleared, the login button stores the session's uid and connects the chat. */
+    @Test
+    public void keptPassportSessionLogsInLikeWebLogin() throws Exception {
+        String account = registered("登录会话");
+        host.launch();
+        assertTrue(host.login(account) instanceof HomeActivity);
+        String uid = SharedPreferenceTools.getInstance().getUid();
+        SocketManager.getInstance().close();
+        SharedPreferenceTools.getInstance().clean();
+        host.launch();
+        host.until(() -> host.current instanceof LoginActivity);
+        host.view(R.id.login_btn).performClick();
+        host.until(() -> host.current instanceof HomeActivity);
+        assertEquals(uid, SharedPreferenceTools.getInstance().getUid());
+        host.until(() -> SocketManager.getInstance().isOnline);
+    }
+
     /** The service agreement and the privacy policy open their pages without asking for a login. */
     @Test
     public void readsAgreementAndPolicy() {

@@ -166,6 +166,9 @@ public class MeTest {
         MySettingActivity setting = jump(() -> me.jumpToPageByName("setting"), MySettingActivity.class);
         MySettingActivity.CurrentJSCallback settingPage = (MySettingActivity.CurrentJSCallback) bridge(setting.mWebView);
         assertEquals("1.0", new JSONObject(page(settingPage::getInitData)).getString("appVersion"));
+        page(settingPage::hideNavigationBar).run();
+        host.run(100);
+        assertEquals(View.GONE, setting.getTopBar().getVisibility());
         String[] settingNames = {"accountManage", "myBlackList", "pushSetting", "feedBack", "about"};
         Class<?>[] settingScreens = {PassportAccountActivity.class, MyBlackListActivity.class,
                 MySettingPushStatusActivity.class, FeedbackActivity.class, AboutActivity.class};
@@ -216,6 +219,28 @@ public class MeTest {
         assertEquals(newer, ting.mListData.get(0).getArticleId());
         assertTrue(store.articles.get(older).deleted);
         assertFalse(store.articles.get(newer).deleted);
+    }
+
+    /** Two deletes confirmed before the app hears back remove those two posts, not the row that moved up. */
+    @Test
+    public void twoQuickDeletesRemoveTheirOwnRows() throws Exception {
+        MeFragment.MeJSCallback me = meTab("me_ting_twice");
+        String first = publish("先发的");
+        String second = publish("中间的");
+        String third = publish("后发的");
+        MyTingActivity ting = jump(() -> me.jumpToPageByName("myTing"), MyTingActivity.class);
+        host.until(() -> ting.mListData.size() == 3 && article(ting.mRecyclerView, second) != null);
+        for (String id : new String[] {third, second}) {
+            article(ting.mRecyclerView, id).findViewById(R.id.delete_img).performClick();
+            ting.deleteDialog.mRightButton.performClick();
+            // The server deletes it and its answer waits on the main thread, which does not run here.
+            for (int i = 0; i < 200 && !store.articles.get(id).deleted; i++) {
+                Thread.sleep(25);
+            }
+            Thread.sleep(300);
+        }
+        host.until(() -> ting.mListData.size() == 1);
+        assertEquals(first, ting.mListData.get(0).getArticleId());
     }
 
     @Test
