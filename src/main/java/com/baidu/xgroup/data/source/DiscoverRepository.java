@@ -1,6 +1,6 @@
 package com.baidu.xgroup.data.source;
 
-import c.a.a.a.a_2;
+import c.a.a.a.RxUtils;
 
 import com.baidu.xgroup.data.net.HttpHeader;
 import com.baidu.xgroup.data.net.HttpRequestManager;
@@ -16,7 +16,7 @@ import io.reactivex.Observable;
 
 /**
  * Data source for the discover screen. Each method builds one body with ReqDiscover, adds the
- * shared request headers and returns the call wrapped by a_2.a. No state is kept between calls.
+ * shared request headers and returns the call wrapped by RxUtils.applySchedulers. No state is kept between calls.
  */
 public class DiscoverRepository implements IDiscoverDataSource{
     /**
@@ -46,12 +46,12 @@ public class DiscoverRepository implements IDiscoverDataSource{
      */
     @Override
     public Observable<BaseEntity<BellSimilarUserEntity>> bellGetSimilarUser(int pageNum, int count, boolean cimmunity_ism, boolean grade_ism, boolean campus_ism) {
-        return a_2.a(HttpRequestManager.getApiService().getBellSimilarUser(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildBellGetSimilarUser(pageNum, count, cimmunity_ism, grade_ism, campus_ism)));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().getBellSimilarUser(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildBellGetSimilarUser(pageNum, count, cimmunity_ism, grade_ism, campus_ism)));
     }
 
     @Override
     public Observable<BaseEntity<EmptyEntity>> changeBellStatus(boolean switchStatus) {
-        return a_2.a(HttpRequestManager.getApiService().changeBellStatus(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildBellStatus(switchStatus)));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().changeBellStatus(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildBellStatus(switchStatus)));
     }
 
     /**
@@ -59,7 +59,7 @@ public class DiscoverRepository implements IDiscoverDataSource{
      */
     @Override
     public Observable<BaseEntity<EmptyEntity>> isOpenMap(int isOpen) {
-        return a_2.a(HttpRequestManager.getApiService().isOpenMap(HttpHeader.getRequestHeaderMap(), ReqDiscover.isOpenMapRquest(isOpen)));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().isOpenMap(HttpHeader.getRequestHeaderMap(), ReqDiscover.isOpenMapRquest(isOpen)));
     }
 
     /**
@@ -68,17 +68,17 @@ public class DiscoverRepository implements IDiscoverDataSource{
      */
     @Override
     public Observable<BaseEntity<EmptyEntity>> reportRealTimeLoc(double longitude, double latitude) {
-        return a_2.a(HttpRequestManager.getApiService().reportRealtimeLoc(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildReportRealTimeLoc(longitude, latitude)));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().reportRealtimeLoc(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildReportRealTimeLoc(longitude, latitude)));
     }
 
     @Override
     public Observable<BaseEntity<EmptyEntity>> changeRealTimeSchoolTimeMode(boolean isChecked) {
-        return a_2.a(HttpRequestManager.getApiService().changeRealTimeModeSchoolLocMode(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildChangeRealTimeSchoolMode(isChecked)));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().changeRealTimeModeSchoolLocMode(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildChangeRealTimeSchoolMode(isChecked)));
     }
 
     @Override
     public Observable<BaseEntity<AppUserInfoEntity>> getAppUserBasicInfo() {
-        return a_2.a(HttpRequestManager.getApiService().appUserInfo(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildAppUserInfo()));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().appUserInfo(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildAppUserInfo()));
     }
 
     /**
@@ -87,11 +87,11 @@ public class DiscoverRepository implements IDiscoverDataSource{
      */
     @Override
     public Observable<BaseEntity<MapSimilarUserDataEntity>> mapGetSimilarUserList(double longitude, double altitude, String cuid, boolean zoom, int total, int pageSize, boolean cimmunity_ism, boolean grade_ism, boolean campus_ism) {
-        return a_2.a(HttpRequestManager.getApiService().getMapSimilarUser(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildMapGetSimilarUser(longitude,altitude,cuid,zoom,total,pageSize, cimmunity_ism, grade_ism, campus_ism)));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().getMapSimilarUser(HttpHeader.getRequestHeaderMap(), ReqDiscover.buildMapGetSimilarUser(longitude,altitude,cuid,zoom,total,pageSize, cimmunity_ism, grade_ism, campus_ism)));
     }
 
     @Override
     public Observable<BaseEntity<SettingOpenEntity>> getSettingOpenStatus() {
-        return a_2.a(HttpRequestManager.getApiService().isSettingOpen(HttpHeader.getRequestHeaderMap(),ReqDiscover.buildGetSettingOpen()));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().isSettingOpen(HttpHeader.getRequestHeaderMap(),ReqDiscover.buildGetSettingOpen()));
     }
 }

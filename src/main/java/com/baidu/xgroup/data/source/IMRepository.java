@@ -1,6 +1,6 @@
 package com.baidu.xgroup.data.source;
 
-import c.a.a.a.a_2;
+import c.a.a.a.RxUtils;
 
 import com.baidu.xgroup.data.net.HttpHeader;
 import com.baidu.xgroup.data.net.HttpRequestManager;
@@ -35,7 +35,7 @@ public class IMRepository implements IImDataSource {
 
     @Override
     public Observable<BaseEntity<BuildChatInfo>> buildChatRoom(String userId, String targetId,int startType,int type) {
-        return a_2.a(HttpRequestManager.getApiService().buildChatroom(HttpHeader.getRequestHeaderMap(), ReqIM.buildChatRoom(userId, targetId,startType,type)));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().buildChatroom(HttpHeader.getRequestHeaderMap(), ReqIM.buildChatRoom(userId, targetId,startType,type)));
     }
 
     /**
@@ -44,17 +44,17 @@ public class IMRepository implements IImDataSource {
      */
     @Override
     public Observable<BaseEntity<AppUserInfoEntity>> getOtherUserInfo(String userId) {
-        return a_2.a(HttpRequestManager.getApiService().appUserInfo(HttpHeader.getNoCookieRequestHeaderMap(), ReqIM.buildOtherUserInfo(userId)));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().appUserInfo(HttpHeader.getNoCookieRequestHeaderMap(), ReqIM.buildOtherUserInfo(userId)));
     }
 
     @Override
     public Observable<BaseEntity<EmptyEntity>> addFirend(String userId, String targetId, String applyWord) {
-        return a_2.a(HttpRequestManager.getApiService().addFirend(HttpHeader.getRequestHeaderMap(), ReqIM.buildAddFriend(userId, targetId, applyWord)));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().addFirend(HttpHeader.getRequestHeaderMap(), ReqIM.buildAddFriend(userId, targetId, applyWord)));
     }
 
     @Override
     public Observable<BaseEntity<EmptyEntity>> addBlacklist(String userId, String targetId) {
-        return a_2.a(HttpRequestManager.getApiService().addBlacklist(HttpHeader.getRequestHeaderMap(), ReqIM.buildAddBlackList(userId, targetId)));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().addBlacklist(HttpHeader.getRequestHeaderMap(), ReqIM.buildAddBlackList(userId, targetId)));
     }
 
     /**
@@ -63,6 +63,6 @@ public class IMRepository implements IImDataSource {
      */
     @Override
     public Observable<BaseEntity<EmptyEntity>> deleteBlacklist(String userId, String targetId) {
-        return a_2.a(HttpRequestManager.getApiService().deleteblacklist(HttpHeader.getRequestHeaderMap(), ReqIM.buildAddBlackList(userId, targetId)));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().deleteblacklist(HttpHeader.getRequestHeaderMap(), ReqIM.buildAddBlackList(userId, targetId)));
     }
 }

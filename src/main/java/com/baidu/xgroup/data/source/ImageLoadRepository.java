@@ -1,6 +1,6 @@
 package com.baidu.xgroup.data.source;
 
-import c.a.a.a.a_2;
+import c.a.a.a.RxUtils;
 
 import com.baidu.xgroup.data.net.HttpHeader;
 import com.baidu.xgroup.data.net.UploadRequestManager;
@@ -37,6 +37,6 @@ public class ImageLoadRepository implements IImageLoadDataSource {
      */
     @Override
     public Observable<BaseUploadEntity<ImageListUrlResult>> queryImageUrl(String keys) {
-        return a_2.a(UploadRequestManager.getApiService().queryImageUrl(HttpHeader.upLoadPictureHeaderMap(), ReqImageLoad.buildQueryImageUrl(keys)));
+        return RxUtils.applySchedulers(UploadRequestManager.getApiService().queryImageUrl(HttpHeader.upLoadPictureHeaderMap(), ReqImageLoad.buildQueryImageUrl(keys)));
     }
 }

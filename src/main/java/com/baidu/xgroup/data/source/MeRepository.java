@@ -1,6 +1,6 @@
 package com.baidu.xgroup.data.source;
 
-import c.a.a.a.a_2;
+import c.a.a.a.RxUtils;
 
 import com.baidu.xgroup.data.net.HttpHeader;
 import com.baidu.xgroup.data.net.HttpRequestManager;
@@ -38,17 +38,17 @@ public class MeRepository implements IMeDataSource {
      */
     @Override
     public Observable<BaseEntity<EmptyEntity>> signOut() {
-        return a_2.a(HttpRequestManager.getApiService().signOut(HttpHeader.getRequestHeaderMap(), ReqMe.buildSignOut()));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().signOut(HttpHeader.getRequestHeaderMap(), ReqMe.buildSignOut()));
     }
 
     @Override
     public Observable<BaseEntity<EmptyEntity>> addUserInvitationInfo(String openUdid,int from) {
-        return a_2.a(HttpRequestManager.getApiService().addUserInvitationInfo(HttpHeader.getRequestHeaderMap(), ReqMe.buildAddUserInvitationInfo(openUdid,from)));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().addUserInvitationInfo(HttpHeader.getRequestHeaderMap(), ReqMe.buildAddUserInvitationInfo(openUdid,from)));
     }
 
     @Override
     public Observable<BaseEntity<EmptyEntity>> addInvitationInfo() {
-        return a_2.a(HttpRequestManager.getApiService().addInvitationInfo(HttpHeader.getRequestHeaderMap(), ReqMe.buildAddInvitationInfo()));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().addInvitationInfo(HttpHeader.getRequestHeaderMap(), ReqMe.buildAddInvitationInfo()));
     }
 
     /**
@@ -57,22 +57,22 @@ public class MeRepository implements IMeDataSource {
      */
     @Override
     public Observable<BaseEntity<ArticleListEntity>> getTingList(int pageNum, long lastTime) {
-        return a_2.a(HttpRequestManager.getApiService().getTingList(HttpHeader.getRequestHeaderMap(),ReqMe.buildTingList(pageNum,lastTime)));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().getTingList(HttpHeader.getRequestHeaderMap(),ReqMe.buildTingList(pageNum,lastTime)));
     }
 
     @Override
     public Observable<BaseEntity<ArticleListEntity>> getLikeList(int pageNum, long lastTime) {
-        return a_2.a(HttpRequestManager.getApiService().getLikeList(HttpHeader.getRequestHeaderMap(),ReqMe.buildLikeList(pageNum,lastTime)));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().getLikeList(HttpHeader.getRequestHeaderMap(),ReqMe.buildLikeList(pageNum,lastTime)));
     }
 
     @Override
     public Observable<BaseEntity<ArticleListEntity>> getFootList(int pageNum, long lastTime) {
-        return a_2.a(HttpRequestManager.getApiService().getFootList(HttpHeader.getRequestHeaderMap(),ReqMe.buildFootList(pageNum,lastTime)));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().getFootList(HttpHeader.getRequestHeaderMap(),ReqMe.buildFootList(pageNum,lastTime)));
     }
 
     @Override
     public Observable<BaseEntity<EmptyEntity>> deleteMyTing(String tingId) {
         // tingId is passed to the builder unchanged.
-        return a_2.a(HttpRequestManager.getApiService().deleteMyTing(HttpHeader.getRequestHeaderMap(),ReqMe.buildDeleteMyTing(tingId)));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().deleteMyTing(HttpHeader.getRequestHeaderMap(),ReqMe.buildDeleteMyTing(tingId)));
     }
 }

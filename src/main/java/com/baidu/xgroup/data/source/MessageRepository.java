@@ -1,6 +1,6 @@
 package com.baidu.xgroup.data.source;
 
-import c.a.a.a.a_2;
+import c.a.a.a.RxUtils;
 
 import com.baidu.xgroup.data.net.HttpHeader;
 import com.baidu.xgroup.data.net.HttpRequestManager;
@@ -39,12 +39,12 @@ public class MessageRepository implements IMessageDataSource {
      */
     @Override
     public Observable<BaseEntity<FriendApplyListEntity>> getFriendApplyList() {
-        return a_2.a(HttpRequestManager.getApiService().getFriendApplyList(HttpHeader.getRequestHeaderMap(), ReqMessage.buildFriendApplyList()));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().getFriendApplyList(HttpHeader.getRequestHeaderMap(), ReqMessage.buildFriendApplyList()));
     }
 
     @Override
     public Observable<BaseEntity<FriendListEntity>> getFriendList() {
-        return a_2.a(HttpRequestManager.getApiService().getFriendList(HttpHeader.getRequestHeaderMap(),ReqMessage.buildFriendList()));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().getFriendList(HttpHeader.getRequestHeaderMap(),ReqMessage.buildFriendList()));
     }
 
     /**
@@ -52,6 +52,6 @@ public class MessageRepository implements IMessageDataSource {
      */
     @Override
     public Observable<BaseEntity<EmptyEntity>> friendPass(String applyid) {
-        return a_2.a(HttpRequestManager.getApiService().friendPass(HttpHeader.getRequestHeaderMap(),ReqMessage.buildFriendPass(applyid)));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().friendPass(HttpHeader.getRequestHeaderMap(),ReqMessage.buildFriendPass(applyid)));
     }
 }

@@ -1,6 +1,6 @@
 package com.baidu.xgroup.data.source;
 
-import c.a.a.a.a_2;
+import c.a.a.a.RxUtils;
 
 import com.baidu.xgroup.data.net.HttpHeader;
 import com.baidu.xgroup.data.net.HttpRequestManager;
@@ -43,22 +43,22 @@ public class RegisterRepository implements IRegisterDataSource {
      */
     @Override
     public Observable<BaseEntity<AnonymousList>> getAnonymous() {
-        return a_2.a(HttpRequestManager.getApiService().getAnonymousNames(HttpHeader.getRequestHeaderMap(), ReqRegister.buildDefaultCuid()));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().getAnonymousNames(HttpHeader.getRequestHeaderMap(), ReqRegister.buildDefaultCuid()));
     }
 
     @Override
     public Observable<BaseEntity<RegisterEntity>> isRegister() {
-        return a_2.a(HttpRequestManager.getApiService().isRegister(HttpHeader.getRequestHeaderMap(), ReqRegister.buildDefaultCuid()));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().isRegister(HttpHeader.getRequestHeaderMap(), ReqRegister.buildDefaultCuid()));
     }
 
     @Override
     public Observable<BaseEntity<InterestListEntity>> getInterestList() {
-        return a_2.a(HttpRequestManager.getApiService().getInterestList(HttpHeader.getRequestHeaderMap(), ReqRegister.buildDefaultCuid()));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().getInterestList(HttpHeader.getRequestHeaderMap(), ReqRegister.buildDefaultCuid()));
     }
 
     @Override
     public Observable<BaseEntity<RecommendSchoolEntity>> getRecommendSchoolList(String collegeName) {
-        return a_2.a(HttpRequestManager.getApiService().getRecommendSchoolList(HttpHeader.getRequestHeaderMap(),ReqRegister.buildRecommendSchool(collegeName)));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().getRecommendSchoolList(HttpHeader.getRequestHeaderMap(),ReqRegister.buildRecommendSchool(collegeName)));
     }
 
     /**
@@ -68,7 +68,7 @@ public class RegisterRepository implements IRegisterDataSource {
     @Override
     public Observable<BaseEntity<ReportEntity>> saveUserInfo(int type, int campusId, int isAgreed, int infoType, String cacheName, String realCheckName, String campus, String realCheckCampus, String avatar) {
 
-        return a_2.a(HttpRequestManager.getApiService().getSaveUserInfo(HttpHeader.getRequestHeaderMap(),ReqRegister.buildSaveUserInfo(type,campusId,isAgreed,infoType,cacheName,realCheckName,campus,realCheckCampus,avatar)));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().getSaveUserInfo(HttpHeader.getRequestHeaderMap(),ReqRegister.buildSaveUserInfo(type,campusId,isAgreed,infoType,cacheName,realCheckName,campus,realCheckCampus,avatar)));
     }
 
     /**
@@ -76,7 +76,7 @@ public class RegisterRepository implements IRegisterDataSource {
      */
     @Override
     public Observable<BaseEntity<EmptyEntity>> addDeviceinfo(String mCid) {
-        return a_2.a(HttpRequestManager.getApiService().addDeviceinfo(HttpHeader.getRequestHeaderMap(),ReqRegister.buildAddDevice(mCid)));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().addDeviceinfo(HttpHeader.getRequestHeaderMap(),ReqRegister.buildAddDevice(mCid)));
     }
 
     /**
@@ -85,17 +85,17 @@ public class RegisterRepository implements IRegisterDataSource {
      */
     @Override
     public Observable<BaseEntity<EmptyEntity>> offLine() {
-        return a_2.a(HttpRequestManager.getApiService().offLine(HttpHeader.getRequestHeaderMap(),ReqRegister.buildOffLineInfo()));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().offLine(HttpHeader.getRequestHeaderMap(),ReqRegister.buildOffLineInfo()));
     }
 
     @Override
     public Observable<BaseEntity<EmptyEntity>> onLine() {
-        return a_2.a(HttpRequestManager.getApiService().onLine(HttpHeader.getRequestHeaderMap(),ReqRegister.buildOnAndOffLineInfo()));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().onLine(HttpHeader.getRequestHeaderMap(),ReqRegister.buildOnAndOffLineInfo()));
     }
 
     @Override
     public Observable<BaseEntity<EmptyEntity>> signIn() {
-        return a_2.a(HttpRequestManager.getApiService().signIn(HttpHeader.getRequestHeaderMap(), ReqRegister.buildDefaultCuid()));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().signIn(HttpHeader.getRequestHeaderMap(), ReqRegister.buildDefaultCuid()));
     }
 
     /**
@@ -103,6 +103,6 @@ public class RegisterRepository implements IRegisterDataSource {
      */
     @Override
     public Observable<BaseEntity<VerificationName>> verificationName(String userName) {
-        return a_2.a(HttpRequestManager.getApiService().verificationName(HttpHeader.getRequestHeaderMap(),ReqRegister.buildverificationName(userName)));
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().verificationName(HttpHeader.getRequestHeaderMap(),ReqRegister.buildverificationName(userName)));
     }
 }

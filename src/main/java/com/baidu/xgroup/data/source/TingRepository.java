@@ -1,6 +1,6 @@
 package com.baidu.xgroup.data.source;
 
-import c.a.a.a.a_2;
+import c.a.a.a.RxUtils;
 
 import com.baidu.xgroup.data.net.HttpHeader;
 import com.baidu.xgroup.data.net.HttpRequestManager;
@@ -26,7 +26,7 @@ import retrofit2.Call;
 
 /**
  * Every JSON call sends the header map from HttpHeader and a body built by ReqTing, then passes
- * the service call to a_2.a. The two upload methods use UploadRequestManager and the upload header
+ * the service call to RxUtils.applySchedulers. The two upload methods use UploadRequestManager and the upload header
  * map, and return the b_2 call as it is.
  */
 public class TingRepository implements ITingDataSource {
@@ -52,19 +52,19 @@ public class TingRepository implements ITingDataSource {
 
     @Override
     public Observable<BaseEntity<AddCommentEntity>> addComment(String articleId, int articleOwnerId, String content, String replyId, int replyUserId, String replyContent) {
-        return a_2.a(HttpRequestManager.getApiService().addComment(HttpHeader.getRequestHeaderMap(),
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().addComment(HttpHeader.getRequestHeaderMap(),
                 ReqTing.buildAddComment(articleId,articleOwnerId,content,replyId,replyUserId,replyContent)));
     }
 
     @Override
     public Observable<BaseEntity<AppUserInfoEntity>> getAppUserInfo() {
-        return a_2.a(HttpRequestManager.getApiService().appUserInfo(HttpHeader.getRequestHeaderMap(),
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().appUserInfo(HttpHeader.getRequestHeaderMap(),
                 ReqTing.buildGetAppUserInfo()));
     }
 
     @Override
     public Observable<BaseEntity<ArticleEntity>> getContentDetail(final String id, int contentOwner) {
-        return a_2.a(HttpRequestManager.getApiService().getContentDetail(HttpHeader.getRequestHeaderMap(),
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().getContentDetail(HttpHeader.getRequestHeaderMap(),
                 ReqTing.buildGetContentDetail(id,contentOwner)));
     }
 
@@ -72,50 +72,50 @@ public class TingRepository implements ITingDataSource {
     public Observable<BaseEntity<BannerListEntity>> getTingBanner() {
         // The banner request takes no arguments; its body comes only from
         // ReqTing.buildDefaultCuid.
-        return a_2.a(HttpRequestManager.getApiService().getTingBanner(HttpHeader.getRequestHeaderMap(),
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().getTingBanner(HttpHeader.getRequestHeaderMap(),
                 ReqTing.buildDefaultCuid()));
     }
 
     @Override
     public Observable<BaseEntity<ArticleListEntity>> getTingOtherList(int page , long pageToken, int pageSize) {
-        return a_2.a(HttpRequestManager.getApiService().getTingOtherList(HttpHeader.getRequestHeaderMap(),
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().getTingOtherList(HttpHeader.getRequestHeaderMap(),
                 ReqTing.buildTingOtherType(page,pageToken,pageSize)));
     }
 
     @Override
     public Observable<BaseEntity<ArticleListEntity>> getTingRecommendList(String cuid, String refer) {
-        return a_2.a(HttpRequestManager.getApiService().getTingRecommendList(HttpHeader.getRequestHeaderMap(),
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().getTingRecommendList(HttpHeader.getRequestHeaderMap(),
                 ReqTing.buildTingRecommend(cuid,refer)));
     }
 
     @Override
     public Observable<BaseEntity<EmptyEntity>> like(String articleId, String cuid, int articleOwnerId) {
-        return a_2.a(HttpRequestManager.getApiService().like(HttpHeader.getRequestHeaderMap(),
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().like(HttpHeader.getRequestHeaderMap(),
                 ReqTing.buildLike(articleId,cuid,articleOwnerId)));
     }
 
     @Override
     public Observable<BaseEntity<PublishArticleResult>> publishArticle(String title, int type,int contentOwner, String content, String image , String video , String topic, String atList ,int publishType) {
-        return a_2.a(HttpRequestManager.getApiService().publishArticle(HttpHeader.getRequestHeaderMap(),
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().publishArticle(HttpHeader.getRequestHeaderMap(),
                 ReqTing.buildPublishArticle(title,type,contentOwner,content,image,video,topic,atList,publishType)));
     }
 
     @Override
     public Observable<BaseEntity<EmptyEntity>> removeComment(String commentId) {
-        return a_2.a(HttpRequestManager.getApiService().removeComment(HttpHeader.getRequestHeaderMap(),
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().removeComment(HttpHeader.getRequestHeaderMap(),
                 ReqTing.buildRemoveComment(commentId)));
     }
 
     @Override
     public Observable<BaseEntity<EmptyEntity>> unInterestedArticle(String articleId) {
         // This uses the same ReqTing.buildUnLike body as unLike; only the API method differs.
-        return a_2.a(HttpRequestManager.getApiService().unInterestedArticle(HttpHeader.getRequestHeaderMap(),
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().unInterestedArticle(HttpHeader.getRequestHeaderMap(),
                 ReqTing.buildUnLike(articleId)));
     }
 
     @Override
     public Observable<BaseEntity<EmptyEntity>> unLike(String articleId) {
-        return a_2.a(HttpRequestManager.getApiService().unlike(HttpHeader.getRequestHeaderMap(),
+        return RxUtils.applySchedulers(HttpRequestManager.getApiService().unlike(HttpHeader.getRequestHeaderMap(),
                 ReqTing.buildUnLike(articleId)));
     }
 

@@ -2,7 +2,7 @@ package com.baidu.xgroup.module.discover;
 
 import android.text.TextUtils;
 
-import c.a.a.a.a_2;
+import c.a.a.a.RxUtils;
 
 import com.baidu.xgroup.XGroupApplication;
 import com.baidu.xgroup.base.BaseObserver;
@@ -78,7 +78,7 @@ public class DiscoverPresenter extends BasePresenter<DiscoverContract.View> impl
 
     @Override
     public void doSearchSchool(final String schoolname) {
-        a_2.a(Observable.create(new ObservableOnSubscribe<List<SchoolEntity>>() {
+        RxUtils.applySchedulers(Observable.create(new ObservableOnSubscribe<List<SchoolEntity>>() {
             @Override
             public void subscribe(ObservableEmitter<List<SchoolEntity>> e) {
                 List<SchoolEntity> resultList = new ArrayList<>();
@@ -135,7 +135,7 @@ public class DiscoverPresenter extends BasePresenter<DiscoverContract.View> impl
 
     @Override
     public void getMatchPeopleList(GPSPointEntity selfgps, MapFilterConditionEntity mapFilterConditionEntity, int baseregesty, boolean levelmatch) {
-        mDiscoverRepository.mapGetSimilarUserList(selfgps.getLat(), selfgps.getLng(), a_2.a("", baseregesty), levelmatch, mapFilterConditionEntity.getEndAge(), mapFilterConditionEntity.getStartAge(),
+        mDiscoverRepository.mapGetSimilarUserList(selfgps.getLat(), selfgps.getLng(), String.valueOf(baseregesty), levelmatch, mapFilterConditionEntity.getEndAge(), mapFilterConditionEntity.getStartAge(),
                 mapFilterConditionEntity.isChoosedMale(), mapFilterConditionEntity.isChoosedFemale(), mapFilterConditionEntity.isOnlySeeMedal()).subscribe(new BaseObserver<MapSimilarUserDataEntity>(new Callback<MapSimilarUserDataEntity>() {
             @Override
             public void onError(int code, String msg) {
@@ -262,7 +262,7 @@ public class DiscoverPresenter extends BasePresenter<DiscoverContract.View> impl
 
     @Override
     public void searchSchoolGPSByIdAndName(final String schoolId, String schoolName) {
-        a_2.a(Observable.create(new ObservableOnSubscribe<GPSPointEntity>() {
+        RxUtils.applySchedulers(Observable.create(new ObservableOnSubscribe<GPSPointEntity>() {
             @Override
             public void subscribe(ObservableEmitter<GPSPointEntity> e) {
                 GPSPointEntity entity = schoolIdGPSMap.get(schoolId);

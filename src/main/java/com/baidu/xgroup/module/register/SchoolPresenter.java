@@ -1,6 +1,6 @@
 package com.baidu.xgroup.module.register;
 
-import c.a.a.a.a_2;
+import c.a.a.a.RxUtils;
 
 import com.baidu.xgroup.XGroupApplication;
 import com.baidu.xgroup.base.BaseObserver;
@@ -38,7 +38,7 @@ public class SchoolPresenter extends BasePresenter<SchoolContract.View> implemen
 
   @Override
   public void doSearchSchool(final String schoolname, final int provinceIndex, final int cityIndex) {
-    a_2.a(Observable.create(new ObservableOnSubscribe<List<SchoolEntity>>() {
+    RxUtils.applySchedulers(Observable.create(new ObservableOnSubscribe<List<SchoolEntity>>() {
       @Override
       public void subscribe(ObservableEmitter<List<SchoolEntity>> e) throws Exception {
           // provinceIndex and cityIndex must be valid positions in the asset list. An index out of
