@@ -11,8 +11,6 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import c.b.a.b.b_2;
-
 import com.baidu.xgroup.data.net.response.ArticleEntity;
 import com.baidu.xgroup.module.me.MyPersonCardActivity;
 import com.baidu.xgroup.module.message.im.ConversationActivity;
@@ -108,7 +106,7 @@ public class JumpUtils {
                     } else {
                         ToastUtils.showText(context, "请前往系统设置，开启权限", Toast.LENGTH_SHORT);
                     }
-                }, b_2.a);
+                }, Throwable::printStackTrace);
     }
 
 
