@@ -21,9 +21,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import c.a.a.a.PickerTextUtils;
-import c.c.a.b.PickerOptions;
-import c.c.a.c.OnOptionsSelectListener;
-import c.c.a.e.OptionsPickerView;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import com.baidu.xgroup.R;
 import com.baidu.xgroup.base.ui.BaseActivity;

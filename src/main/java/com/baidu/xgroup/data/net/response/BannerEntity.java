@@ -1,11 +1,11 @@
 package com.baidu.xgroup.data.net.response;
 
-import c.m.a.a.b.a_2;
+import com.stx.xhb.xbanner.entity.SimpleBannerInfo;
 
 /**
- * Banner item shown through the a_2 base type.
+ * Banner item shown through the SimpleBannerInfo base type.
  */
-public class BannerEntity extends a_2{
+public class BannerEntity extends SimpleBannerInfo{
 
     public int type;
     public String active_id;

@@ -1,6 +1,6 @@
 package com.baidu.xgroup.data.net.response;
 
-import c.g.b.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Province with its cities. setCity/setCityList and getCity/getCityList are aliases for the same
  * city field.
  */
-public class ProvinceEntity implements a_2 {
+public class ProvinceEntity implements IPickerViewData {
     public String id;
     public String name;
     public List<CityEntity> city;

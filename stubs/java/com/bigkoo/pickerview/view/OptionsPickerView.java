@@ -1,9 +1,9 @@
-// Stand-in for Android-PickerView's OptionsPickerView (com.bigkoo.pickerview.view; not served by any registry), under
-// the obfuscated package the app imports. Own code written from the callers: a dialog at the bottom of the screen with
+// Stand-in for Android-PickerView's OptionsPickerView (com.bigkoo.pickerview.view; not served by any registry).
+// Own code written from the callers: a dialog at the bottom of the screen with
 // a title bar (cancel, title, confirm) and two linked wheels (platform NumberPickers): the second wheel lists the
 // entries belonging to the first wheel's row. The lists are read when the dialog is shown, so lists filled after
 // setPicker show up. Confirm reports the indexes to the OnOptionsSelectListener.
-package c.c.a.e;
+package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -19,10 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import java.util.List;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.contrarywind.interfaces.IPickerViewData;
 
-import c.c.a.b.PickerOptions;
-import c.g.b.a_2;
+import java.util.List;
 
 public class OptionsPickerView<T> {
     private final PickerOptions mOptions;
@@ -152,7 +152,7 @@ public class OptionsPickerView<T> {
         texts[0] = "";
         for (int i = 0; i < count; i++) {
             E item = items.get(i);
-            texts[i] = String.valueOf(item instanceof a_2 ? ((a_2) item).getPickerViewText() : item);
+            texts[i] = String.valueOf(item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText() : item);
         }
         // The displayed values must be cleared before the range shrinks below their length.
         wheel.setDisplayedValues(null);

@@ -1,10 +1,10 @@
-// Stand-in for Android-PickerView's PickerOptions (com.bigkoo.pickerview.configure; not served by any registry), under the
-// obfuscated package the app imports. Own code written from the callers: the settings an OptionsPickerView is built from.
-package c.c.a.b;
+// Stand-in for Android-PickerView's PickerOptions (com.bigkoo.pickerview.configure; not served by any registry).
+// Own code written from the callers: the settings an OptionsPickerView is built from.
+package com.bigkoo.pickerview.configure;
 
 import android.content.Context;
 
-import c.c.a.c.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 public class PickerOptions {
     public static final int TYPE_PICKER_OPTIONS = 1;
