@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Issue 15: the GID library against its server stand-in, and the security receiver. */
+/** The GID library against its server stand-in, and the security receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class GidTest {
     static GidServer gidServer;

@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
-/** Issue 13: chat between two users on the server stand-in, friends, and the comment list. */
+/** Chat between two users on the server stand-in, friends, and the comment list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

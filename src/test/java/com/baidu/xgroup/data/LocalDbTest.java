@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 4: the local tables the app fills from the server (chats, comment pushes, feed cache) and the request headers. */
+/** The local tables the app fills from the server (chats, comment pushes, feed cache) and the request headers. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDbTest {
 

@@ -35,7 +35,7 @@ import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Issue 3: a request through the real Retrofit/RxJava stack, greenDAO through XDaoManager, Glide's generated module. */
+/** A request through the real Retrofit/RxJava stack, greenDAO through XDaoManager, Glide's generated module. */
 @RunWith(RobolectricTestRunner.class)
 public class NetAndDbTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
-/** The feed, a post's detail, comments and reports (issue 10), each job from the app's start. */
+/** The feed, a post's detail, comments and reports, each job from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 

@@ -45,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 8: the home screen, its tabs, the message tab, the badge, the socket and the online state. */
+/** The home screen, its tabs, the message tab, the badge, the socket and the online state. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-/** The map tab (issue 12), each job from the app's start, with the location from the setting and permission granted. */
+/** The map tab, each job from the app's start, with the location from the setting and permission granted. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

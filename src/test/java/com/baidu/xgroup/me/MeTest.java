@@ -70,7 +70,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-/** Issue 14: the me tab, its web-page screens through the xgroupMe bridge, my posts/likes/footprints, logout. */
+/** The me tab, its web-page screens through the xgroupMe bridge, my posts/likes/footprints, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 

@@ -55,7 +55,7 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-/** Publishing a post (issue 11): text, pictures and video from the home screen's publish button. */
+/** Publishing a post: text, pictures and video from the home screen's publish button. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 
