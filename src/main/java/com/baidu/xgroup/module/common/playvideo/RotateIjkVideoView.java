@@ -95,7 +95,7 @@ public class RotateIjkVideoView extends IjkVideoView {
                 FrameLayout.LayoutParams.MATCH_PARENT);
         contentView.addView(mPlayerContainer, params);
         mIsFullScreen = true;
-        setPlayerState(11);
+        setPlayerState(PLAYER_FULL_SCREEN);
         // Sound is on in fullscreen; stopFullScreen mutes again, matching the muted list autoplay.
         setMute(false);
     }
@@ -129,7 +129,7 @@ public class RotateIjkVideoView extends IjkVideoView {
                 FrameLayout.LayoutParams.MATCH_PARENT);
         this.addView(mPlayerContainer, params);
         mIsFullScreen = false;
-        setPlayerState(10);
+        setPlayerState(PLAYER_NORMAL);
         setMute(true);
     }
 

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.baidu.xgroup.R;
 import com.baidu.xgroup.util.ToastUtils;
 import com.dueeeke.videoplayer.controller.GestureVideoController;
+import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.dueeeke.videoplayer.util.PlayerUtils;
 
 /**
@@ -107,8 +108,8 @@ public class RotateInFullscreenControllerVideo extends XVideoPlayerController {
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // State 5 replays; any other state starts playback and enters full screen.
-                if (mCurrentPlayState == 5) {
+                // A completed video replays; any other state starts playback and enters full screen.
+                if (mCurrentPlayState == IjkVideoView.STATE_PLAYBACK_COMPLETED) {
                     mMediaPlayer.replay(true);
                 } else {
                     mMediaPlayer.start();
@@ -151,7 +152,7 @@ public class RotateInFullscreenControllerVideo extends XVideoPlayerController {
         } else if (i == R.id.lock) {
             this.doLockUnlock();
         } else if (i == R.id.iv_play) {
-            if (mCurrentPlayState == 5) {
+            if (mCurrentPlayState == IjkVideoView.STATE_PLAYBACK_COMPLETED) {
                 mMediaPlayer.replay(true);
             } else {
                 this.doPauseResume();
@@ -167,7 +168,7 @@ public class RotateInFullscreenControllerVideo extends XVideoPlayerController {
             mMediaPlayer.stopFullScreen();
         } else if (i == R.id.thumb) {
             //点击中心大播放按钮
-            if (mCurrentPlayState == 5) {
+            if (mCurrentPlayState == IjkVideoView.STATE_PLAYBACK_COMPLETED) {
                 mMediaPlayer.replay(true);
             } else {
                 mMediaPlayer.start();
@@ -184,8 +185,8 @@ public class RotateInFullscreenControllerVideo extends XVideoPlayerController {
     @Override
     public void setPlayerState(int playerState) {
         super.setPlayerState(playerState);
-        // On state 11 the full-screen button is deselected and the thumbnail is hidden.
-        if (playerState == 11) {
+        // On entering full screen the full-screen button is deselected and the thumbnail is hidden.
+        if (playerState == IjkVideoView.PLAYER_FULL_SCREEN) {
             mFullScreenButton.setSelected(false);
             getThumb().setVisibility(GONE);
         }
