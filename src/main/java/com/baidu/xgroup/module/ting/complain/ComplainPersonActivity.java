@@ -144,8 +144,7 @@ public class ComplainPersonActivity extends BaseWebViewActivity<ComplainPersonAc
                 if (lm != null) {
                     try {
                         String picPath = lm.getPath();
-                        Bitmap bitmapForShow = null;
-                        bitmapForShow = BitmapUtil.rotateBitmapToCorrectOrientation(picPath);
+                        Bitmap bitmapForShow = BitmapUtil.rotateBitmapToCorrectOrientation(picPath);
                         if (bitmapForShow == null) {
                             continue;
                         }
