@@ -173,12 +173,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
         if (null != mPresenter) {
             mPresenter.destroy();
         }
-        if (mProgressDialog != null) {
-            if (mProgressDialog.isShowing()) {
-                mProgressDialog.dismiss();
-            }
-            mProgressDialog = null;
-        }
+        hideProgressBar();
     }
 
     @Override
