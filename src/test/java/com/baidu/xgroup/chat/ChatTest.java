@@ -23,6 +23,7 @@ import com.baidu.xgroup.AppHost;
 import com.baidu.xgroup.R;
 import com.baidu.xgroup.data.db.ChatMessage;
 import com.baidu.xgroup.data.db.MessageDao;
+import com.baidu.xgroup.module.common.playvideo.MediaManager;
 import com.baidu.xgroup.module.common.socket.SocketManager;
 import com.baidu.xgroup.module.main.HomeActivity;
 import com.baidu.xgroup.module.message.MessageFragment;
@@ -53,7 +54,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,6 +134,30 @@ public class ChatTest {
         assertEquals(0, MessageDao.getConversationList().get(0).getUnreadCount());
         peerA.send(new JSONObject().put("protocol", "msg_back").put("unique_code", first).toString());
         host.until(() -> "消息已撤回".equals(chat.mChatList.get(0).getUserText()));
+    }
+
+    /** B plays A's voice message; the row of a second voice that arrives meanwhile does not stop it. */
+    @Test
+    public void voiceKeepsPlayingWhenAnotherArrives() throws Exception {
+        Store.User a = user("a"), b = user("b");
+        home = login(b);
+        Peer peerA = peer(a);
+        for (String voice : new String[] {"one", "two"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        peerA.send(b, "voice", new JSONObject().put("voice_id", "one").put("time", "5"));
+        MessageFragment tab = messageTab(home);
+        host.until(() -> tab.mListData.size() == 1);
+        find(tab.mRecyclerView, v -> v instanceof MessageItemView).performClick();
+        host.until(() -> host.current instanceof ConversationActivity);
+        ConversationActivity chat = (ConversationActivity) host.current;
+        host.run(300);
+        chat.mRecyclerView.findViewById(R.id.rlAudio).performClick();
+        host.until(() -> MediaManager.mMediaPlayer.isPlaying());
+        peerA.send(b, "voice", new JSONObject().put("voice_id", "two").put("time", "5"));
+        host.until(() -> chat.mChatList.size() == 2);
+        host.run(300);
+        assertTrue(MediaManager.mMediaPlayer.isPlaying());
     }
 
     /** A recalls a sent text: the row turns into the recall notice and B's socket gets msg_back. */
@@ -559,8 +586,12 @@ public class ChatTest {
         }
 
         String send(Store.User to, String contentType, String key, String value) throws Exception {
+            return send(to, contentType, new JSONObject().put(key, value));
+        }
+
+        String send(Store.User to, String contentType, JSONObject content) throws Exception {
             String code = "peer" + System.nanoTime();
-            JSONObject msg = new JSONObject().put("content_type", contentType).put("content", new JSONObject().put(key, value));
+            JSONObject msg = new JSONObject().put("content_type", contentType).put("content", content);
             send(new JSONObject().put("protocol", "send_msg").put("unique_code", code)
                     .put("suid", user.uid).put("ruid", to.uid).put("trans_type", "single_tele")
                     .put("trans_content", new JSONObject().put("msg", msg)).toString());

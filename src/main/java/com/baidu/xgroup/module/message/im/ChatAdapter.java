@@ -26,7 +26,6 @@ import com.baidu.xgroup.data.db.MatchBellUser;
 import com.baidu.xgroup.data.db.MyFriendDao;
 import com.baidu.xgroup.data.net.response.AppUserInfoEntity;
 import com.baidu.xgroup.data.net.response.PicturesEntity;
-import com.baidu.xgroup.module.common.playvideo.MediaManager;
 import com.baidu.xgroup.module.common.preview.PreviewActivity;
 import com.baidu.xgroup.module.message.im.holder.AudioMessageHolder;
 import com.baidu.xgroup.module.message.im.holder.CardMessageHolder;
@@ -762,12 +761,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 receiveAudioHolder.tvDuration.setText(sendMessage.getAudioDuration() + "''");
                 GlideApp.with(mContext).load(receiverImg).apply(RequestOptions.circleCropTransform()).into(receiveAudioHolder.haedImage);
                 // When a received voice row is bound while not marked as playing, its icon is
-                // reset to the static frame. MediaManager is also reset, which stops whatever it
-                // was playing.
+                // reset to the static frame. A voice that another row plays goes on.
                 boolean isPlayAudio = sendMessage.getPlayAudio();
                 if (!isPlayAudio) {
                     receiveAudioHolder.ivAudio.setBackgroundResource(R.drawable.audio_animation_list_left_3);
-                    MediaManager.reset();
                     sendMessage.setPlayAudio(false);
                 }
                 receiveAudioHolder.rlAudio.post(new Runnable() {
