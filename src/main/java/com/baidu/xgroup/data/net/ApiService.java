@@ -109,8 +109,8 @@ public interface ApiService {
      * @param body  body
      * @return RxJava
      */
-    @POST("friendapplicate")
-    Observable<BaseEntity<EmptyEntity>> getOthersUserInfo(@HeaderMap Map<String, String> header, @Body RequestBody body);
+    @POST("getuserinfo")
+    Observable<BaseEntity<AppUserInfoEntity>> getOthersUserInfo(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
     /***
      * 获取匿名随机名字
