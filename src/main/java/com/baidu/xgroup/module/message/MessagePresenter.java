@@ -62,6 +62,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.View> implem
                 if (entity.getImg_id() != null) {
                     picturesEntity.setImgId(entity.getImg_id());
                 }
+                friendEntity.setHeaderImg(picturesEntity);
                 rstList.add(friendEntity);
             }
         }
