@@ -365,6 +365,7 @@ public class CommentDetailActivity extends BaseActivity<ContentDetailContract.Pr
                         showKeyboard("", false);
                         addcommentCommentType = 2;
                         addCommentReplyCommentId = entity.getCommentId();
+                        addCommentReplyAnonymous = entity.getAnonymous();
                         return;
                     }
                     if (entity.getIsSelf()) {
