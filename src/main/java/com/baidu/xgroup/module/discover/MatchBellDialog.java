@@ -195,7 +195,7 @@ public class MatchBellDialog extends Dialog implements View.OnClickListener {
                     styleSubtitle.setSpan(new ForegroundColorSpan(Color.parseColor("")), 5, showText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mStaticTextView.setText(styleSubtitle);
 
-                    int dynamicCount = showInterestCount - staticInterestArr.length;
+                    int dynamicCount = Math.min(showInterestCount - staticInterestArr.length, dynamicInterestArr.length);
                     if (dynamicInterestArr.length > 0) {
                         showDynamicText.append("");
                         if (dynamicInterestArr.length >= dynamicCount) {
